@@ -1,0 +1,44 @@
+package com.kwad.components.ct.tube.slide.episode;
+
+import com.kwad.components.ct.response.model.CtAdResultData;
+import com.kwad.sdk.core.network.NetworkRequest;
+import com.kwad.sdk.core.network.SimpleRequestListener;
+import com.kwad.sdk.core.response.model.BaseResultData;
+
+final class PageRequestCallback extends SimpleRequestListener {
+
+    final EpisodeLoader loader;
+    final long episodeId;
+    final int index;
+    final EpisodeLoader.LoadCallback callback;
+
+    public PageRequestCallback(EpisodeLoader episodeLoader, long episodeId, int index, EpisodeLoader.LoadCallback callback) {
+        this.loader = episodeLoader;
+        this.episodeId = episodeId;
+        this.index = index;
+        this.callback = callback;
+    }
+
+    private void resetLoading() {
+        loader.loading.set(false);
+    }
+
+    private void handleResult(CtAdResultData resultData) {
+        loader.getHandler().post(new ResultTask(this, resultData));
+    }
+
+    /**
+     * Errors only reset the flag. The LoadCallback is never called, so callers see no result.
+     */
+    @Override
+    public void onError(NetworkRequest request, int i, String str) {
+        resetLoading();
+    }
+
+    @Override
+    public void onSuccess(NetworkRequest request, BaseResultData data) {
+        // The data comes from parseResult, which builds a CtAdResultData. Handling then moves to
+        // the main thread.
+        handleResult((CtAdResultData) data);
+    }
+}

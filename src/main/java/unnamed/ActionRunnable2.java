@@ -1,0 +1,172 @@
+package unnamed;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garrilor.yhsp.MainActivity;
+import com.garrilor.yhsp.R;
+import com.garrilor.yhsp.YhspApiClient;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Runnable whose job is picked by kind. Kind 0 checks for an update, 1 shows backend status, 2
+ * toggles personalized recommendations, 3 handles an account cancellation result, and any other
+ * kind handles a red-packet badge.
+ */
+public final class ActionRunnable2 implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean success;
+
+    public ActionRunnable2(int kind, Object target, boolean success) {
+        this.kind = kind;
+        this.target = target;
+        this.success = success;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                MainActivity host = (MainActivity) target;
+                int i = MainActivity.DEFAULT_PAGE_INDEX;
+                String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
+                HttpURLConnection httpURLConnection = null;
+                ReportConfig info;
+                try {
+                    try {
+                        URL url = new URL("https://config.service.example/api/app/config?purpose=update&t=" + System.currentTimeMillis());
+                        // Only https URLs are opened. Any other protocol, a non-200 status, a
+                        // failed pin check or any exception yields an empty ReportConfig.
+                        if ("https".equalsIgnoreCase(url.getProtocol())) {
+                            httpURLConnection = YhspApiClient.openPinnedConnection(url);
+                            httpURLConnection.setConnectTimeout(15000);
+                            httpURLConnection.setReadTimeout(15000);
+                            httpURLConnection.setRequestMethod("GET");
+                            httpURLConnection.setRequestProperty("Cache-Control", "no-cache");
+                            httpURLConnection.setRequestProperty("Pragma", "no-cache");
+                            if (httpURLConnection.getResponseCode() == 200 && YhspApiClient.verifyPin(httpURLConnection)) {
+                                JSONObject jsonSafe = YhspApiClient.parseJsonSafe(YhspApiClient.readConnectionText(httpURLConnection));
+                                // Update fields may sit under an "update" object or at the top
+                                // level, and both shapes are accepted.
+                                JSONObject optJSONObject = jsonSafe.optJSONObject("update");
+                                if (optJSONObject != null) {
+                                    jsonSafe = optJSONObject;
+                                }
+                                boolean enabled = YhspApiClient.optBooleanSafe(jsonSafe, "enabled", false);
+                                int latestVersionCode = YhspApiClient.optIntSafe(jsonSafe, "latestVersionCode", 0);
+                                String latestVersionName = YhspApiClient.optStringSafe(jsonSafe, "latestVersionName");
+                                int minSupportedVersionCode = YhspApiClient.optIntSafe(jsonSafe, "minSupportedVersionCode", 0);
+                                // The advertised version is the larger of latest and minimum; for
+                                // example, latest 110 and minimum 112 give 112.
+                                int max = Math.max(latestVersionCode, minSupportedVersionCode);
+                                String apkUrl = YhspApiClient.requireHttps(YhspApiClient.optStringSafe(jsonSafe, "apkUrl"));
+                                String releaseNotes = YhspApiClient.optStringSafe(jsonSafe, "releaseNotes");
+                                // 108 is the installed version code
+                                boolean hasUpdate = enabled && max > 108;
+                                // A forced update needs a positive minimum above the installed
+                                // code. A minimum of 109 forces one, and 0 never does.
+                                boolean forceUpdate = enabled && minSupportedVersionCode > 0 && 108 < minSupportedVersionCode;
+                                info = new ReportConfig(true, hasUpdate, forceUpdate, max, latestVersionName, apkUrl, releaseNotes);
+                            } else {
+                                info = ReportConfig.createEmpty();
+                            }
+                        } else {
+                            info = ReportConfig.createEmpty();
+                        }
+                    } catch (Exception unused) {
+                        info = ReportConfig.createEmpty();
+                    }
+                } finally {
+                    // Disconnecting in finally releases the connection on every path, including
+                    // exceptions.
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
+                }
+                // The result is handed to the UI through ActivityGuard, whichever thread ran the
+                // request.
+                ActivityGuard.runOnUi(host, new ActivityResultTask(host, info, success, 2));
+                return;
+            }
+            case 1:
+                MainActivity host2 = (MainActivity) target;
+                int i2 = MainActivity.DEFAULT_PAGE_INDEX;
+                host2.setBackendStatus(success ? R.string.backend_ok : R.string.backend_fail, success ? R.color.yhsp_success : R.color.yhsp_danger);
+                host2.retryButton.setEnabled(true);
+                TextView textView = host2.retryButton;
+                // 8 is View.GONE and 0 is View.VISIBLE, so the retry button hides on success and
+                // shows on failure.
+                int i3 = success ? 8 : 0;
+                textView.setVisibility(i3);
+                if (success) {
+                    boolean isLoggedIn = host2.isLoggedIn();
+                    if (isLoggedIn) {
+                        host2.benefitController.refreshState();
+                        host2.requestInviteRefresh();
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                MainActivity activity = (MainActivity) target;
+                int i4 = MainActivity.DEFAULT_PAGE_INDEX;
+                // Here success means personalization was turned off, so the stored flag is its
+                // inverse. The label below rereads the stored value, which defaults to on.
+                activity.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", 0).edit().putBoolean("enabled", !success).apply();
+                ErrorLogger.reportSettingChanged(activity);
+                TextView
+                        textView2 = (TextView) activity.findViewById(R.id.profile_personalized_state);
+
+                if (textView2 != null) {
+                    int i5 = activity.getApplicationContext().getSharedPreferences(
+                            "yhsp_personalized_recommend", 0
+                    ).getBoolean("enabled", true) ? R.string.profile_personalized_on
+                            : R.string.profile_personalized_off;
+                    textView2.setText(i5);
+                }
+                activity.refreshHomeFeed();
+                // Toast duration 0 is LENGTH_SHORT; the 1 used for account cancellation is
+                // LENGTH_LONG.
+                Toast.makeText(activity, success ? R.string.profile_personalized_off_toast : R.string.profile_personalized_on_toast, 0).show();
+                return;
+            case 3:
+                MainActivity activity2 = (MainActivity) target;
+                int i6 = MainActivity.DEFAULT_PAGE_INDEX;
+                if (success) {
+                    Toast.makeText(activity2, R.string.cancel_account_submitted, 1).show();
+                    activity2.refreshLoginState();
+                    return;
+                }
+                AppUtils.showSimpleDialog(activity2, activity2.getString(R.string.cancel_account_failed_title), activity2.getString(R.string.cancel_account_failed_message), activity2.getString(R.string.common_known));
+                return;
+            default:
+                // The badge wobbles on every run, but navigation happens only on success. Youth
+                // mode wins over the login check and leads to page 4; unauthorized users go to
+                // login, and everyone else goes to page 1.
+                RedPacketBadge badge = (RedPacketBadge) target;
+                badge.startWobble();
+                if (success) {
+                    BenefitState session = badge.session;
+                    boolean authorized = session.isAuthorized();
+                    MainActivity mainActivity = session.activity;
+                    if (AppUtils.isYouthModeActive(mainActivity)) {
+                        Toast.makeText(mainActivity, R.string.youth_mode_restricted_toast, 0).show();
+                        mainActivity.showPage(4);
+                        return;
+                    } else if (!authorized) {
+                        mainActivity.openLogin(1);
+                        return;
+                    } else {
+                        mainActivity.showPage(1);
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
+
+/**
+ * byteCount is added only after the delegate write returns, so a throwing write is not counted.
+ */
+public final class ByteCountingSink extends ForwardingSink {
+    public long bytesWritten;
+
+    public ByteCountingSink(Sink sink) {
+        super(sink);
+    }
+
+    @Override
+    public final void write(Buffer source, long byteCount) {
+        super.write(source, byteCount);
+        this.bytesWritten += byteCount;
+    }
+}

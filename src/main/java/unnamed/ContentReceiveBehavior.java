@@ -1,0 +1,16 @@
+package unnamed;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentViewBehavior;
+import androidx.core.view.ViewCompat;
+
+/**
+ * Content-receive behaviour that passes every payload to ViewCompat.a and returns its result
+ * unchanged.
+ */
+public final class ContentReceiveBehavior implements OnReceiveContentViewBehavior {
+    @Override // androidx.core.view.OnReceiveContentViewBehavior
+    public final ContentInfoCompat onReceiveContent(ContentInfoCompat contentInfoCompat) {
+        return ViewCompat.a(contentInfoCompat);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Mode 1 only updates the activity. Every other mode also claims the reward with false.
+ */
+public final class ContinuationTask implements Runnable {
+    public final int mode;
+    public final AdFailureHandler holder;
+
+    public ContinuationTask(AdFailureHandler adFailureHandler, int i) {
+        this.mode = i;
+        this.holder = adFailureHandler;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                // holder.target must be a BenefitPage and holder.payload an InfoRecord.
+                BenefitPage benefitPage = (BenefitPage) this.holder.target;
+                ActivityUtils.update(benefitPage.activity);
+                benefitPage.claimReward(((InfoRecord) this.holder.payload).primaryText, false);
+                return;
+            case 1:
+                ActivityUtils.update(((BenefitPage) this.holder.target).activity);
+                return;
+            default:
+                BenefitPage benefitPage2 = (BenefitPage) this.holder.target;
+                ActivityUtils.update(benefitPage2.activity);
+                benefitPage2.claimReward(((InfoRecord) this.holder.payload).primaryText, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+// 不会改变结果的“空数据”hold
+public final class EmptyState implements StateHolder {
+
+    public final boolean active;
+
+    public EmptyState(boolean isShift) {
+        this.active = isShift;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Always null, because an empty state carries no placeholder node.
+     */
+    @Override
+    public final SentinelNode getPlaceholder() {
+        return null;
+    }
+
+    @Override
+    public final String toString() {
+        // Prints Active or New according to the flag.
+        return "Empty{" + (active ? "Active" : "New") + '}';
+    }
+}

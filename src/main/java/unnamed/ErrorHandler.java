@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ErrorHandler extends Cancellable {
+     boolean handleError(Throwable error);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSource;
+
+public final class Http2PushDataTask extends NamedRunnable {
+    public final SettingsReader connection;
+    public final int streamId;
+    public final Buffer source;
+    public final int byteCount;
+
+    public Http2PushDataTask(SettingsReader connection, Object[] objArr, int i, Buffer buffer, int i2, boolean z) {
+        this.connection = connection;
+        this.streamId = i;
+        this.source = buffer;
+        this.byteCount = i2;
+        super("OkHttp %s Push Data[%s]", objArr);
+    }
+
+    @Override
+    public final void execute() {
+        // The pushed bytes are consumed by skipping them. The stream is then reset with code 6 and
+        // dropped from currentPushRequests. An IOException ends the task silently, and later steps
+        // do not run.
+        try {
+            ElementKey pushObserver = this.connection.pushObserver;
+            BufferedSource bufferedSource = this.source;
+            int i = this.byteCount;
+            bufferedSource.skip((long) i);
+            this.connection.writer.rstStream(this.streamId, 6);
+            // The map is changed only while holding the connection's monitor.
+            synchronized (this.connection) {
+                this.connection.currentPushRequests.remove(this.streamId);
+            }
+        } catch (IOException e) {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.garrilor.yhsp.MainActivity;
+import com.garrilor.yhsp.YhspApiClient;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class ImageLoadRunnable implements Runnable {
+    public final HomeCardConfig host;
+    public final CertificateInfo request;
+    public final int width;
+    public final int height;
+    public final CertificateInfo[] requests;
+    public final AtomicInteger pending;
+
+    public ImageLoadRunnable(HomeCardConfig host, CertificateInfo request, int width, int height, CertificateInfo[] requests, AtomicInteger pending) {
+        this.host = host;
+        this.request = request;
+        this.width = width;
+        this.height = height;
+        this.requests = requests;
+        this.pending = pending;
+    }
+
+    @Override
+    public final void run() {
+        // Requires host.cachedView to be a MainActivity, or this cast throws ClassCastException.
+        MainActivity activity = (MainActivity) this.host.cachedView;
+        // An empty imageUrl skips the load, but a result with a null bitmap is still posted.
+        Bitmap bitmap = this.request.imageUrl.isEmpty() ? null : YhspApiClient.loadImage(activity, this.request.imageUrl);
+        // The shared requests array and pending counter travel with every result, one result per
+        // run.
+        UiDispatcher.post(activity, new ImageLoadResult(this.host, this.width, this.height, this.request, bitmap, this.requests, this.pending));
+    }
+}

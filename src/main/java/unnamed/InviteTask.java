@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.garrilor.yhsp.MainActivity;
+import com.garrilor.yhsp.R;
+import com.garrilor.yhsp.YhspApiClient;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of four actions chosen by mode. Modes other than 0 post their outcome through
+ * UiDispatcher with a DispatchRunnable code: 14, 16 or 19.
+ */
+public final class InviteTask implements Runnable {
+    public final int mode;
+    public final MainActivity activity;
+    public final String text;
+
+    public InviteTask(MainActivity activity, String text, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        boolean oauthSuccess;
+        ApiResponse bindResponse;
+        String rewardPolicy;
+        String inviteCodeServer;
+
+        switch (mode) {
+            // Mode 0 clears the pending WeChat flag, refreshes login state and shows text as the
+            // failure message.
+            case 0:
+                this.activity.wechatLoginRequested = false;
+                this.activity.refreshLoginState();
+                this.activity.showLoginFailed(text);
+                break;
+            case 1:
+                int i = MainActivity.DEFAULT_PAGE_INDEX;
+                Bitmap bitmap = YhspApiClient.downloadBitmap(text);
+                // A failed download posts nothing.
+                if (bitmap != null) {
+                    UiDispatcher.post(activity, new DispatchRunnable(14, activity, bitmap));
+                    break;
+                }
+                break;
+            case 2:
+                // Read the flag before clearing it, so wechatLogin still sees whether this login
+                // was requested.
+                oauthSuccess = this.activity.wechatLoginRequested;
+                this.activity.wechatLoginRequested = false;
+                LoginStatus status = YhspApiClient.wechatLogin(this.activity, text, oauthSuccess);
+                UiDispatcher.post(activity, new DispatchRunnable(16, activity, status));
+                break;
+            default:
+                int i2 = MainActivity.DEFAULT_PAGE_INDEX;
+                LabelPair result;
+                String inviteCode = YhspApiClient.normalizeInviteCode(text);
+                // An empty normalized code fails locally, before any session lookup or request.
+                if (inviteCode.isEmpty()) {
+                    rewardPolicy = this.activity.getString(R.string.invite_bind_code_invalid);
+                    result = new LabelPair("", rewardPolicy, false, false);
+                } else {
+                    String sessionToken = AppHelper.loadSession(this.activity).sessionToken;
+                    // With no session, no request is sent. The result's last flag is set to true.
+                    if (sessionToken.isEmpty()) {
+                        result = new LabelPair("", "", false, true);
+                    } else {
+                        bindResponse = YhspApiClient.postSigned(this.activity, "/api/invite/bind",
+                                "{\"sessionToken\":\"" + YhspApiClient.escapeJson(sessionToken) +
+                                        "\",\"inviteCode\":\"" + YhspApiClient.escapeJson(inviteCode) + "\"}", false);
+
+                        // A 401 counts as a lost session only when isSessionInvalid agrees. Then
+                        // the session and invite cache are cleared, and the result matches the
+                        // no-session case.
+                        if (bindResponse.statusCode == 401 && YhspApiClient.isSessionInvalid(bindResponse)) {
+                            AppHelper.clearSession(this.activity);
+                            YhspApiClient.clearInviteCache(this.activity);
+                            result = new LabelPair("", "", false, true);
+                        } else if (bindResponse.statusCode == 0) {
+                            rewardPolicy = this.activity.getString(R.string.invite_bind_network_failed);
+                            result = new LabelPair("", rewardPolicy, false, false);
+                        } else {
+                            JSONObject response = bindResponse.json();
+                            // A non-empty server message replaces the default failure or success
+                            // text.
+                            inviteCodeServer = YhspApiClient.optStringSafe(response, "message");
+                            if (!bindResponse.isSuccess()) {
+                                rewardPolicy = inviteCodeServer.isEmpty() ? this.activity.getString(R.string.invite_bind_network_failed) : inviteCodeServer;
+                                result = new LabelPair("", rewardPolicy, false, false);
+                            } else {
+                                String inviterName = YhspApiClient.optStringSafe(response, "inviterNickname");
+                                rewardPolicy = inviteCodeServer.isEmpty() ? this.activity.getString(R.string.invite_bind_success) : inviteCodeServer;
+                                result = new LabelPair(inviterName, rewardPolicy, true, false);
+                            }
+                        }
+                    }
+                }
+                // Every path in this mode posts exactly one result.
+                UiDispatcher.post(activity, new DispatchRunnable(19, activity, result));
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function2;
+
+public final class LambdaContinuation extends ContinuationBase {
+
+   public final Function2 block;
+
+   public final ContinuationFrame competion;
+   public int state;
+
+   public LambdaContinuation(ContinuationFrame frame, CoroutineContext context, Function2 block, ContinuationFrame competion) {
+      super(frame, context);
+      this.block = block;
+      this.competion = competion;
+   }
+
+   /**
+    * Each instance runs through three states. The first call runs block, the second returns the
+    * resumed result, and any later call throws.
+    */
+   @Override
+   public Object invokeSuspend(Object result) {
+      int state = this.state;
+      switch(state) {
+
+         case 0:
+           // The state is advanced before the block is invoked, so a resume during or after it
+           // takes the second branch.
+           this.state = 1;   // 置为已执行
+           ErrorLogger.checkResult(result);
+           ApiHelper.checkFunction2(this.block);
+           return this.block.invoke(this.competion, this);
+   
+         case 1:
+            this.state = 2;
+            ErrorLogger.checkResult(result);
+            return result;
+         default:
+            Preconditions.throwIllegalState("This coroutine had already completed");
+            return null;
+      }
+   }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.garrilor.yhsp.LoginActivity;
+
+/**
+ * Mode 0 closes the screen, mode 1 launches the mini program, and any other value calls
+ * onLoginClicked.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final int mode;
+    public final LoginActivity activity;
+
+    public LoginClickListener(LoginActivity loginActivity, int i) {
+        this.mode = i;
+        this.activity = loginActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                int i = LoginActivity.DEFAULT_TARGET_PAGE;
+                this.activity.finish();
+                return;
+            case 1:
+                int i2 = LoginActivity.DEFAULT_TARGET_PAGE;
+                MiniProgramLauncher.launch(this.activity);
+                return;
+            default:
+                int i3 = LoginActivity.DEFAULT_TARGET_PAGE;
+                this.activity.onLoginClicked();
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import androidx.profileinstaller.ProfileInstaller;
+
+/**
+ * Runnable that forwards a diagnostic result code and data to the callback. Kind 0 routes through
+ * ProfileInstaller.a, and any other kind through ProfileInstaller.b.
+ */
+public final class ProfileInstallTask implements Runnable {
+    public final ProfileInstaller.DiagnosticsCallback callback;
+    public final int kind;
+    public final int resultCode;
+    public final Object data;
+
+    public ProfileInstallTask(ProfileInstaller.DiagnosticsCallback diagnosticsCallback, int resultCode, Object data, int kind) {
+        this.kind = kind;
+        this.callback = diagnosticsCallback;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ProfileInstaller.a(this.callback, this.resultCode, this.data);
+                return;
+            default:
+                ProfileInstaller.b(this.callback, this.resultCode, this.data);
+                return;
+        }
+    }
+}

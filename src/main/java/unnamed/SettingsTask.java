@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class SettingsTask extends NamedRunnable {
+    public final ConnectionHolder owner;
+
+    public SettingsTask(ConnectionHolder owner, Object... objArr) {
+        // The objArr values fill the %s in this name format.
+        super("OkHttp %s settings", objArr);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        // Requires owner.reader to be a SettingsReader, or this cast throws ClassCastException.
+        SettingsReader reader = (SettingsReader) owner.reader;
+        reader.handler.onSettings(reader);
+    }
+}

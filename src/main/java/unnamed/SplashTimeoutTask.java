@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * One Runnable type for four actions, chosen by action.
+ */
+public final class SplashTimeoutTask implements Runnable {
+    public final SplashListener splashAd;
+    public final int action;
+
+    public SplashTimeoutTask(SplashListener splashAd, int action) {
+        this.action = action;
+        this.splashAd = splashAd;
+    }
+
+    @Override
+    public void run() {
+        switch (action) {
+            case 0: // 标记取消并移除超时回调
+                // Setting cancelled also blocks the guarded case 1 and default paths from running
+                // later.
+                splashAd.cancelled = true;
+                SplashLauncher.handler.removeCallbacks(splashAd.timeoutTask);
+                break;
+            case 1: // 未结束且未取消时继续
+                if (!splashAd.finished && !splashAd.cancelled) {
+                    splashAd.run();
+                }
+                break;
+            case 2:
+                // Runs even when the splash is already finished or cancelled.
+                splashAd.run();
+                break;
+            default: // 超时：同 case 1，另记日志
+                if (!splashAd.finished && !splashAd.cancelled) {
+                    Log.i("TakuSplashAd", "splash ad timeout");
+                    splashAd.run();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
+public final class StreamSink2 implements Sink {
+    public final FrameWriter writer;
+    public int streamId;
+    public boolean closed;
+    public boolean outFinished;
+    public long maxBytes;
+
+    public StreamSink2(FrameWriter writer) {
+        this.writer = writer;
+    }
+
+    @Override
+    public void write(Buffer source, long byteCount) {
+        FrameWriter writer2 = writer;
+        Buffer buffer = writer.buffer;
+        if (!this.closed) {
+            buffer.write(source, byteCount);
+
+            // While finishing, hold back writes once the buffer comes within 8192 bytes of maxBytes.
+            boolean outFinishedOnLastFrame = outFinished && maxBytes != -1
+                    && buffer.size() > maxBytes - 8192L;
+            // Only whole segments are framed here; a partial tail stays buffered until flush or
+            // close sends it.
+            long bytesToWrite = writer2.buffer.completeSegmentByteCount();
+            if (bytesToWrite > 0 && !outFinishedOnLastFrame) {
+                writer2.writeFrame(streamId, bytesToWrite, outFinished, false);
+                // The finish flag goes out on one frame only, so later frames from this sink are
+                // written without it.
+                outFinished = false;
+            }
+            return;
+        }
+        Logger2.illegalState("closed");
+    }
+
+    @Override public void flush() {
+        FrameWriter writer2 = writer;
+        if (!this.closed) {
+            // Flush frames the whole buffer, including a partial segment that write held back.
+            writer2.writeFrame(streamId, writer.buffer.size(), outFinished, false);
+            outFinished = false;
+            return;
+        }
+        Logger2.illegalState("closed");
+    }
+
+    @Override public Timeout timeout() {
+        return writer.sink.timeout();
+    }
+
+    @Override public void close() {
+        FrameWriter writer2 = writer;
+        if (!this.closed) {
+            // Close frames whatever is still buffered with the last argument true and then marks
+            // the writer inactive, so a second close hits the closed branch.
+            writer2.writeFrame(streamId, writer.buffer.size(), outFinished, true);
+            closed = true;
+            writer.active = false;
+            return;
+        }
+        Logger2.illegalState("closed");
+    }
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.graphics.Insets;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+
+/**
+ * setSystemBarsAppearance(value, mask) changes only the bits in mask. 8 is the light status bar
+ * flag and 16 is the light navigation bar flag. The WindowInsetsController calls need API 30 or
+ * higher.
+ */
+public abstract class WindowInsetsCompat {
+    public static void setInsets(WindowInsets.Builder builder, int i, Insets insets) {
+        builder.setInsets(i, insets);
+    }
+
+    public static void setInsetsIgnoringVisibility(WindowInsets.Builder builder, int i, Insets insets) {
+        builder.setInsetsIgnoringVisibility(i, insets);
+    }
+
+    public static void setVisible(WindowInsets.Builder builder, int i, boolean z) {
+        builder.setVisible(i, z);
+    }
+
+    public static void setLightStatusBars(WindowInsetsController windowInsetsController) {
+        windowInsetsController.setSystemBarsAppearance(8, 8);
+    }
+
+    public static void clearLightNavBars(WindowInsetsController windowInsetsController) {
+        windowInsetsController.setSystemBarsAppearance(0, 16);
+    }
+
+    public static void clearLightStatusBars(WindowInsetsController windowInsetsController) {
+        windowInsetsController.setSystemBarsAppearance(0, 8);
+    }
+
+    public static void clearAppearance(WindowInsetsController windowInsetsController) {
+        windowInsetsController.setSystemBarsAppearance(0, 0);
+    }
+
+    public static void setLightNavBars(WindowInsetsController windowInsetsController) {
+        windowInsetsController.setSystemBarsAppearance(16, 16);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.garrilor.yhsp.WithdrawActivity;
+
+/**
+ * One listener per amount option. A click passes the clicked view and its bound amount to
+ * selectAmount.
+ */
+public final class WithdrawClickListener implements View.OnClickListener {
+
+    public final WithdrawActivity activity;
+    public final int amount;
+
+    public WithdrawClickListener(WithdrawActivity activity, int amount) {
+        this.activity = activity;
+        this.amount = amount;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int defaultFlags = WithdrawActivity.defaultFlags;
+        this.activity.selectAmount(view, this.amount);
+    }
+}

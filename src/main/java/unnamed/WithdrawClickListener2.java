@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.garrilor.yhsp.WithdrawActivity;
+
+/**
+ * Amount-option click handler. It carries its option view and index.
+ */
+public final class WithdrawClickListener2 implements View.OnClickListener {
+    public final WithdrawActivity activity;
+    public final View view;
+    public final int index;
+
+    public WithdrawClickListener2(WithdrawActivity activity, View view, int index) {
+        this.activity = activity;
+        this.view = view;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int defaultFlags = WithdrawActivity.defaultFlags;
+        // Passes the view captured at construction, not the clicked view argument.
+        activity.selectAmount(this.view, this.index);
+    }
+}

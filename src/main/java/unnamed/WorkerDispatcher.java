@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Sends work to the shared DefaultDispatcher pool with TaskCounters.counter. dispatchYield differs
+ * only in passing true as the last argument.
+ */
+public final class WorkerDispatcher extends BaseFlags {
+
+    public static final WorkerDispatcher INSTANCE = new WorkerDispatcher();
+
+    @Override
+    public final void dispatch(CoroutineContext context, Runnable runnable) {
+        DefaultDispatcher.DEFAULT.dispatcher.dispatchTask(runnable, TaskCounters.counter, false);
+    }
+
+    @Override
+    public final void dispatchYield(CoroutineContext context, Runnable runnable) {
+        DefaultDispatcher.DEFAULT.dispatcher.dispatchTask(runnable, TaskCounters.counter, true);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class YouthModeClickListener2 implements View.OnClickListener {
+   public final Activity activity;
+   public final int mode;
+   public final ViewCleanupTask action;
+
+   public YouthModeClickListener2(ViewCleanupTask action, Activity activity, int mode) {
+      this.mode = mode;
+      this.action = action;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int mode = this.mode;
+      Activity activity = this.activity;
+      ViewCleanupTask action = this.action;
+      switch(mode) {
+      case 0:
+         action.run();
+         AppUiHelper.openPolicy(activity, "youth");
+         break;
+      default:
+         action.run();
+         AppUiHelper.openPolicy(activity, "youth");
+      }
+
+   }
+}
