@@ -16,7 +16,7 @@ public abstract class AbstractContextElement implements ContextElement {
      */
     @Override
     public ContextElement get(ContextKey k) {
-        if (DeviceEnvironmentUtils.areEqual(getKey(), k)) {
+        if (DeviceEnvironmentUtils.nullSafeEquals(getKey(), k)) {
             return this;
         }
         return null;
@@ -31,7 +31,7 @@ public abstract class AbstractContextElement implements ContextElement {
     public CoroutineContext minusKey(ContextKey k) {
         // Removing its own key leaves the empty context. Any other key returns this element
         // unchanged.
-        return DeviceEnvironmentUtils.areEqual(getKey(), k) ? EmptyContext.INSTANCE : this;
+        return DeviceEnvironmentUtils.nullSafeEquals(getKey(), k) ? EmptyContext.INSTANCE : this;
     }
 
     @Override

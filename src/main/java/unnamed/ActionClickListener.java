@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context applicationContext = activity.getApplicationContext();
                 // The token is read before clearSession, because it cannot be read back from the
                 // session once it is cleared.
-                String token = AppHelper.loadSession(applicationContext).token;
+                String token = AppHelper.loadSession(applicationContext).sessionToken;
                 AppHelper.clearSession(applicationContext);
                 YhspApiClient.clearInviteCache(applicationContext);
                 // The token task is queued on the shared executor only for a non-empty token. A

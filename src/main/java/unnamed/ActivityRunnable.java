@@ -20,7 +20,7 @@ public final class ActivityRunnable implements Runnable {
                 ActivityUtils.handleActivity(activity);
                 break;
             case 0:
-                ActivityCompat.a(activity);
+                ActivityCompat.recreate(activity);
                 break;
         }
     }

@@ -90,7 +90,7 @@ public final class AdRewardUpdateTask implements Runnable {
                         while (attempt <= delays.length) {
                             // The token is read again on every pass rather than once before the
                             // loop.
-                            String sessionToken = SessionStore.get(activity).sessionToken;
+                            String sessionToken = AppHelper.loadSession(activity).sessionToken;
                             boolean hasAttemptId = false;
                             // An attempt id counts only if it has a non-whitespace code point. A
                             // blank id skips the request and gives an unavailable status.
@@ -108,26 +108,26 @@ public final class AdRewardUpdateTask implements Runnable {
                             if (hasAttemptId) {
                                 // Both values are escaped before being spliced into the hand-built
                                 // JSON body.
-                                ApiResponse response = YhspApiClient.postJson(activity, "/api/benefit/ad-reward/claim",
+                                ApiResponse response = YhspApiClient.postSigned(activity, "/api/benefit/ad-reward/claim",
                                         "{\"sessionToken\":\"" + YhspApiClient.escapeJson(sessionToken)
                                         + "\",\"attemptId\":\"" + YhspApiClient.escapeJson(attemptId) + "\"}",
                                         false);
                                 // A 401 clears the session only when it is also recognised as an
                                 // auth error. Any other 401 is parsed like a normal response.
-                                if (response.statusCode == 401 && YhspApiClient.isAuthError(response)) {
-                                    SessionStore.clear(activity);
+                                if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
+                                    AppHelper.clearSession(activity);
                                     status = new AdRewardStatus(0, 0, 0, "", false, true);
                                 } else if (response.statusCode == 0) {
                                     status = AdRewardStatus.unavailable();
                                 } else {
                                     JSONObject json = response.json();
-                                    int coins = YhspApiClient.optInt(json, "coins", 0);
-                                    int reward = YhspApiClient.optInt(json, "reward", 0);
-                                    int cooldownSeconds = YhspApiClient.optInt(json, "cooldownSeconds", 0);
-                                    String message = YhspApiClient.optString(json, "message");
-                                    YhspApiClient.optBoolean(json, "verified", false);
-                                    YhspApiClient.optBoolean(json, "claimable", false);
-                                    boolean ok = response.isOk();
+                                    int coins = YhspApiClient.optIntSafe(json, "coins", 0);
+                                    int reward = YhspApiClient.optIntSafe(json, "reward", 0);
+                                    int cooldownSeconds = YhspApiClient.optIntSafe(json, "cooldownSeconds", 0);
+                                    String message = YhspApiClient.optStringSafe(json, "message");
+                                    YhspApiClient.optBooleanSafe(json, "verified", false);
+                                    YhspApiClient.optBooleanSafe(json, "claimable", false);
+                                    boolean ok = response.isSuccess();
                                     status = new AdRewardStatus(coins, reward, cooldownSeconds, message, ok, false);
                                 }
                             } else {

@@ -6,8 +6,8 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 
 /**
- * When the animation ends, type 0 runs the BenefitPageTask target. Every other type clears field c
- * on the behaviour.
+ * When the animation ends, type 0 runs the BenefitPageTask target. Every other type clears the
+ * behaviour's current animator, so it knows no slide is running.
  */
 public final class AnimationEndListener extends AnimatorListenerAdapter {
    public final int type;
@@ -25,7 +25,14 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
          ((BenefitPageTask)this.target).run();
          return;
       default:
-         ((HideBottomViewOnScrollBehavior)this.target).c = null;
+         // The behaviour keeps that animator in a private field, which has no public setter.
+         try {
+            java.lang.reflect.Field current = HideBottomViewOnScrollBehavior.class.getDeclaredField("currentAnimator");
+            current.setAccessible(true);
+            current.set(this.target, null);
+         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+         }
       }
    }
 }

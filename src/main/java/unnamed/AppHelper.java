@@ -28,6 +28,7 @@ import androidx.core.content.FileProvider;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.garrilor.yhsp.R;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,13 +73,13 @@ public abstract class AppHelper implements HelperContract {
      * Null until the first loadSession or updateSession. sessionExpiresAt is in epoch
      * milliseconds, with 0 meaning no known expiry.
      */
-    public static volatile LoginResult session;
+    public static volatile LoginStatus session;
     public static volatile long sessionExpiresAt;
     public static final MarkerSymbol CLOSED_EMPTY = new MarkerSymbol("CLOSED_EMPTY");
     public static final String[] SESSION_KEYS = {"account_id","session_token","session_expires_at","account_nickname","account_avatar_url"};
 
     public static final long readLongSystemProperty(String propertyName, long defaultValue, long minValue, long maxValue) {
-        int processors = SystemProps.availableProcessors;
+        int processors = Runtime.getRuntime().availableProcessors();
         String value = null;
         try {
             value = System.getProperty(propertyName);
@@ -187,13 +188,13 @@ public abstract class AppHelper implements HelperContract {
     }
 
     // Walks the caller frames to find an undispatched frame and stores the context to restore on it
-    public static final UndispatchedFrame findUndispatchedFrame(TaskContinuation continuation, TaskContext context, Object oldValue) {
-        boolean isFrame = continuation instanceof CallerFrame;
-        UndispatchedFrame undispatched = null;
-        // The search only runs when the context carries the UndispatchedMarker.key element;
+    public static final ResumableContinuation attachResult(ContinuationFrame continuation, CoroutineContext context, Object oldValue) {
+        boolean isFrame = continuation instanceof CallerFrameProvider;
+        ResumableContinuation undispatched = null;
+        // The search only runs when the context carries the IdentityContextElement marker;
         // otherwise the result is null.
-        if (isFrame && context.get(UndispatchedMarker.key) != null) {
-            CallerFrame frame = (CallerFrame) continuation;
+        if (isFrame && context.get(IdentityContextElement.INSTANCE) != null) {
+            CallerFrameProvider frame = (CallerFrameProvider) continuation;
             // The continuation itself is never tested. The walk starts at its caller and stops at
             // the first DispatchedFrame or at the end of the chain.
             while (!(frame instanceof DispatchedFrame)) {
@@ -201,14 +202,14 @@ public abstract class AppHelper implements HelperContract {
                 if (frame == null) {
                     break;
                 }
-                if (frame instanceof UndispatchedFrame) {
-                    undispatched = (UndispatchedFrame) frame;
+                if (frame instanceof ResumableContinuation) {
+                    undispatched = (ResumableContinuation) frame;
                     break;
                 }
             }
             if (undispatched != null) {
                 // Only the nearest undispatched frame receives the (context, oldValue) pair.
-                undispatched.savedContext.set(new ValuePair(context, oldValue));
+                undispatched.local.set(new ContinuationResult(context, oldValue));
             }
             return undispatched;
         }
@@ -421,16 +422,16 @@ public abstract class AppHelper implements HelperContract {
     }
 
     // Penalty for runs of five or more equal cells along rows or columns
-    public static int countRunPenalty(ByteGrid grid, boolean horizontal) {
-        int width = grid.width;
-        int height = grid.height;
+    public static int countRunPenalty(ByteMatrix grid, boolean horizontal) {
+        int width = grid.getWidth();
+        int height = grid.getHeight();
         int outerLimit = horizontal ? height : width;
         // For columns the outer loop runs over x and the inner over the height, still reading
         // cells[y][x].
         if (!horizontal) {
             width = height;
         }
-        byte[][] cells = (byte[][]) grid.cells;
+        byte[][] cells = (byte[][]) grid.getArray();
         int penalty = 0;
         for (int outer = 0; outer < outerLimit; outer++) {
             byte previous = -1;
@@ -468,7 +469,7 @@ public abstract class AppHelper implements HelperContract {
         return new String(Base64.decode(encoded, 0));
     }
 
-    public static LoginResult updateSession(String accountId, String sessionToken, String expiresAt, String nickname, String avatarUrl) {
+    public static LoginStatus updateSession(String accountId, String sessionToken, String expiresAt, String nickname, String avatarUrl) {
         if (accountId == null) {
             accountId = "";
         }
@@ -486,7 +487,7 @@ public abstract class AppHelper implements HelperContract {
         }
         // Nulls become "", so every field is non-null; only a non-empty token counts as signed in.
         // Nothing is persisted here.
-        LoginResult result = new LoginResult(accountId, sessionToken, expiresAt, nickname, avatarUrl, !sessionToken.isEmpty());
+        LoginStatus result = new LoginStatus(accountId, sessionToken, expiresAt, nickname, avatarUrl, !sessionToken.isEmpty());
         // Expiry is written before session. A reader that sees the new session through the
         // volatile read, as loadSession does, also sees the matching expiry.
         sessionExpiresAt = parseExpiry(expiresAt);
@@ -496,7 +497,7 @@ public abstract class AppHelper implements HelperContract {
 
     public static void clearSession(Context context) {
         // An empty, non-null session keeps loadSession from reading preferences again.
-        session = new LoginResult("", "", "", "", "", false);
+        session = new LoginStatus("", "", "", "", "", false);
         sessionExpiresAt = 0L;
         SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("yhsp_api", 0).edit();
         for (String key : SESSION_KEYS) {
@@ -508,8 +509,8 @@ public abstract class AppHelper implements HelperContract {
         editor.apply();
     }
 
-    public static LoginResult loadSession(Context context) {
-        LoginResult cached = session;
+    public static LoginStatus loadSession(Context context) {
+        LoginStatus cached = session;
         if (cached == null) {
             String nickname;
             String avatarUrl;
@@ -531,7 +532,7 @@ public abstract class AppHelper implements HelperContract {
             }
             return updateSession(accountId, sessionToken, expiresAt, nickname, avatarUrl);
         }
-        if (!cached.hasToken) {
+        if (!cached.loggedIn) {
             return cached;
         }
         // Later calls check the cached expiry, so a token is dropped on the first call after it
@@ -586,7 +587,7 @@ public abstract class AppHelper implements HelperContract {
             String nickname;
             String avatarUrl;
             saveSession(context,
-                    new LoginResult((accountId = preferences.getString("account_id", "")) == null ? "" : accountId, sessionToken,
+                    new LoginStatus((accountId = preferences.getString("account_id", "")) == null ? "" : accountId, sessionToken,
                     (expiresAt = preferences.getString("session_expires_at", "")) == null ? "" : expiresAt,
                     (nickname = preferences.getString("account_nickname", "")) == null ? "" : nickname,
                     (avatarUrl = preferences.getString("account_avatar_url", "")) == null ? "" : avatarUrl,
@@ -604,7 +605,7 @@ public abstract class AppHelper implements HelperContract {
         // Flag 2 is NO_WRAP, matching encrypt. The layout is a 12-byte IV followed by the
         // ciphertext and its 128-bit tag.
         byte[] payload = Base64.decode(encoded, 2);
-        // Payloads of 12 bytes or fewer hold no ciphertext and go to Failures.invalidArgument.
+        // Payloads of 12 bytes or fewer hold no ciphertext and go to Checks.fail.
         if (payload.length > 12) {
             // The first 12 bytes are the GCM IV, the rest is the ciphertext
             byte[] iv = new byte[12];
@@ -618,7 +619,7 @@ public abstract class AppHelper implements HelperContract {
             cipher.init(2, getOrCreateKey(), new GCMParameterSpec(128, iv));
             return new String(cipher.doFinal(cipherText), StandardCharsets.UTF_8);
         }
-        Failures.invalidArgument("invalid encrypted session value");
+        Checks.fail("invalid encrypted session value");
         return null;
     }
 
@@ -644,15 +645,15 @@ public abstract class AppHelper implements HelperContract {
             System.arraycopy(cipherText, 0, payload, iv.length, cipherText.length);
             return Base64.encodeToString(payload, 2);
         }
-        Failures.invalidState("invalid generated session IV");
+        Preconditions.throwIllegalState("invalid generated session IV");
         return null;
     }
 
     public static String toEncryptedKey(String key) {
-        return StringHelper.concat(key, "_enc");
+        return StringUtils.concat(key, "_enc");
     }
 
-    public static final TaskContext mergeContexts(TaskContext context, TaskContext addedContext, boolean isNewCoroutine) {
+    public static final CoroutineContext mergeContexts(CoroutineContext context, CoroutineContext addedContext, boolean isNewCoroutine) {
         Object added = addedContext;
         Boolean initial = Boolean.FALSE;
         ContextFold hasCopyable = ContextFold.hasCopyableElements;
@@ -662,11 +663,11 @@ public abstract class AppHelper implements HelperContract {
         if (!contextHasCopyable && !addedHasCopyable) {
             return context.plus(addedContext);
         }
-        ContextFold copyFold = new ContextFold(2, 5);
-        EmptyTaskContext empty = EmptyTaskContext.instance;
-        // The added context goes through copyElements only when it has copyable elements;
-        // otherwise it is used as is.
-        return ((TaskContext) context.fold(empty, copyFold)).plus((TaskContext) (addedHasCopyable ? addedContext.fold(empty, ContextFold.copyElements) : added));
+        ContextFold copyFold = new ContextFold(addedContext, isNewCoroutine);
+        EmptyContext empty = EmptyContext.INSTANCE;
+        // What copyFold left of the added context goes through copyElements only when it has
+        // copyable elements; otherwise it is used as is.
+        return ((CoroutineContext) context.fold(empty, copyFold)).plus((CoroutineContext) (addedHasCopyable ? copyFold.leftover.fold(empty, ContextFold.copyElements) : copyFold.leftover));
     }
 
     public static void installUpdate(Activity activity, Uri uri) {
@@ -820,7 +821,7 @@ public abstract class AppHelper implements HelperContract {
         }
     }
 
-    public static boolean saveSession(Context context, LoginResult result) {
+    public static boolean saveSession(Context context, LoginStatus result) {
         String accountId = result.accountId;
         try {
             // All five encrypted values are written and the plain keys removed in one synchronous

@@ -194,7 +194,7 @@ public abstract class AppUiHelper {
     public static void loadAd(AdHostBase client) {
         // Precondition: client must be an AdHostImpl, or this cast throws.
         AdHostImpl host = (AdHostImpl) client;
-        host.dispatch(new AdLoadCallback(host.getDefaultMessage(), null, host));
+        host.dispatch(new AdLoadCallback(host.cancelMessage(), null, host));
     }
 
     public static int scaleDp(Activity activity, int dp) {
@@ -219,7 +219,7 @@ public abstract class AppUiHelper {
     }
 
     // Bit 1 of defaults turns showFeedback off; bit 2 sets the second flag.
-    public static RequestHandle requestAd(AdHostBase client, boolean showFeedback, RequestListener listener, int defaults) {
+    public static Cancellable requestAd(AdHostBase client, boolean showFeedback, JobBackedContinuation listener, int defaults) {
         // Example: defaults = 3 forces feedback off and sets useCachedSdk; defaults = 0 passes
         // showFeedback through unchanged.
         boolean feedback = (defaults & 1) != 0 ? false : showFeedback;
@@ -277,7 +277,7 @@ public abstract class AppUiHelper {
             // Ads are skipped in youth mode, on a VPN, or when the native ad switch is off; the
             // retry below still runs in those cases.
             if (ActivityUtils.isUsable(activity) && !AppUtils.isYouthModeEnabled(activity)) {
-                if (!DeviceEnvironmentUtils.isVpn(activity)) {
+                if (!DeviceEnvironmentUtils.isVpnActive(activity)) {
                     adAllowed = AdSwitch.isNativeAdEnabled(activity);
                 }
             }
@@ -352,7 +352,7 @@ public abstract class AppUiHelper {
         ArgumentBuffer.appendLimited(riskItems, "debugger", Debug.isDebuggerConnected(), 20);
         // Bit 2 of ApplicationInfo.flags is FLAG_DEBUGGABLE.
         ArgumentBuffer.appendLimited(riskItems, "debuggable", (appContext.getApplicationInfo().flags & 2) != 0, 20);
-        ArgumentBuffer.appendLimited(riskItems, "vpn", DeviceEnvironmentUtils.isVpn(appContext), 0);
+        ArgumentBuffer.appendLimited(riskItems, "vpn", DeviceEnvironmentUtils.isVpnActive(appContext), 0);
         ArgumentBuffer.appendLimited(riskItems, "proxy", DeviceEnvironmentUtils.isProxy(appContext), 40);
         boolean adbEnabled = false;
         try {
@@ -420,8 +420,8 @@ public abstract class AppUiHelper {
             }
             report.put("appCertSha256", certSha256);
             report.put("signingCertMatchExpected", DeviceEnvironmentUtils.isSigningCertExpected(appContext));
-            report.put("certPinMatch", !YhspApiClient.certPinMismatch.get());
-            report.put("certPinLiveChain", YhspApiClient.certPinLiveChain);
+            report.put("certPinMatch", !YhspApiClient.refreshing.get());
+            report.put("certPinLiveChain", YhspApiClient.cachedValue);
             report.put("deviceFingerprint", DeviceEnvironmentUtils.deviceFingerprint(deviceId));
             report.put("androidIdHash", DeviceEnvironmentUtils.hash(deviceId));
             // Build string fields are replaced with "" when null, so every key is always present
@@ -506,7 +506,7 @@ public abstract class AppUiHelper {
             report.put("isRoot", DeviceEnvironmentUtils.isRooted());
             report.put("isHook", DeviceEnvironmentUtils.isHooked());
             report.put("isMultiApp", DeviceEnvironmentUtils.isMultiApp(appContext));
-            report.put("isVpn", DeviceEnvironmentUtils.isVpn(appContext));
+            report.put("isVpn", DeviceEnvironmentUtils.isVpnActive(appContext));
             report.put("isProxy", DeviceEnvironmentUtils.isProxy(appContext));
             boolean adbOn = false;
             try {
@@ -573,7 +573,7 @@ public abstract class AppUiHelper {
         if (!reportJson.trim().startsWith("{")) {
             reportJson = "{}";
         }
-        String sessionToken = SessionManager.getInstance(context.getApplicationContext()).sessionToken;
+        String sessionToken = AppHelper.loadSession(context).sessionToken;
         StringBuilder requestBody = new StringBuilder();
         requestBody.append("{\"");
         requestBody.append("scene");
@@ -590,13 +590,13 @@ public abstract class AppUiHelper {
         requestBody.append("\":");
         requestBody.append(reportJson.trim());
         requestBody.append("}");
-        HttpResponse response = YhspApiClient.post(context.getApplicationContext(), "/api/risk/report", requestBody.toString(), false);
-        if (response.isSuccessful()) {
+        ApiResponse response = YhspApiClient.postSigned(context.getApplicationContext(), "/api/risk/report", requestBody.toString(), false);
+        if (response.isSuccess()) {
             // Success always reports status 200, whatever the actual successful code was.
             return new ClaimResult(true, 200, "");
         }
-        Log.w("YhspApiClient", "risk report failed scene=" + scene + " status=" + response.status + " message=" + YhspApiClient.sanitizeForLog(response.getMessage()));
-        return new ClaimResult(false, response.status, response.getMessage());
+        Log.w("YhspApiClient", "risk report failed scene=" + scene + " status=" + response.statusCode + " message=" + YhspApiClient.sanitizeForLog(response.getMessage()));
+        return new ClaimResult(false, response.statusCode, response.getMessage());
     }
 
     public static GradientDrawable roundedBackground(Activity activity, int color, int radiusDp, int strokeColor, int strokeDp) {
@@ -745,7 +745,7 @@ public abstract class AppUiHelper {
             if (reportJson == null || reportJson.trim().isEmpty() || !reportJson.trim().startsWith("{")) {
                 reportJson = "{}";
             }
-            return YhspApiClient.post(context, "/api/observability/crash", reportJson.trim(), false).isSuccessful();
+            return YhspApiClient.postSigned(context, "/api/observability/crash", reportJson.trim(), false).isSuccess();
         } catch (RuntimeException e) {
             Log.w("YhspCrashReporter", "crash report upload failed", e);
             return false;

@@ -372,7 +372,7 @@ public abstract class AppUtils {
      * returned as is.
      */
     public static final Class<?> getBoxedClass(KClassSource cls) {
-        Class<?> javaClass = ((ClassRef) cls).getJavaClass();
+        Class<?> javaClass = cls.getJavaClass();
         if (!javaClass.isPrimitive()) {
             return javaClass;
         } else {
@@ -470,7 +470,7 @@ public abstract class AppUtils {
             CoroutineContext context = delegate.getContext();
             Object oldState = NativeAdUtils.foldThreadContext(context, contextState);
             // Resumable is null when the context carries no thread elements to restore.
-            ResumableContinuation resumable = oldState != NativeAdUtils.noThreadElements ? AppHelper.attachResult(delegate, context, oldState) : null;
+            ResumableContinuation resumable = oldState != NativeAdUtils.NO_THREAD_ELEMENTS ? AppHelper.attachResult(delegate, context, oldState) : null;
 
             try {
                 ((DispatchedFrame) continuation).continuation.resumeWith(result);

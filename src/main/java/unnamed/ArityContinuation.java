@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Reflection;
+
 /**
  * Continuation whose arity is fixed at 2.
  */
-public abstract class ArityContinuation extends BaseContinuation implements ArityFunction {
+public abstract class ArityContinuation extends BaseContinuation implements FunctionBase {
     private final int arity = 2;
 
     public ArityContinuation(ContinuationFrame continuationFrame) {
@@ -20,8 +23,8 @@ public abstract class ArityContinuation extends BaseContinuation implements Arit
         // Renders as a lambda only when no completion is attached. Otherwise the base description
         // is used.
         if (getCompletion() == null) {
-            ReflectionSupport.factory.getClass();
-            return LambdaRenderer.render(this);
+            ReflectionFactoryHolder.factory.getClass();
+            return Reflection.renderLambdaToString(this);
         }
         return super.toString();
     }

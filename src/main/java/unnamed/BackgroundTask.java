@@ -41,7 +41,7 @@ public final class BackgroundTask implements Runnable {
             case 0:
                 CouponPanel couponPanel = (CouponPanel) target;
                 MainActivity mainActivity = couponPanel.activity;
-                HttpResponse couponResponse = YhspApiClient.postSigned(mainActivity, "/api/coupons/entries", "{}", false);
+                ApiResponse couponResponse = YhspApiClient.postSigned(mainActivity, "/api/coupons/entries", "{}", false);
                 CouponEntry[] entries;
                 // A failed request still produces an empty array, so the panel always receives a
                 // result.
@@ -102,7 +102,7 @@ public final class BackgroundTask implements Runnable {
                             if (configResponseCode == 304) {
                                 sharedPreferences.edit().putLong("home_config_cached_at", currentTimeMillis).apply();
                             } else if (configResponseCode == 200 && YhspApiClient.verifyPin(configConnection)) {
-                                JSONObject configJson = YhspApiClient.parseJsonObject(YhspApiClient.readConnectionText(configConnection));
+                                JSONObject configJson = YhspApiClient.parseJsonSafe(YhspApiClient.readConnectionText(configConnection));
                                 String homeImage = YhspApiClient.optStringSafe(configJson, "homeImage");
                                 if (homeImage == null) {
                                     homeImage = "";
@@ -245,27 +245,27 @@ public final class BackgroundTask implements Runnable {
                 KuaishouAdLoader.loadFeed((ActionTarget) target, value + 1);
                 return;
             case 3:
-                ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) target, value);
+                ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(value);
                 return;
             case 4:
                 WithdrawActivity withdrawActivity = (WithdrawActivity) target;
                 ProxyConfig result = null;
                 // The withdrawal is sent only after the risk check passes.
                 if (AppUiHelper.reportRisk(withdrawActivity, "withdraw").passed) {
-                    String token = AppHelper.loadSession(withdrawActivity).token;
+                    String token = AppHelper.loadSession(withdrawActivity).sessionToken;
                     // An empty token yields "login required" without a network call.
                     if (token.isEmpty()) {
                         result = new ProxyConfig(0, false, 0, "", 0, "login required", true);
                     } else {
                         // The token is escaped into a JSON string, and value is sent as the
                         // numeric amountFen.
-                        HttpResponse response = YhspApiClient.postSigned(withdrawActivity, "/api/withdraw/apply", "{\"sessionToken\":\"" + YhspApiClient.escapeJson(token) + "\",\"amountFen\":" + value + "}", false);
+                        ApiResponse response = YhspApiClient.postSigned(withdrawActivity, "/api/withdraw/apply", "{\"sessionToken\":\"" + YhspApiClient.escapeJson(token) + "\",\"amountFen\":" + value + "}", false);
                         // An invalid session is cleared, so later attempts also report that login
                         // is required.
-                        if (response.code == 401 && YhspApiClient.isSessionInvalid(response)) {
+                        if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
                             AppHelper.clearSession(withdrawActivity);
                             result = new ProxyConfig(0, false, 0, "", 0, "login required", true);
-                        } else if (response.code != 0) {
+                        } else if (response.statusCode != 0) {
                             JSONObject json = response.json();
                             YhspApiClient.optStringSafe(json, "withdrawalBusinessKey");
                             String state = YhspApiClient.optStringSafe(json, "state");

@@ -63,25 +63,25 @@ public final class BenefitPageTask implements Runnable {
                 if (sessionToken.isEmpty()) {
                     poll = new ClientConfig("", "", "", 0, 0, false, "", false, false);
                 } else {
-                    ApiResponse response = YhspApiClient.postJson(activity, "/api/benefit/mini-program/start",
+                    ApiResponse response = YhspApiClient.postSigned(activity, "/api/benefit/mini-program/start",
                             "{\"sessionToken\":\"" + YhspApiClient.escapeJson(sessionToken) + "\"}", false);
                     // Only a 401 that the client also reads as an expired session clears the
                     // stored session and sets the last flag. Any other 401 is parsed like a normal
                     // reply.
-                    if (response.statusCode == 401 && YhspApiClient.isSessionExpired(response)) {
+                    if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
                         AppHelper.clearSession(activity);
                         poll = new ClientConfig("", "", "", 0, 0, false, "", false, true);
                     } else if (response.statusCode == 0) {
                         poll = new ClientConfig("", "", "", 0, 0, false, "", false, false);
                     } else {
                         JSONObject json = response.json();
-                        String ticket = YhspApiClient.readString(json, "ticket");
-                        String wxUserName = YhspApiClient.readString(json, "wxUserName");
-                        String wxPath = YhspApiClient.readString(json, "wxPath");
-                        int reward = YhspApiClient.readInt(json, "reward", 0);
-                        int minStaySeconds = YhspApiClient.readInt(json, "minStaySeconds", 0);
-                        boolean triedToday = YhspApiClient.readBoolean(json, "triedToday", false);
-                        String message = YhspApiClient.readString(json, "message");
+                        String ticket = YhspApiClient.optStringSafe(json, "ticket");
+                        String wxUserName = YhspApiClient.optStringSafe(json, "wxUserName");
+                        String wxPath = YhspApiClient.optStringSafe(json, "wxPath");
+                        int reward = YhspApiClient.optIntSafe(json, "reward", 0);
+                        int minStaySeconds = YhspApiClient.optIntSafe(json, "minStaySeconds", 0);
+                        boolean triedToday = YhspApiClient.optBooleanSafe(json, "triedToday", false);
+                        String message = YhspApiClient.optStringSafe(json, "message");
                         // Fields are read whatever the outcome; success travels separately so the
                         // receiver decides how to use them.
                         boolean success = response.isSuccess();
@@ -100,7 +100,7 @@ public final class BenefitPageTask implements Runnable {
                 MainActivity activity = benefitPage.activity;
                 // In an untrusted environment the sign-in endpoint is never called. Case 6 shows
                 // the blocked message and then calls signIn() again.
-                if (!EnvironmentGuard.checkEnvironment(activity).trusted) {
+                if (!EnvironmentGuard.checkEnvironment(activity).passed) {
                     AppUiHelper.reportRisk(activity, "sign_in");
                     ActivityGuard.post(activity, new BenefitPageTask(benefitPage, 6));
                     return;
@@ -120,7 +120,7 @@ public final class BenefitPageTask implements Runnable {
                     return;
                 }
                 SecurityCheckResult security = EnvironmentGuard.checkEnvironment(activity);
-                boolean trusted = security.trusted;
+                boolean trusted = security.passed;
                 Log.i("BenefitPage", "ad reward security trusted=" + trusted);
                 // An untrusted environment reports risk and passes the security result on without
                 // starting a reward attempt.
@@ -140,9 +140,9 @@ public final class BenefitPageTask implements Runnable {
                     if (sessionToken.isEmpty()) {
                         reward = InfoRecord.empty();
                     } else {
-                        ApiResponse response = YhspApiClient.postJson(activity, "/api/benefit/ad-reward/start",
+                        ApiResponse response = YhspApiClient.postSigned(activity, "/api/benefit/ad-reward/start",
                                 "{\"sessionToken\":\"" + YhspApiClient.escapeJson(sessionToken) + "\"}", false);
-                        if (response.statusCode == 401 && YhspApiClient.isSessionExpired(response)) {
+                        if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
                             AppHelper.clearSession(activity);
                             // An expired session gives a record with only the last flag set, so
                             // the receiver can tell it apart from InfoRecord.empty().
@@ -151,15 +151,15 @@ public final class BenefitPageTask implements Runnable {
                             reward = InfoRecord.empty();
                         } else {
                             JSONObject json = response.json();
-                            String attemptId = YhspApiClient.readString(json, "attemptId");
-                            String adProvider = YhspApiClient.readString(json, "adProvider");
-                            String adPlacementId = YhspApiClient.readString(json, "adPlacementId");
-                            String adScenarioId = YhspApiClient.readString(json, "adScenarioId");
-                            String adExtraData = YhspApiClient.readString(json, "adExtraData");
-                            String accountId = YhspApiClient.readString(json, "accountId");
-                            YhspApiClient.readInt(json, "reward", 0);
-                            int cooldownSeconds = YhspApiClient.readInt(json, "cooldownSeconds", 0);
-                            String message = YhspApiClient.readString(json, "message");
+                            String attemptId = YhspApiClient.optStringSafe(json, "attemptId");
+                            String adProvider = YhspApiClient.optStringSafe(json, "adProvider");
+                            String adPlacementId = YhspApiClient.optStringSafe(json, "adPlacementId");
+                            String adScenarioId = YhspApiClient.optStringSafe(json, "adScenarioId");
+                            String adExtraData = YhspApiClient.optStringSafe(json, "adExtraData");
+                            String accountId = YhspApiClient.optStringSafe(json, "accountId");
+                            YhspApiClient.optIntSafe(json, "reward", 0);
+                            int cooldownSeconds = YhspApiClient.optIntSafe(json, "cooldownSeconds", 0);
+                            String message = YhspApiClient.optStringSafe(json, "message");
                             boolean success = response.isSuccess();
                             reward = new InfoRecord(attemptId, adProvider, adPlacementId, adScenarioId, adExtraData, accountId, cooldownSeconds, message, success, false);
                         }

@@ -30,7 +30,7 @@ public final class BitVector implements Cloneable {
 
     public final void pushBits(int value, int numBits) {
         if (numBits < 0 || numBits > 32) {
-            Preconditions.illegalArgument("Num bits must be between 0 and 32");
+            Preconditions.throwIllegalArgument("Num bits must be between 0 and 32");
             return;
         }
         int nextSize = size;

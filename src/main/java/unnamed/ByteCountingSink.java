@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import okio.Buffer;
 import okio.ForwardingSink;
 import okio.Sink;
@@ -15,7 +17,7 @@ public final class ByteCountingSink extends ForwardingSink {
     }
 
     @Override
-    public final void write(Buffer source, long byteCount) {
+    public final void write(Buffer source, long byteCount) throws IOException {
         super.write(source, byteCount);
         this.bytesWritten += byteCount;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class CancellableJob extends AdHostImpl implements ResumeCallback, ContinuationCallback {
+public abstract class CancellableJob extends AdHostImpl implements ContinuationFrame, ContinuationCallback {
     public final CoroutineContext context;
 
     public CancellableJob(CoroutineContext parentContext, boolean active) {
@@ -32,16 +32,16 @@ public abstract class CancellableJob extends AdHostImpl implements ResumeCallbac
         // Failures are wrapped in ErrorHolder so the completion state can tell them apart from
         // plain values.
         Object state = this.resumeState(failure != null ? new ErrorHolder(failure) : result);
-        // While children are still being waited on, completion happens later, so completeWith is
+        // While children are still being waited on, completion happens later, so afterResume is
         // skipped here.
-        if (state == NativeAdUtils.completingWaitingChildren) {
+        if (state == NativeAdUtils.COMPLETING_WAITING_CHILDREN) {
             return;
         }
-        this.completeWith(state);
+        this.afterResume(state);
     }
 
     @Override
-    public final void startIn(ScopeBlock block) {
+    public final void handleOnCompletionException(Throwable block) {
         NativeAdUtils.handleCoroutineException(this.context, block);
     }
 }

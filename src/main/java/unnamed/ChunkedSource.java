@@ -8,6 +8,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
+import okhttp3.internal.Internal;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -105,7 +106,7 @@ public final class ChunkedSource extends AbstractSource {
          if (this.hasMoreChunks) {
             boolean discarded = false;
             try {
-               discarded = Util.discard(this, 100);
+               discarded = ErrorUtils.discard(this, 100);
             } catch (IOException e) {
                // A failed discard is handled like an incomplete one.
             }

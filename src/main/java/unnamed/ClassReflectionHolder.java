@@ -78,11 +78,11 @@ public final class ClassReflectionHolder implements KClassSource, ClassifierSour
             while (position < count) {
                ContinuationResult pair = (ContinuationResult)pairs.get(position);
                position++;
-               indexByClass.put(pair.key, pair.index);
+               indexByClass.put(pair.first, pair.second);
             }
          } else {
             ContinuationResult first = (ContinuationResult)pairs.get(0);
-            Collections.singletonMap(first.key, first.index);
+            Collections.singletonMap(first.first, first.second);
          }
       }
    }

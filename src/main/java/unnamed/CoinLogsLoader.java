@@ -26,7 +26,7 @@ public final class CoinLogsLoader implements Runnable {
             final int defaultOffset = GoldDetailActivity.DEFAULT_OFFSET;
             final String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
             final GoldDetailActivity activity = this.activity;
-            final String token = SessionManager.loadSession(activity).token;
+            final String token = AppHelper.loadSession(activity).sessionToken;
             // With no token no request is made. The result is the same empty page as a rejected
             // session.
             final boolean empty = token.isEmpty();
@@ -45,15 +45,15 @@ public final class CoinLogsLoader implements Runnable {
                 // For page 2 the body becomes {"sessionToken":"<escaped
                 // token>","page":2,"pageSize":30}.
                 final StringBuilder body = new StringBuilder("{\"sessionToken\":\"").append(YhspApiClient.escapeJson(token)).append("\",\"page\":").append(requestedPage).append(",\"pageSize\":");
-                final HttpResponse signed = YhspApiClient.postSigned(activity, "/api/coin/logs", StringUtils.appendToString(pageSize, body, "}"), false);
+                final ApiResponse signed = YhspApiClient.postSigned(activity, "/api/coin/logs", StringUtils.appendToString(pageSize, body, "}"), false);
                 // A 401 clears the session only when isSessionInvalid agrees. Any other 401 goes
                 // on to the checks below.
-                if (signed.code == 401 && YhspApiClient.isSessionInvalid(signed)) {
-                    SessionManager.clearSession(activity);
+                if (signed.statusCode == 401 && YhspApiClient.isSessionInvalid(signed)) {
+                    AppHelper.clearSession(activity);
                     final CoinLogRecord[] array2 = new CoinLogRecord[0];
                     coinLogPage = new CoinLogPage(array2, 0, 0, false, true);
                 }
-                else if (signed.code != 0 && signed.isOk()) {
+                else if (signed.statusCode != 0 && signed.isSuccess()) {
                     final JSONObject json = signed.json();
                     final JSONArray optJSONArray = json.optJSONArray("items");
                     if (optJSONArray != null && optJSONArray.length() != 0) {
@@ -108,7 +108,7 @@ public final class CoinLogsLoader implements Runnable {
                     }
                 }
                 else {
-                    signed.errorMessage();
+                    signed.getMessage();
                     final CoinLogRecord[] array5 = new CoinLogRecord[0];
                     coinLogPage = new CoinLogPage(array5, 0, 0, false, false);
                 }

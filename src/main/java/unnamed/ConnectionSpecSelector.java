@@ -7,6 +7,7 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 
 import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 
 /**
  * Selects the TLS transport to consider and configures new connections after they are connected.
@@ -53,7 +54,7 @@ public final class ConnectionSpecSelector {
             }
         }
 
-        LenientHeaders.instance.apply(connectionSpec, sslSocket, isFallback);
+        Internal.instance.apply(connectionSpec, sslSocket, isFallback);
 
         return connectionSpec;
     }

@@ -2,15 +2,14 @@ package unnamed;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnReceiveContentViewBehavior;
-import androidx.core.view.ViewCompat;
 
 /**
- * Content-receive behaviour that passes every payload to ViewCompat.a and returns its result
- * unchanged.
+ * Content-receive behaviour that handles nothing: every payload is returned unchanged, so the
+ * view's own default handling receives it.
  */
 public final class ContentReceiveBehavior implements OnReceiveContentViewBehavior {
     @Override // androidx.core.view.OnReceiveContentViewBehavior
     public final ContentInfoCompat onReceiveContent(ContentInfoCompat contentInfoCompat) {
-        return ViewCompat.a(contentInfoCompat);
+        return contentInfoCompat;
     }
 }

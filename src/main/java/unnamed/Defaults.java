@@ -1,9 +1,11 @@
 package unnamed;
 
+import okhttp3.internal.http2.PushObserver;
+
 public interface Defaults {
 
     /**
-     * A single shared key instance, created once when the interface initializes.
+     * The shared observer that refuses every pushed stream.
      */
-    ElementKey DEFAULT_INSTANCE = new ElementKey(9);
+    PushObserver DEFAULT_INSTANCE = PushObserver.CANCEL;
 }

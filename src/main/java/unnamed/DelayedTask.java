@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.location.LocationManagerCompat;
 import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.DispatchQueue;
@@ -191,7 +190,7 @@ public final class DelayedTask implements Runnable {
                 return;
             }
             case 5: AppUiHelper.renderNativeAd((Activity) target, (ViewGroup) payloadValue, 0); return;
-            case 6: DispatchQueue.a((DispatchQueue) target, (Runnable) payloadValue); return;
+            case 6: ((DispatchQueue) target).dispatchAndEnqueue(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (Runnable) payloadValue); return;
             case 7: ((FullScreenATView) target).a((com.smartdigimkt.m3.d) payloadValue); return;
             case 8: {
                 Activity activity = (Activity) target;
@@ -261,7 +260,7 @@ public final class DelayedTask implements Runnable {
                 }
                 return;
             }
-            case 10: LocationManagerCompat.a((Consumer) target, (Location) payloadValue); return;
+            case 10: ((Consumer) target).accept((Location) payloadValue); return;
             case 11: {
                 LoginActivity activity = (LoginActivity) target;
                 LoginStatus status = (LoginStatus) payloadValue;
@@ -269,9 +268,9 @@ public final class DelayedTask implements Runnable {
                 // A pending account cancellation shows a dialog whose second button resumes the
                 // account. Plain failure shows the message, and success returns -1 (RESULT_OK)
                 // with the target page.
-                if (status.cancellationPending) { activity.hideLoading();
-                    AppUtils.showDialog(activity, activity.getString(R.string.cancel_account_pending_title), activity.getString(R.string.cancel_account_pending_message), activity.getString(R.string.login_later), activity.getString(R.string.login_resume), new LoginDialogClick(activity, 2));
-                } else if (!status.success) { activity.hideLoading(); activity.showError(status.message); }
+                if (status.cancellationPending) { activity.resetLoginButton();
+                    AppUtils.showConfirmDialog(activity, activity.getString(R.string.cancel_account_pending_title), activity.getString(R.string.cancel_account_pending_message), activity.getString(R.string.login_later), activity.getString(R.string.login_resume), new LoginDialogClick(activity, 2));
+                } else if (!status.success) { activity.resetLoginButton(); activity.showLoginFailure(status.message); }
                 else { activity.setResult(-1, new Intent().putExtra("logged_in_target_page", activity.targetPage)); activity.finish(); }
                 return;
             }
@@ -446,8 +445,8 @@ public final class DelayedTask implements Runnable {
                 Toast.makeText(activity, R.string.product_open_failed, 0).show();
                 return;
             }
-            case 23: ProfileInstallerInitializer.a((ProfileInstallerInitializer) target, (Context) payloadValue); return;
-            case 24: ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) target, (Typeface) payloadValue); return;
+            case 23: ((ProfileInstallerInitializer) target).create((Context) payloadValue); return;
+            case 24: ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payloadValue); return;
             case 25: {
                 AdFailureHandler handler = (AdFailureHandler) target;
                 String message = (String) payloadValue;

@@ -10,14 +10,16 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
 import android.util.StateSet;
+import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class DrawableBuilder {
    public final Paint paint = new Paint(1);
-   public final HostView owner;
+   public final View owner;
    public ColorStateList tint;
    public PorterDuff.Mode tintMode;
    public boolean dirty = false;
@@ -33,13 +35,13 @@ public final class DrawableBuilder {
    public GradientDrawable solidShape;
    public ColorStateList textColor;
 
-   public DrawableBuilder(HostView owner) {
+   public DrawableBuilder(View owner) {
       new Rect();
       new RectF();
       this.owner = owner;
    }
 
-   public final DrawableSet createBackground() {
+   public final RippleDrawable createBackground() {
       GradientDrawable shape = new GradientDrawable();
       this.normalShape = shape;
       shape.setCornerRadius((float)this.cornerRadius + 1.0E-5F);
@@ -84,7 +86,7 @@ public final class DrawableBuilder {
       stateColors[1] = secondStateColor;
       ColorStateList stateList = new ColorStateList(states, stateColors);
       GradientDrawable solidShape = this.solidShape;
-      return new DrawableSet(stateList, inset, solidShape);
+      return new RippleDrawable(stateList, inset, solidShape);
    }
 
    public final void updateTint() {

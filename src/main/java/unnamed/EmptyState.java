@@ -18,7 +18,7 @@ public final class EmptyState implements StateHolder {
      * Always null, because an empty state carries no placeholder node.
      */
     @Override
-    public final SentinelNode getPlaceholder() {
+    public final SentinelNode getList() {
         return null;
     }
 

@@ -20,7 +20,7 @@ abstract class EventLoopDispatcher : BaseFlags() {
                 return false
             }
         }
-        val task = item as Task? ?: return false
+        val task = item as DispatchStep? ?: return false
         task.run()
         return true
     }
@@ -54,7 +54,7 @@ abstract class EventLoopDispatcher : BaseFlags() {
     var shutdownRequested = false
 
     // 环形数组入队，满时扩容为两倍
-    fun enqueueTask(task: Task) {
+    fun enqueueTask(task: DispatchStep) {
         var queue = taskQueue
         if (queue == null) {
             queue = SlotQueue(0)

@@ -32,7 +32,7 @@ public abstract class EventReporter {
             httpRequester.retrying = true;
             httpRequester.executor = ReportSettings.defaultExecutor;
             httpRequester.context = AppInfoProvider.getInfo().context;
-            String url = AppHelper.base64Decode("");
+            String url = AppHelper.decodeBase64("");
             RequestOptions options = new RequestOptions();
             options.enabled = true;
             httpRequester.sendRequest(url, params, options);

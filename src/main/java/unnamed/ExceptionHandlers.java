@@ -23,7 +23,7 @@ public abstract class ExceptionHandlers {
 
     iterator.getClass();
     // The iterator is consumed once here, during class initialization.
-    handlers = CollectionUtils.toList(new OnceSequence(new IterableWrapper(iterator)));
+    handlers = kotlin.sequences.SequencesKt.toList(new OnceSequence(new IterableWrapper(iterator)));
   }
 
   /**

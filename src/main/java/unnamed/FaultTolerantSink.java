@@ -65,7 +65,7 @@ public final class FaultTolerantSink extends ForwardingSink {
     }
 
     @Override
-    public void write(Buffer source, long byteCount) {
+    public void write(Buffer source, long byteCount) throws IOException {
         if (failed) {
             // The bytes are consumed so the caller's buffer still drains as if the write
             // succeeded.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.net.ProtocolException;
 
 import okio.Buffer;
@@ -25,7 +26,7 @@ public final class FixedLengthSink implements Sink {
     }
     
     @Override
-    public void close() {
+    public void close() throws IOException {
         if (this.closed) {
             return;
         }
@@ -33,8 +34,7 @@ public final class FixedLengthSink implements Sink {
         // closed is already true here, so a second close returns quietly. owner.state is left
         // unchanged after a short body.
         if (this.bytesRemaining > 0L) {
-            ProtocolErrors.fail("unexpected end of stream");
-            return;
+            throw new ProtocolException("unexpected end of stream");
         }
         final ForwardingTimeout timeout = this.timeout;
         final Timeout delegate = timeout.delegate();
@@ -48,7 +48,7 @@ public final class FixedLengthSink implements Sink {
     }
     
     @Override
-    public void flush() {
+    public void flush() throws IOException {
         if (this.closed) {
             return;
         }
@@ -61,7 +61,7 @@ public final class FixedLengthSink implements Sink {
     }
     
     @Override
-    public void write(final Buffer buffer, final long n) throws ProtocolException {
+    public void write(final Buffer buffer, final long n) throws IOException {
         if (!this.closed) {
             final long size = buffer.size();
             final byte[] emptyBytes = ErrorUtils.EMPTY_BYTE_ARRAY;

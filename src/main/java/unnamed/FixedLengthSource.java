@@ -11,17 +11,22 @@ import okio.Buffer;
 public final class FixedLengthSource extends AbstractSource {
     public long bytesRemaining;
 
-    public FixedLengthSource(Http1Codec http1Codec) {
+    public FixedLengthSource(Http1Codec http1Codec, long bytesRemaining) {
         super(http1Codec);
+        this.bytesRemaining = bytesRemaining;
+        // An empty body is complete at once.
+        if (bytesRemaining == 0) {
+            endOfInput(true, null);
+        }
     }
 
     @Override
     public final long read(Buffer sink, long byteCount) {
         try {
             if (byteCount < 0) {
-                Preconditions.illegalArgument(Strings.concat(byteCount, "byteCount < 0: "));
+                Preconditions.throwIllegalArgument(Strings.concat(byteCount, "byteCount < 0: "));
             } else if (closed) {
-                Preconditions.illegalState("closed");
+                Preconditions.throwIllegalState("closed");
             } else if (bytesRemaining == 0) {
                 return -1;
             } else {

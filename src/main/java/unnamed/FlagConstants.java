@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class FlagConstants extends FlagPair {
+public abstract class FlagConstants {
     public static final int ZERO;
 
     static {

@@ -31,7 +31,7 @@ public final class ForwardingSource implements Source {
             try {
                 // On an early close it tries to drain the rest of the input, with a limit of 100.
                 // If that fails, the partial copy is aborted.
-                z = ErrorUtils.discardQuietly(this, 100);
+                z = ErrorUtils.discard(this, 100);
             } catch (IOException unused) {
                 z = false;
             }

@@ -36,10 +36,10 @@ public final class FrameSource implements Source {
 
             int previousStreamId = streamId;
 
-            length = left = FrameReader.readMedium(source);
+            length = left = Http2Frames.readMedium(source);
             byte type = (byte) (source.readByte() & 0xff);
             flags = (byte) (source.readByte() & 0xff);
-            Logger logger = FrameReader.logger;
+            Logger logger = Http2Frames.logger;
             if (logger.isLoggable(Level.FINE)) logger.fine(Http2Frames.frameLog(true, streamId, length, type, flags));
             // The top bit of the stream id is reserved, so it is masked off.
             streamId = (source.readInt() & 0x7fffffff);

@@ -42,7 +42,7 @@ public final class GenericGFPoly {
      */
     public GenericGFPoly add(GenericGFPoly other) {
         if (!this.field.equals(other.field)) {
-            Preconditions.throwIllegalArgumentMessage("GenericGFPolys do not have same GenericGF field");
+            Preconditions.throwIllegalArgument("GenericGFPolys do not have same GenericGF field");
             return null;
         }
         if (isZero()) {

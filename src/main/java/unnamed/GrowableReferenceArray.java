@@ -28,7 +28,7 @@ public final class GrowableReferenceArray {
         return null;
     }
 
-    public final void set(int i, Element element) {
+    public final void set(int i, Object element) {
         AtomicReferenceArray a1 = this.array;
         int s = a1.length();
         if (i < s) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.internal.NamedRunnable;
+import okhttp3.internal.http2.PushObserver;
+
 import okio.Buffer;
 import okio.BufferedSource;
 
@@ -12,11 +15,11 @@ public final class Http2PushDataTask extends NamedRunnable {
     public final int byteCount;
 
     public Http2PushDataTask(SettingsReader connection, Object[] objArr, int i, Buffer buffer, int i2, boolean z) {
+        super("OkHttp %s Push Data[%s]", objArr);
         this.connection = connection;
         this.streamId = i;
         this.source = buffer;
         this.byteCount = i2;
-        super("OkHttp %s Push Data[%s]", objArr);
     }
 
     @Override
@@ -25,7 +28,7 @@ public final class Http2PushDataTask extends NamedRunnable {
         // dropped from currentPushRequests. An IOException ends the task silently, and later steps
         // do not run.
         try {
-            ElementKey pushObserver = this.connection.pushObserver;
+            PushObserver pushObserver = this.connection.pushObserver;
             BufferedSource bufferedSource = this.source;
             int i = this.byteCount;
             bufferedSource.skip((long) i);

@@ -5,6 +5,7 @@ import java.io.InterruptedIOException;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import okio.Sink;
 

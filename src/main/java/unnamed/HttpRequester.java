@@ -18,9 +18,9 @@ public final class HttpRequester {
             ReportSettings reportSettings = this.executor;
             TextBundle textBundle = new TextBundle();
             textBundle.attachment = new DefaultRequestParams(0);
-            textBundle.startIndex = 2;
+            textBundle.start = 2;
             new HashMap(1);
-            textBundle.endIndex = 443;
+            textBundle.end = 443;
             textBundle.text = str;
             textBundle.attachment = requestParams;
             textBundle.extras = null;

@@ -4,6 +4,7 @@ import java.io.FileNotFoundException;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.cache.CacheStrategy;
 
 /**
  * Cache of OkHttp responses; remove can throw FileNotFoundException.
@@ -19,5 +20,5 @@ public interface HttpResponseCache {
 
    void trackConditionalCacheHit();
 
-   void trackResponse(CacheStats cacheStats);
+   void trackResponse(CacheStrategy cacheStats);
 }

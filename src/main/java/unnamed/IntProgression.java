@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
+import kotlin.collections.IntIterator;
+
 public final class IntProgression extends IntIterator {
     public final int step;
     public final int last;

@@ -85,7 +85,7 @@ public final class IntProgression2 implements Iterable, ClosedRange {
     }
 
     public final boolean isEmpty() {
-        return this.first > this.last;
+        return this.step > 0 ? this.first > this.last : this.first < this.last;
     }
 
     @Override

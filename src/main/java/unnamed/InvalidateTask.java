@@ -13,13 +13,14 @@ public final class InvalidateTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 calls ComputableLiveData.a; every other mode, including unexpected ones, calls b.
+        // Mode 0 refreshes (computes if invalid); every other mode, including unexpected ones,
+        // invalidates, which refreshes while the live data is observed.
         switch (this.mode) {
             case 0:
-                ComputableLiveData.a(this.liveData);
+                this.liveData.refreshRunnable.run();
                 return;
             default:
-                ComputableLiveData.b(this.liveData);
+                this.liveData.invalidationRunnable.run();
                 return;
         }
     }

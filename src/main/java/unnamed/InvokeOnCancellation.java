@@ -19,12 +19,12 @@ public final class InvokeOnCancellation extends CancellationHandler {
     
     @Override
     public Object invoke(final Object o) {
-        this.onCancellation((Throwable)o);
+        this.onFailure((Throwable)o);
         return ElementKey.UNIT;
     }
     
     @Override
-    public void onCancellation(final Throwable t) {
+    public void onFailure(final Throwable t) {
         // Only the first call passes the cause on to the handler
         if (InvokeOnCancellation.invokedUpdater.compareAndSet(this, 0, 1)) {
             this.handler.invoke(t);

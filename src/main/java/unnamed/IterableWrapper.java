@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class IterableWrapper implements SimpleSequence {
+import kotlin.sequences.Sequence;
+
+public final class IterableWrapper implements Sequence {
     public final Iterator iterator;
 
     public IterableWrapper(Iterator it) {
@@ -12,7 +14,7 @@ public final class IterableWrapper implements SimpleSequence {
     /**
      * Returns the same iterator every time, so the sequence can be traversed only once.
      */
-    @Override // unnamed.SimpleSequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         return this.iterator;
     }

@@ -16,7 +16,7 @@ public abstract class JobBackedContinuation extends LockFreeNode implements Canc
     }
 
     @Override // unnamed.Cancellable
-    public final SentinelNode getParentHandle() {
+    public final SentinelNode getList() {
         return null;
     }
 

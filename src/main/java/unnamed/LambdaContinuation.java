@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function2;
 
-public final class LambdaContinuation extends ContinuationBase {
+public final class LambdaContinuation extends BaseContinuation {
 
    public final Function2 block;
 

@@ -27,7 +27,7 @@ public final class LoginTask implements Runnable {
                 Object wechatLogin = YhspApiClient.wechatLogin(loginActivity, str2, z);
                 // The result is delivered through ActivityGuard.runIfActive rather than applied
                 // directly.
-                ActivityGuard.runIfActive(loginActivity, new DispatchRunnable(11, loginActivity, wechatLogin));
+                ActivityGuard.runIfActive(loginActivity, new DelayedTask(11, loginActivity, wechatLogin));
                 return;
             default:
                 // In any other mode, payload is shown as the failure message.

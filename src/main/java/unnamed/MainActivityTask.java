@@ -48,7 +48,7 @@ public final class MainActivityTask implements Runnable {
     MainActivity activity = this.activity;
     switch (taskId) {
     case 0: {
-      String token = SessionStore.loadSession(activity).token;
+      String token = AppHelper.loadSession(activity).sessionToken;
       InviteInfo inviteInfo;
       // With no stored token, no request is sent and an empty InviteInfo is dispatched.
       if (token.isEmpty()) {
@@ -59,10 +59,10 @@ public final class MainActivityTask implements Runnable {
         // A 401 judged as an invalid session also clears the stored session and the cached invite
         // data.
         if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
-          SessionStore.clearSession(activity);
+          AppHelper.clearSession(activity);
           YhspApiClient.clearInviteCache(activity);
           inviteInfo = new InviteInfo("", "", 0, 0, 0, 0, "", false, false, true);
-        } else if (!response.isSuccessful()) {
+        } else if (!response.isSuccess()) {
           inviteInfo = InviteInfo.empty();
         } else {
           JSONObject json = response.json();
@@ -336,7 +336,7 @@ public final class MainActivityTask implements Runnable {
       return;
     }
     case 14: {
-      String token = SessionStore.loadSession(activity).token;
+      String token = AppHelper.loadSession(activity).sessionToken;
       boolean success = true;
       // A missing token counts as failure. Only an ok reply clears the session and the invite
       // cache.
@@ -348,7 +348,7 @@ public final class MainActivityTask implements Runnable {
           body = response.body;
         }
         if (YhspApiClient.optBooleanSafe(YhspApiClient.parseJsonSafe(body), "ok", false)) {
-          SessionStore.clearSession(activity);
+          AppHelper.clearSession(activity);
           YhspApiClient.clearInviteCache(activity);
         } else {
           success = false;

@@ -19,6 +19,6 @@ public final class MenuAccessibilityDelegate extends AccessibilityDelegateCompat
         super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
         // The checkable flag is set after the default node setup, so that setup cannot overwrite
         // it.
-        accessibilityNodeInfoCompat.setCheckable(this.itemView.checkable);
+        accessibilityNodeInfoCompat.setCheckable(this.itemView.getItemData() != null && this.itemView.getItemData().isCheckable());
     }
 }

@@ -16,7 +16,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoExListener;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.czhj.sdk.common.Database.SQLiteBuider;
-import com.garrilor.yhsp.ApiClient;
+import com.garrilor.yhsp.YhspApiClient;
 import com.garrilor.yhsp.InviteFriendsActivity;
 import com.garrilor.yhsp.MainActivity;
 import com.garrilor.yhsp.R;
@@ -260,8 +260,8 @@ public final class MultiTask implements Runnable {
                 String provider = (String) second;
                 String placementId = (String) third;
                 MainActivity activity = benefitPage.activity;
-                String[] imageHosts = ApiClient.IMAGE_HOSTS;
-                String sessionToken = AppHelper.loadSession(activity).token;
+                String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
+                String sessionToken = AppHelper.loadSession(activity).sessionToken;
                 // The claim is only sent when both ticket and extMsg contain non-whitespace text
                 boolean hasInput = false;
                 // A non-empty session token is also required. Otherwise no request is made and the
@@ -294,30 +294,30 @@ public final class MultiTask implements Runnable {
                     // The body is built by hand, and each value passes through escapeJson before
                     // it is placed between quotes.
                     body.append("{\"sessionToken\":\"");
-                    body.append(ApiClient.escapeJson(sessionToken));
+                    body.append(YhspApiClient.escapeJson(sessionToken));
                     body.append("\",\"ticket\":\"");
-                    body.append(ApiClient.escapeJson(provider));
+                    body.append(YhspApiClient.escapeJson(provider));
                     body.append("\",\"extMsg\":\"");
-                    body.append(ApiClient.escapeJson(placementId));
+                    body.append(YhspApiClient.escapeJson(placementId));
                     body.append("\"}");
-                    HttpResponse response = ApiClient.postSigned(
+                    ApiResponse response = YhspApiClient.postSigned(
                             activity,
                             "/api/benefit/mini-program/claim",
                             body.toString(),
                             false);
                     // Only a 401 that isSessionInvalid confirms clears the stored session. Any
                     // other 401 is parsed like a normal response.
-                    if (response.statusCode == 401 && ApiClient.isSessionInvalid(response)) {
+                    if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
                         AppHelper.clearSession(activity);
                         rewardStatus = new AdRewardStatus(0, 0, 0, "", false, true);
                     } else if (response.statusCode == 0) {
                         rewardStatus = AdRewardStatus.failure();
                     } else {
-                        JSONObject json = response.bodyJson();
-                        int coins = ApiClient.optIntSafe(json, "coins", 0);
-                        int reward = ApiClient.optIntSafe(json, "reward", 0);
-                        int cooldown = ApiClient.optIntSafe(json, "cooldownSeconds", 0);
-                        String statusMessage = ApiClient.optStringSafe(json, "message");
+                        JSONObject json = response.json();
+                        int coins = YhspApiClient.optIntSafe(json, "coins", 0);
+                        int reward = YhspApiClient.optIntSafe(json, "reward", 0);
+                        int cooldown = YhspApiClient.optIntSafe(json, "cooldownSeconds", 0);
+                        String statusMessage = YhspApiClient.optStringSafe(json, "message");
                         // Missing fields fall back to 0 or optStringSafe's default. Success comes
                         // from response.isSuccess(), not from the body.
                         boolean success = response.isSuccess();
@@ -344,7 +344,7 @@ public final class MultiTask implements Runnable {
                 int size = InviteFriendsActivity.DEFAULT_OFFSET;
                 // If the download returns null, nothing is posted and the view keeps its current
                 // image.
-                android.graphics.Bitmap bitmap = ApiClient.downloadBitmap(imageUrl);
+                android.graphics.Bitmap bitmap = YhspApiClient.downloadBitmap(imageUrl);
                 if (bitmap != null) {
                     int squareSize = Math.min(bitmap.getWidth(), bitmap.getHeight());
                     android.graphics.Bitmap cropped = android.graphics.Bitmap.createBitmap(

@@ -1,3 +1,5 @@
+@file:JvmName("NativeAdUtils")
+
 package unnamed
 
 import android.animation.ValueAnimator
@@ -38,7 +40,7 @@ import org.json.JSONObject
 
 // 通用工具：原生广告单例预加载与反射渲染、系统栏样式、数组拷贝、协程上下文辅助
 @JvmField
-var adInstance: Any? = null
+var cachedNativeAd: Any? = null
 @JvmField
 var preloading = false
 @JvmField
@@ -56,9 +58,9 @@ val TOO_LATE_TO_CANCEL = NamedMarker("TOO_LATE_TO_CANCEL")
 @JvmField
 val SEALED = NamedMarker("SEALED")
 @JvmField
-val INACTIVE_STATE = ActiveFlagState(false)
+val INACTIVE_STATE = EmptyState(false)
 @JvmField
-val ACTIVE_STATE = ActiveFlagState(true)
+val ACTIVE_STATE = EmptyState(true)
 @JvmField
 val NO_THREAD_ELEMENTS = NamedMarker("NO_THREAD_ELEMENTS")
 
@@ -70,12 +72,12 @@ fun preloadNativeAd(ctx: Activity?) {
     if (preloadDisabled || preloading) return
     try {
         val appCtx = ctx.applicationContext
-        if (adInstance == null) {
-            adInstance = createNativeAd(appCtx)
+        if (cachedNativeAd == null) {
+            cachedNativeAd = createNativeAd(appCtx)
         }
-        val ad = adInstance ?: return
+        val ad = cachedNativeAd ?: return
         preloading = true
-        ad.javaClass.getMethod("makeAdRequest").invoke(adInstance)
+        ad.javaClass.getMethod("makeAdRequest").invoke(cachedNativeAd)
         Log.i("TakuNativeAd", "native preload requested")
     } catch (e: ReflectiveOperationException) {
         preloading = false
@@ -120,12 +122,12 @@ fun renderNativeAd(ctx: Activity, container: ViewGroup, ad: Any): Boolean {
             if (title.isEmpty() && desc.isEmpty()) null else
             // 自渲染：用项目内 layout 填字段
             LayoutInflater.from(ctx).inflate(R.layout.view_native_ad, null, false).also { v ->
-            val titleView = v.findViewById<TextView>(R.id.native_ad_title)
-            val descView = v.findViewById<TextView>(R.id.native_ad_desc)
-            val ctaView = v.findViewById<TextView>(R.id.native_ad_cta)
-            val imageView = v.findViewById<ImageView>(R.id.native_ad_image)
-            val mediaContainer = v.findViewById<FrameLayout>(R.id.native_ad_media)
-            val logoContainer = v.findViewById<FrameLayout>(R.id.native_ad_logo)
+            val titleView = v.findViewById<TextView>(R.id.native_ad_title)!!
+            val descView = v.findViewById<TextView>(R.id.native_ad_desc)!!
+            val ctaView = v.findViewById<TextView>(R.id.native_ad_cta)!!
+            val imageView = v.findViewById<ImageView>(R.id.native_ad_image)!!
+            val mediaContainer = v.findViewById<FrameLayout>(R.id.native_ad_media)!!
+            val logoContainer = v.findViewById<FrameLayout>(R.id.native_ad_logo)!!
 
             titleView.text = title.ifEmpty { desc }
             descView.text = desc
@@ -153,7 +155,7 @@ fun renderNativeAd(ctx: Activity, container: ViewGroup, ad: Any): Boolean {
             } else {
                 val mainUrl = material.invokeStringGetter("getMainImageUrl")
                 val iconUrl = material.invokeStringGetter("getIconImageUrl")
-                ActivityGuard.whenAlive(ctx, NativeAdTask(arrayOf(mainUrl, iconUrl), ctx, imageView, container))
+                ActivityGuard.runWhenResumed(ctx, NativeAdTask(arrayOf(mainUrl, iconUrl), ctx, imageView, container))
             }
 
             val logoView = try {
@@ -206,7 +208,7 @@ fun renderNativeAd(ctx: Activity, container: ViewGroup, ad: Any): Boolean {
     // express native 渲染后校验实际高度，异常则隐藏广告位
     if (isExpress) {
         if (container.isLaidOut) {
-            container.post(ExpressHeightCheck(0, nativeAdView, container))
+            container.post(ViewTask(0, nativeAdView, container))
         } else {
             container.viewTreeObserver.addOnGlobalLayoutListener(
                 AttachLayoutListener(container, nativeAdView))
@@ -224,7 +226,7 @@ fun verifyExpressHeight(attempt: Int, nativeAdView: View, container: ViewGroup) 
     if (ok) {
         Log.i("TakuNativeAd", "express native ok, height=$h")
     } else if (h <= 0 && attempt < 4) {
-        container.postDelayed(DelayedViewTask(container, nativeAdView, attempt, 5), 600L)
+        container.postDelayed(DelayedViewTask(container, nativeAdView, attempt), 600L)
     } else {
         Log.w("TakuNativeAd", "express native looks broken, height=$h (max $cap), hiding slot")
         container.removeAllViews()
@@ -243,7 +245,7 @@ fun createNativeAd(ctx: Context): Any {
     val listenerProxy = Proxy.newProxyInstance(
         ATNativeNetworkListener::class.java.classLoader,
         arrayOf(ATNativeNetworkListener::class.java),
-        NativeNetworkHandler(1))
+        CallbackInvocationHandler(1))
     val native = ATNative::class.java.getConstructor(
         Context::class.java, String::class.java, ATNativeNetworkListener::class.java)
         .newInstance(ctx, "", listenerProxy)
@@ -278,7 +280,7 @@ fun Any.invokeStringGetter(name: String): String {
 }
 
 // 进入协程上下文：统计线程上下文元素，无元素时返回 NO_THREAD_ELEMENTS
-fun enterThreadContext(context: ExecutionContext, state: Any?): Any? {
+fun foldThreadContext(context: CoroutineContext, state: Any?): Any? {
     val zero = 0
     var current = state
     if (current == null) {
@@ -302,16 +304,16 @@ fun buildOAuthResultIntent(code: Int, message: String?): Intent {
             result.put("msg", message)
         }
     } catch (e: JSONException) {
-        ErrorReporter.report(e)
+        ErrorLogger.log(e)
     }
     intent.putExtra("extra_oauth_result_json", result.toString())
     return intent
 }
 
-fun startBackgroundTask(owner: RequestOwner) {
-    val params = arrayOf(RequestOwner.resolveRequestPath(""))
-    val callback = TaskCallback(owner, 4)
-    val task = BackgroundStringTask()
+fun startBackgroundTask(owner: HelperContract) {
+    val params = arrayOf("")
+    val callback = CallbackHolder().also { it.listener = owner }
+    val task = ServerTimeTask()
     task.callback = callback
     task.execute(*params)
 }
@@ -377,7 +379,7 @@ fun animateCountUp(view: TextView?) {
         val animator = ValueAnimator.ofInt(0, target)
         animator.duration = 700L
         animator.interpolator = DecelerateInterpolator(1.4f)
-        animator.addUpdateListener(ViewAnimationListener(view, 4))
+        animator.addUpdateListener(PulseUpdateListener(view, 4))
         animator.start()
         view.scaleX = 0.6f
         view.scaleY = 0.6f
@@ -388,7 +390,7 @@ fun animateCountUp(view: TextView?) {
 }
 
 // 延伸布局到状态栏 / 导航栏下方，按参数切换浅色状态栏图标
-fun applySystemBarAppearance(window: Window, lightStatusBar: Boolean) {
+fun setFullscreenUi(window: Window, lightStatusBar: Boolean) {
     val current = window.decorView.systemUiVisibility
     val layoutFlags = current or 0x500
     val flags = if (lightStatusBar) {
@@ -403,7 +405,7 @@ fun applySystemBarAppearance(window: Window, lightStatusBar: Boolean) {
 }
 
 // 透明状态栏与导航栏，内容延伸到系统栏下方
-fun applyTransparentSystemBars(window: Window) {
+fun setImmersiveMode(window: Window) {
     val flags = if (Build.VERSION.SDK_INT >= 26) 1808 else 1792
     window.clearFlags(201326592)
     window.addFlags(Int.MIN_VALUE)
@@ -413,7 +415,7 @@ fun applyTransparentSystemBars(window: Window) {
 }
 
 // 透明系统栏 + 浅色状态栏图标，内容延伸到系统栏下方
-fun applyLightTransparentBars(window: Window) {
+fun setImmersiveStickyFlags(window: Window) {
     val flags = if (Build.VERSION.SDK_INT >= 26) 10000 else 9984
     window.decorView.systemUiVisibility = flags
     window.statusBarColor = 0
@@ -421,7 +423,7 @@ fun applyLightTransparentBars(window: Window) {
 }
 
 // 透明状态栏 + 浅色图标，白色导航栏
-fun applyLightStatusWhiteNavigation(window: Window) {
+fun setLightSystemUi(window: Window) {
     val flags = if (Build.VERSION.SDK_INT >= 26) 9488 else 9472
     window.decorView.systemUiVisibility = flags
     window.statusBarColor = 0
@@ -438,7 +440,7 @@ fun resetLongArray(array: LongArray) {
 }
 
 // 固定字体缩放为 1，并强制日间模式
-fun createFixedConfigContext(context: Context): Context {
+fun createFixedScaleContext(context: Context): Context {
     val configuration = Configuration(context.resources.configuration)
     configuration.fontScale = 1.0f
     configuration.uiMode = configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv() or Configuration.UI_MODE_NIGHT_NO
@@ -446,10 +448,10 @@ fun createFixedConfigContext(context: Context): Context {
 }
 
 // 交给上下文中的异常处理器；没有或处理器自身抛错时交给全局处理
-fun handleCoroutineException(context: ExecutionContext, exception: Throwable) {
+fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
     var error = exception
     try {
-        val handler = context.get(ExceptionHandlerKey.KEY) as ExceptionHandler?
+        val handler = context.get(ElementKey.handlerKey) as ExceptionHandler?
         if (handler != null) {
             handler.handleException(error)
             return
@@ -457,13 +459,13 @@ fun handleCoroutineException(context: ExecutionContext, exception: Throwable) {
     } catch (e: Throwable) {
         if (error !== e) {
             val wrapped = RuntimeException("Exception while trying to handle coroutine exception", e)
-            DeviceEnvironmentUtils.addSuppressed(wrapped, error)
+            DeviceEnvironmentUtils.addSuppressedSafe(wrapped, error)
             error = wrapped
         }
-        GlobalExceptionHandler.handle(context, error)
+        ExceptionHandlers.handleUncaught(context, error)
         return
     }
-    GlobalExceptionHandler.handle(context, error)
+    ExceptionHandlers.handleUncaught(context, error)
 }
 
 fun requiresRequestBody(method: String): Boolean {
@@ -477,9 +479,9 @@ fun formatNumber(value: Double): String {
     }
     var text = String.format(Locale.US, "%.2f", value)
     while (text.endsWith("0")) {
-        text = TextHelper.dropLastChars(text, 1, 0)
+        text = text.dropLast(1)
     }
-    return if (text.endsWith(".")) TextHelper.dropLastChars(text, 1, 0) else text
+    return if (text.endsWith(".")) text.dropLast(1) else text
 }
 
 fun permitsRequestBody(method: String): Boolean {
@@ -487,7 +489,7 @@ fun permitsRequestBody(method: String): Boolean {
 }
 
 // 退出协程上下文时恢复线程状态
-fun restoreThreadContext(context: ExecutionContext, state: Any?) {
+fun restoreThreadContext(context: CoroutineContext, state: Any?) {
     if (state !== NO_THREAD_ELEMENTS) {
         if (state !is ThreadStateHolder) {
             if (context.fold(null, ThreadContextFolds.findElement) != null) {
@@ -498,9 +500,8 @@ fun restoreThreadContext(context: ExecutionContext, state: Any?) {
         }
         val elements = state.elements
         val lastIndex = elements.size - 1
-        if (lastIndex >= 0) {
-            elements[lastIndex]
-            throw NullPointerException()
+        for (i in lastIndex downTo 0) {
+            elements[i].restoreThreadContext(context, state.values[i])
         }
     }
 }

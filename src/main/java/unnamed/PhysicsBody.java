@@ -10,15 +10,15 @@ public final class PhysicsBody {
     public float radius;
     public int count;
     public final double[] matrixArray = new double[16];
-    public final CallbackHolder rotation = new CallbackHolder(3);
-    public final CallbackHolder previousRotation = new CallbackHolder(3);
-    public final CallbackHolder stateCovariance = new CallbackHolder(3);
-    public final CallbackHolder processNoise = new CallbackHolder(3);
-    public final CallbackHolder accelNoise = new CallbackHolder(3);
-    public final CallbackHolder magNoise = new CallbackHolder(3);
-    public final CallbackHolder scratchMatrix = new CallbackHolder(3);
-    public final CallbackHolder tempMatrix = new CallbackHolder(3);
-    public final CallbackHolder resultMatrix = new CallbackHolder(3);
+    public final Matrix3 rotation = new Matrix3();
+    public final Matrix3 previousRotation = new Matrix3();
+    public final Matrix3 stateCovariance = new Matrix3();
+    public final Matrix3 processNoise = new Matrix3();
+    public final Matrix3 accelNoise = new Matrix3();
+    public final Matrix3 magNoise = new Matrix3();
+    public final Matrix3 scratchMatrix = new Matrix3();
+    public final Matrix3 tempMatrix = new Matrix3();
+    public final Matrix3 resultMatrix = new Matrix3();
     public final Vec3 biasVector = new Vec3();
     public final Vec3 measuredDown = new Vec3();
     public final Vec3 expectedDown = new Vec3();
@@ -30,22 +30,22 @@ public final class PhysicsBody {
     public double accelMagnitude = 0.0;
     public double magnitudeChange = 0.0;
     public boolean filterReady = false;
-    public final CallbackHolder rotationStep = new CallbackHolder(3);
-    public final CallbackHolder predictedRotation = new CallbackHolder(3);
+    public final Matrix3 rotationStep = new Matrix3();
+    public final Matrix3 predictedRotation = new Matrix3();
     public final Vec3 scaledVelocity = new Vec3();
-    public final CallbackHolder tempProduct = new CallbackHolder(3);
-    public final CallbackHolder tempTranspose = new CallbackHolder(3);
-    public final CallbackHolder tempInverse = new CallbackHolder(3);
-    public final CallbackHolder tempCovariance = new CallbackHolder(3);
-    public final CallbackHolder tempGain = new CallbackHolder(3);
-    public final CallbackHolder tempInnovation = new CallbackHolder(3);
-    public final CallbackHolder tempUpdate = new CallbackHolder(3);
+    public final Matrix3 tempProduct = new Matrix3();
+    public final Matrix3 tempTranspose = new Matrix3();
+    public final Matrix3 tempInverse = new Matrix3();
+    public final Matrix3 tempCovariance = new Matrix3();
+    public final Matrix3 tempGain = new Matrix3();
+    public final Matrix3 tempInnovation = new Matrix3();
+    public final Matrix3 tempUpdate = new Matrix3();
     public final Vec3 tempDelta = new Vec3();
     public final Vec3 tempAxis = new Vec3();
     public final Vec3 tempCorrection = new Vec3();
-    public final CallbackHolder tempRotation = new CallbackHolder(3);
-    public final CallbackHolder tempRotationProduct = new CallbackHolder(3);
-    public final CallbackHolder alignRotation = new CallbackHolder(3);
+    public final Matrix3 tempRotation = new Matrix3();
+    public final Matrix3 tempRotationProduct = new Matrix3();
+    public final Matrix3 alignRotation = new Matrix3();
     public final Matrix3Workspace workspace;
 
     /**
@@ -58,8 +58,8 @@ public final class PhysicsBody {
         matrixWorkspace.toVector = new Vec3();
         matrixWorkspace.rotationAxis = new Vec3();
         matrixWorkspace.crossVector = new Vec3();
-        matrixWorkspace.firstRotation = new CallbackHolder(3);
-        matrixWorkspace.secondRotation = new CallbackHolder(3);
+        matrixWorkspace.firstRotation = new Matrix3();
+        matrixWorkspace.secondRotation = new Matrix3();
         matrixWorkspace.axisEstimate = new Vec3();
         matrixWorkspace.piAxis = new Vec3();
         this.workspace = matrixWorkspace;
@@ -97,11 +97,11 @@ public final class PhysicsBody {
     }
 
     // Writes the axis-angle form of the rotation from the expected down vector to measuredDown.
-    public final void computeRotation(CallbackHolder rotationMatrix, Vec3 resultAxisAngle) {
+    public final void computeRotation(Matrix3 rotationMatrix, Vec3 resultAxisAngle) {
         // expectedDown is rotationMatrix × gravity.
-        CallbackHolder.multiplyVector(rotationMatrix, this.gravity, this.expectedDown);
+        Matrix3.multiplyVector(rotationMatrix, this.gravity, this.expectedDown);
         this.workspace.rotationBetween(this.alignRotation, this.expectedDown, this.measuredDown);
-        CallbackHolder tempM = this.alignRotation;
+        Matrix3 tempM = this.alignRotation;
         // For a rotation matrix, cos θ = (trace − 1) / 2. The half-differences of the off-diagonal
         // pairs give axis × sin θ. The identity matrix gives trace 3, cos 1, and a zero vector.
         double trace = ((tempM.get(0, 0) + tempM.get(1, 1)) + tempM.get(2, 2)) - 1.0d;
@@ -159,7 +159,7 @@ public final class PhysicsBody {
         this.scaledVelocity.setFrom(this.angularVelocity);
         this.scaledVelocity.scale(-factor);
         AppUiHelper.setRotationFromAxis(this.rotationStep, this.scaledVelocity);
-        CallbackHolder.multiply(this.rotationStep, this.rotation, this.predictedRotation);
+        Matrix3.multiply(this.rotationStep, this.rotation, this.predictedRotation);
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 3; j++) {
                 this.matrixArray[(j * 4) + i] = this.predictedRotation.get(i, j);

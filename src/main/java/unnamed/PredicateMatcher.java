@@ -31,12 +31,12 @@ public final class PredicateMatcher implements Predicate {
                 // Equality against the target ComponentName, so a null obj gives false.
                 return ((ComponentName) this.target).equals(obj);
             case 2:
-                return Predicate.c(this.target, obj);
+                return Predicate.isEqual(this.target).test(obj);
             case 3:
-                return Predicate.a((Predicate) this.target, obj);
+                return ((Predicate) this.target).negate().test(obj);
             default:
                 // Every kind above 3 lands here, and obj must be a Uri.
-                return UriMatcherCompat.a((UriMatcher) this.target, (Uri) obj);
+                return UriMatcherCompat.asPredicate((UriMatcher) this.target).test((Uri) obj);
         }
     }
 }

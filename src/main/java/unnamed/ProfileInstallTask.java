@@ -3,8 +3,8 @@ package unnamed;
 import androidx.profileinstaller.ProfileInstaller;
 
 /**
- * Runnable that forwards a diagnostic result code and data to the callback. Kind 0 routes through
- * ProfileInstaller.a, and any other kind through ProfileInstaller.b.
+ * Runnable that forwards a diagnostic result code and data to the callback. Kind 0 delivers it as a
+ * result, and any other kind as a diagnostic.
  */
 public final class ProfileInstallTask implements Runnable {
     public final ProfileInstaller.DiagnosticsCallback callback;
@@ -23,10 +23,10 @@ public final class ProfileInstallTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ProfileInstaller.a(this.callback, this.resultCode, this.data);
+                this.callback.onResultReceived(this.resultCode, this.data);
                 return;
             default:
-                ProfileInstaller.b(this.callback, this.resultCode, this.data);
+                this.callback.onDiagnosticReceived(this.resultCode, this.data);
                 return;
         }
     }

@@ -3,8 +3,8 @@ package unnamed;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 /**
- * Dispatches on action. 0 runs d, 1 runs c, 2 runs a, and any other value, including negatives,
- * runs b.
+ * Dispatches on action. 0 is the bar's delayed hide (gone now), 1 its delayed show (visible now),
+ * 2 hide(), and any other value, including negatives, show().
  */
 public final class ProgressBarAction implements Runnable {
     public final int action;
@@ -21,16 +21,16 @@ public final class ProgressBarAction implements Runnable {
         ContentLoadingProgressBar progressBar = this.progressBar;
         switch (action) {
             case 0:
-                ContentLoadingProgressBar.d(progressBar);
+                progressBar.setVisibility(android.view.View.GONE);
                 return;
             case 1:
-                ContentLoadingProgressBar.c(progressBar);
+                progressBar.setVisibility(android.view.View.VISIBLE);
                 return;
             case 2:
-                ContentLoadingProgressBar.a(progressBar);
+                progressBar.hide();
                 return;
             default:
-                ContentLoadingProgressBar.b(progressBar);
+                progressBar.show();
         }
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.internal.NamedRunnable;
+
 /**
  * Handles one pushed stream id. The constructor overload fixes the mode: request is 0, headers is
  * 1, reset is 2.
@@ -19,7 +21,7 @@ public final class PushTask extends NamedRunnable {
         this.streamId = i;
     }
 
-    @Override // unnamed.NamedRunnable
+    @Override // okhttp3.internal.NamedRunnable
     public final void execute() {
         SettingsReader settingsReader;
         switch (this.mode) {

@@ -6,7 +6,7 @@ package unnamed;
 public final class ReflectionFallbackClassifier implements ClassifierSource {
 
     @Override
-    public final Class resolveClass() {
+    public final Class getJavaClass() {
         return AppUtils.class;
     }
 

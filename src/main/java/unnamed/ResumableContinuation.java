@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ResumableContinuation extends AbstractResumable {
-    public ThreadLocal local;
+    public final ThreadLocal local = new ThreadLocal();
 
     public ResumableContinuation(ContinuationFrame continuationFrame, CoroutineContext coroutineContext) {
         super(continuationFrame, coroutineContext);
@@ -36,7 +36,7 @@ public final class ResumableContinuation extends AbstractResumable {
         CoroutineContext context = continuationFrame.getContext();
         foldThreadContext = NativeAdUtils.foldThreadContext(context, null);
         // A tracking continuation is attached only when the context has thread elements.
-        if (foldThreadContext != NativeAdUtils.noThreadElements) {
+        if (foldThreadContext != NativeAdUtils.NO_THREAD_ELEMENTS) {
             resumableContinuation = AppHelper.attachResult(continuationFrame, context, foldThreadContext);
         }
         try {

@@ -7,7 +7,7 @@ package unnamed;
 public final class RunnableTask extends TimedTask {
     public final Runnable task;
 
-    public RunnableTask(Runnable task, long time, Counter counter) {
+    public RunnableTask(Runnable task, long time, TaskCounters counter) {
         super(time, counter);
         this.task = task;
     }

@@ -39,7 +39,7 @@ public final class ServerTimeTask extends AsyncTask<String, Void, Long> {
                 params.put("host_api_key", apiKey);
                 params.put("host_pkgname", pkgname);
                 params.put("host_key_hash", keyHash);
-                String bdduss = DeviceEnvironmentUtils.getSessionCookie(appInfo.context);
+                String bdduss = AppHelper.loadSession(appInfo.context).sessionToken;
                 String bduss_sign = AppUtils.md5Hex(bdduss.getBytes());
                 params.put("bduss_sign", bduss_sign);
                 params.put("pkgname", pkgname);
@@ -58,7 +58,7 @@ public final class ServerTimeTask extends AsyncTask<String, Void, Long> {
                 aesCipher.algorithm = "AES";
                 aesCipher.transformation = "AES/CBC/NoPadding";
                 aesCipher.charset = "UTF-8";
-                res = AppHelper.base64Encode(aesCipher.encrypt(params.toString(), aeskey, aesiv));
+                res = AppHelper.encodeBase64(aesCipher.encrypt(params.toString(), aeskey, aesiv));
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }

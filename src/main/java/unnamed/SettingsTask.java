@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.internal.NamedRunnable;
+
 public final class SettingsTask extends NamedRunnable {
     public final ConnectionHolder owner;
 

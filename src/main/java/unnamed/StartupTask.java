@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.profileinstaller.ProfileInstaller;
 
 import com.garrilor.yhsp.YhspApiClient;
 
@@ -150,12 +150,12 @@ public final class StartupTask implements Runnable {
                 }
                 break;
             case 2:
-                // Kinds 2 and 3 delegate to ProfileInstallerInitializer, and any higher kind goes
+                // Kinds 2 and 3 write the baseline profile on this thread, and any higher kind goes
                 // to the Sigmob services helper.
-                ProfileInstallerInitializer.c(context);
+                ProfileInstaller.writeProfile(context);
                 break;
             case 3:
-                ProfileInstallerInitializer.b(context);
+                ProfileInstaller.writeProfile(context);
                 break;
             default:
                 com.sigmob.sdk.base.services.b.f(context);

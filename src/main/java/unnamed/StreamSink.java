@@ -75,7 +75,7 @@ public final class StreamSink implements Sink {
         }
         while (this.buffer.size() > 0) {
             emitSegment(false);
-            this.owner.connection.output.flush();
+            this.owner.connection.writer.flush();
         }
     }
 
@@ -107,7 +107,7 @@ public final class StreamSink implements Sink {
             // Marked closed only after the final data is written. Flush and cleanup follow.
             this.closed = true;
         }
-        this.owner.connection.output.flush();
+        this.owner.connection.writer.flush();
         this.owner.cleanupIfClosed();
     }
 }

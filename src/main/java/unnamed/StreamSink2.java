@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import okio.Buffer;
 import okio.Sink;
 import okio.Timeout;
@@ -16,7 +18,7 @@ public final class StreamSink2 implements Sink {
     }
 
     @Override
-    public void write(Buffer source, long byteCount) {
+    public void write(Buffer source, long byteCount) throws IOException {
         FrameWriter writer2 = writer;
         Buffer buffer = writer.buffer;
         if (!this.closed) {
@@ -36,10 +38,10 @@ public final class StreamSink2 implements Sink {
             }
             return;
         }
-        Logger2.illegalState("closed");
+        Preconditions.throwIllegalState("closed");
     }
 
-    @Override public void flush() {
+    @Override public void flush() throws IOException {
         FrameWriter writer2 = writer;
         if (!this.closed) {
             // Flush frames the whole buffer, including a partial segment that write held back.
@@ -47,14 +49,14 @@ public final class StreamSink2 implements Sink {
             outFinished = false;
             return;
         }
-        Logger2.illegalState("closed");
+        Preconditions.throwIllegalState("closed");
     }
 
     @Override public Timeout timeout() {
         return writer.sink.timeout();
     }
 
-    @Override public void close() {
+    @Override public void close() throws IOException {
         FrameWriter writer2 = writer;
         if (!this.closed) {
             // Close frames whatever is still buffered with the last argument true and then marks
@@ -64,7 +66,7 @@ public final class StreamSink2 implements Sink {
             writer.active = false;
             return;
         }
-        Logger2.illegalState("closed");
+        Preconditions.throwIllegalState("closed");
     }
 
 }

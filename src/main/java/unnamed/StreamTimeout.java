@@ -29,7 +29,7 @@ public final class StreamTimeout
         }
     }
 
-    public final void throwIfTimedOut() {
+    public final void exitAndThrowIfTimedOut() {
         try {
             if (exit()) {
                 throw newTimeoutException(null);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public final class SuspendResumer extends AbstractResumable {
 
     public static final AtomicIntegerFieldUpdater decisionUpdater =
@@ -22,16 +24,16 @@ public final class SuspendResumer extends AbstractResumable {
         while (true) {
             decision = _decision;
             if (decision != 0) break;
-            // The CAS fails only if resumeInternal set the state first; the loop reads it again.
+            // The CAS fails only if afterResume set the state first; the loop reads it again.
             if (decisionUpdater.compareAndSet(this, 0, 1)) {
-                return CoroutineState.COROUTINE_SUSPENDED;
+                return CoroutineSingletons.COROUTINE_SUSPENDED;
             }
         }
         // Check if got result or exception
         if (decision == 2) {
             Object finalState = this.getState();
             if (finalState instanceof CompletionState) {
-                CompletionHandle localized = ((CompletionState) finalState).handle;
+                StateHolder localized = ((CompletionState) finalState).handle;
                 finalState = localized != null ? localized : finalState;
             }
             if (finalState instanceof ErrorHolder) throw sneakyThrow(((ErrorHolder) finalState).cause);
@@ -43,12 +45,12 @@ public final class SuspendResumer extends AbstractResumable {
     }
 
     @Override
-    public final void resumeWith(Object result) {
-        resumeInternal(result);
+    public final void afterCompletion(Object result) {
+        afterResume(result);
     }
 
     @Override
-    public final void resumeInternal(Object state) {
+    public final void afterResume(Object state) {
         while (true) {
             int decision = _decision;
             if (decision == 0) {
@@ -59,7 +61,7 @@ public final class SuspendResumer extends AbstractResumable {
                 }
             } else if (decision == 1) {
                 // Already suspended, so the result is dispatched through the intercepted delegate.
-                ContinuationFrame co = ApiHelper.interceptContinuation(delegate);
+                ContinuationFrame co = ApiHelper.interceptContinuation(continuation);
                 DeviceEnvironmentUtils.dispatchResume(AppUtils.wrapFailure(state), co);
                 return;
             } else {

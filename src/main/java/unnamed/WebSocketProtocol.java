@@ -11,7 +11,7 @@ public abstract class WebSocketProtocol {
             return Strings.concat(code, "Code ", " is reserved and may not be used.");
          }
       } else {
-         return StringUtils.concat(code, "Code must be in range [1000,5000): ");
+         return Strings.concat(code, "Code must be in range [1000,5000): ");
       }
    }
 

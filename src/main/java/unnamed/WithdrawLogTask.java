@@ -40,7 +40,7 @@ public final class WithdrawLogTask implements Runnable {
 
                     // The token is escaped before going into the hand-built JSON body, so quotes
                     // or backslashes in it cannot break the body.
-                    HttpResponse response = YhspApiClient.postSigned(activity,
+                    ApiResponse response = YhspApiClient.postSigned(activity,
                             "/api/withdraw/logs",
                             "{\"sessionToken\":\"" + YhspApiClient.escapeJson(stringMemberSafe) + "\"}",
                             false
@@ -51,8 +51,7 @@ public final class WithdrawLogTask implements Runnable {
                         AppHelper.clearSession(activity);
                         WithdrawLogEntry[] withdrawLogEntryArr2 = new WithdrawLogEntry[0];
                         result = new WithdrawLogResult(withdrawLogEntryArr2, false, true);
-                    } else if (response.statusCode == 0 || !response.isSuccessful()) {
-                        response.discard();
+                    } else if (response.statusCode == 0 || !response.isSuccess()) {
                         WithdrawLogEntry[] withdrawLogEntryArr3 = new WithdrawLogEntry[0];
                         result = new WithdrawLogResult(withdrawLogEntryArr3, false, false);
                     } else {

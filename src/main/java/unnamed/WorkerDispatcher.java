@@ -10,11 +10,11 @@ public final class WorkerDispatcher extends BaseFlags {
 
     @Override
     public final void dispatch(CoroutineContext context, Runnable runnable) {
-        DefaultDispatcher.DEFAULT.dispatcher.dispatchTask(runnable, TaskCounters.counter, false);
+        DefaultDispatcher.DEFAULT.dispatchTask(runnable, TaskCounters.counter, false);
     }
 
     @Override
     public final void dispatchYield(CoroutineContext context, Runnable runnable) {
-        DefaultDispatcher.DEFAULT.dispatcher.dispatchTask(runnable, TaskCounters.counter, true);
+        DefaultDispatcher.DEFAULT.dispatchTask(runnable, TaskCounters.counter, true);
     }
 }

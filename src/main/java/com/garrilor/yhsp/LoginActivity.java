@@ -180,7 +180,7 @@ public class LoginActivity extends Activity implements StatusListener {
         handler.removeCallbacks(timeoutTask);
         // Cleared only if it still points here; a newer login page may already have registered
         // itself in its own onResume.
-        if(ActivityUtils.current==this)ActivityUtils.current=null;
+        if(ActivityUtils.currentActivity==this)ActivityUtils.currentActivity=null;
         super.onDestroy();
     }
 
@@ -192,9 +192,9 @@ public class LoginActivity extends Activity implements StatusListener {
         // The session may have been set up while the page was in the background, so the login
         // check is repeated before registering.
         if(finishIfLoggedIn())return;
-        ActivityUtils.current=this;
+        ActivityUtils.currentActivity=this;
         // When this returns true the fallback is not scheduled.
-        if(ActivityUtils.consumeWechatResume(this))return;
+        if(ActivityUtils.hasActiveWechatSession(this))return;
         // 仍在等待微信结果时，延迟 800 毫秒执行兜底任务。
         if(loginInProgress&&waitingForWechat){
             // Removing before posting keeps at most one pending fallback across repeated resumes.
@@ -220,18 +220,19 @@ public class LoginActivity extends Activity implements StatusListener {
      * 拉起微信授权登录，无法打开微信时恢复按钮并提示。
      */
     
-    public final void startWechatLogin(boolean checkingPrivacyAgreement){
+    public final void startWechatLogin(boolean restore){
         String state="yhsp_wechat_login";
         // Guards against a second tap while a request is already out; the button is also disabled
         // below.
         if(loginInProgress)return;
         loginInProgress=true;
         waitingForWechat=true;
-        agreed=checkingPrivacyAgreement;
+        // agreed carries restore (resume an account pending cancellation) to LoginTask.
+        agreed=restore;
         wechatButton.setEnabled(false);
         wechatButton.setAlpha(0.72f);
         wechatText.setText(R.string.login_opening_wechat);
-        IWXAPI wxApi=ActivityUtils.createWxApi(this);
+        IWXAPI wxApi=ActivityUtils.getWxApi(this);
         boolean success=false;
         if(!wxApi.isWXAppInstalled()){
             success=false;

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Reads frames for one HTTP/2 connection; reader is that connection (a SettingsReader). */
+public final class ConnectionHolder {
+    public final Object reader;
+
+    public ConnectionHolder(Object reader) {
+        this.reader = reader;
+    }
+}

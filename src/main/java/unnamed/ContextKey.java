@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Key of a context element; keys compare by identity. */
+public interface ContextKey {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A scope: what runs in it gets getCoroutineContext(). */
+public interface ContinuationCallback {
+    CoroutineContext getCoroutineContext();
+}

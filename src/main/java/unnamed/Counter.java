@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A plain mutable count, e.g. of consecutive still samples. */
+public final class Counter {
+    public int count;
+}

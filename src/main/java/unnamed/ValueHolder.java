@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The value an IndexedRef points at. */
+public class ValueHolder {
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class IntProgressionTest {
+    static List<Object> items(Iterable<?> it) {
+        List<Object> out = new ArrayList<>();
+        it.forEach(out::add);
+        return out;
+    }
+
+    @Test
+    public void lastSnapsToStepAndNegativeStepsCount() {
+        assertEquals(Arrays.asList(1, 4, 7), items(new IntProgression2(1, 9, 3)));
+        assertEquals(Arrays.asList(10, 7, 4), items(new IntProgression2(10, 2, -3)));
+        assertFalse(new IntProgression2(10, 2, -3).isEmpty());
+        assertTrue(new IntProgression2(2, 10, -3).isEmpty());
+        assertEquals(new IntProgression2(1, 0, 1), new IntProgression2(5, 1, 2));
+        assertEquals("1..7", new IntProgression2(1, 9, 3).toString());
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void zeroStepIsRefused() {
+        new IntProgression2(1, 2, 0);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the content SDK's presenter of a profile item's author info (the stand-in shows
+// nothing more than the layout).
+package com.kwad.components.ct.home.profile.presenter;
+
+import com.kwad.components.ct.home.profile.item.SlideItemPresenter;
+
+public class ProfileInfoPresenter extends SlideItemPresenter {
+}

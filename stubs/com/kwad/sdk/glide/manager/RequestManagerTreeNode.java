@@ -1,0 +1,5 @@
+// Stand-in for the content SDK's Glide fork: the tree of request managers.
+package com.kwad.sdk.glide.manager;
+
+public interface RequestManagerTreeNode {
+}

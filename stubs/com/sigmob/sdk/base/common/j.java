@@ -1,0 +1,9 @@
+// Stand-in for the Sigmob ad SDK class com.sigmob.sdk.base.common.j (no Sigmob ad runs here; its
+// internal calls do nothing).
+package com.sigmob.sdk.base.common;
+
+public class j {
+    public interface a {
+        void onAdClicked();
+    }
+}

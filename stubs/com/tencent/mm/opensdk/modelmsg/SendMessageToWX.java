@@ -1,0 +1,14 @@
+// Stand-in for the WeChat OpenSDK's share request (SendMessageToWX.Req): a message and the scene
+// (chat) it is shared to.
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public final class SendMessageToWX {
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+
+        public WXMediaMessage message;
+        public int scene;
+    }
+}

@@ -1,0 +1,84 @@
+// Stand-in for the WeChat OpenSDK's factory and the WeChat app behind it (which is not here). The
+// API answers as on a device with WeChat: it is installed; a sign-in request (SendAuth.Req) is
+// granted: a SendAuth.Resp (errCode 0, a fresh one-time code, the request's state) goes to the
+// app's own <package>.wxapi.WXEntryActivity, started by intent with the answer in its extras, where
+// handleIntent reads it back; a mini-program launch is answered there the same way, with the page
+// path it was opened with as extMsg; a share is taken and not answered.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.util.UUID;
+
+public final class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new Api(context.getApplicationContext());
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new Api(context.getApplicationContext());
+    }
+
+    private static final class Api implements IWXAPI {
+        private final Context context;
+
+        Api(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public boolean registerApp(String appId) {
+            return true;
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            return true;
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            String pkg = context.getPackageName();
+            Intent answer = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (req instanceof SendAuth.Req) {
+                answer.putExtra("wx_type", "auth")
+                        .putExtra("wx_code", UUID.randomUUID().toString().replace("-", ""))
+                        .putExtra("wx_state", ((SendAuth.Req) req).state);
+            } else if (req instanceof WXLaunchMiniProgram.Req) {
+                answer.putExtra("wx_type", "mini_program")
+                        .putExtra("wx_ext_msg", ((WXLaunchMiniProgram.Req) req).path);
+            } else {
+                return true;
+            }
+            context.startActivity(answer);
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            String type = intent == null ? null : intent.getStringExtra("wx_type");
+            BaseResp resp;
+            if ("auth".equals(type)) {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra("wx_code");
+                auth.state = intent.getStringExtra("wx_state");
+                resp = auth;
+            } else if ("mini_program".equals(type)) {
+                WXLaunchMiniProgram.Resp launch = new WXLaunchMiniProgram.Resp();
+                launch.extMsg = intent.getStringExtra("wx_ext_msg");
+                resp = launch;
+            } else {
+                return false;
+            }
+            handler.onResp(resp);
+            return true;
+        }
+    }
+}
