@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 // When youth mode is active, this button switches the youth section to poems
                 // instead of changing page.
-                if (DialogHelper.isYouthModeActive(activity)) {
+                if (AppUtils.isYouthModeActive(activity)) {
                     MainActivity.popView(view);
                     activity.setYouthSection(YouthSection.POEMS);
                 } else {
@@ -107,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // scheduled cleaner is cancelled.
                 BenefitPage benefitPage = activity.benefitController;
                 benefitPage.getPrefs().edit().clear().apply();
-                benefitPage.isTrying = equals;
+                benefitPage.tried = equals;
                 benefitPage.handler.removeCallbacks(benefitPage.pendingCleaner);
                 // A pending refresh runs right now, on this thread, rather than waiting to be
                 // posted.
@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // An empty snapshot means the invite-code copy action (case 16) finds no available
                 // code after logout.
-                activity.inviteInfo = ConfigSnapshot.empty();
+                activity.inviteInfo = InviteInfo.empty();
                 Toast.makeText(activity, (int) R.string.toast_logged_out, 0).show();
                 activity.refreshLoginState();
                 activity.showPage(0);
@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                  * 生成邀请海报
                  */
                 Toast.makeText(activity, (int) R.string.toast_generating_poster, 0).show();
-                ActivityGuard.post(activity, new MainActivityTask(activity, 13));
+                ActivityGuard.runWhenResumed(activity, new MainActivityTask(activity, 13));
                 return;
             }
             case 20: {
@@ -156,7 +156,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // second check until it is re-enabled.
                 activity.retryButton.setVisibility(8);
                 activity.retryButton.setEnabled(false);
-                ActivityGuard.post(activity, new MainActivityTask(activity, 2));
+                ActivityGuard.runWhenResumed(activity, new MainActivityTask(activity, 2));
                 return;
             }
             case 9: {
@@ -194,10 +194,10 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 16: {
                 int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
-                ConfigSnapshot inviteSnapshot = activity.inviteInfo;
+                InviteInfo inviteSnapshot = activity.inviteInfo;
                 // Nothing is copied, and no toast is shown, when there is no snapshot or its code
                 // is not flagged available.
-                String inviteCode = (inviteSnapshot != null && inviteSnapshot.inviteCodeAvailable) ? inviteSnapshot.inviteCode : "";
+                String inviteCode = (inviteSnapshot != null && inviteSnapshot.visible) ? inviteSnapshot.title : "";
                 if (!inviteCode.isEmpty()) {
                     activity.copyToClipboard(R.string.toast_invite_code_copied, "yhsp_invite_code", inviteCode);
                 }
@@ -234,7 +234,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 // Actions 7 and 22 share these checks. Youth mode takes precedence over the login
                 // check and redirects to page 4.
-                if (DialogHelper.isYouthModeActive(activity)) {
+                if (AppUtils.isYouthModeActive(activity)) {
                     Toast.makeText(activity, (int) R.string.youth_mode_restricted_toast, 0).show();
                     activity.showPage(4);
                 } else if (!activity.isLoggedIn()) {
@@ -250,7 +250,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 14: {
                 int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
-                MiniProgramLauncher.openMiniProgram(activity);
+                MiniProgramLauncher.launch(activity);
                 return;
             }
             case 15: {
@@ -262,7 +262,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Toast.makeText(activity, (int) R.string.cancel_account_login_required, 0).show();
                     return;
                 } else {
-                    DialogHelper.showConfirmDialog(activity, activity.getString(R.string.profile_cancel_account), activity.getString(R.string.cancel_account_message), activity.getString(R.string.cancel_account_not_now), activity.getString(R.string.cancel_account_confirm), new MainActivityTask(activity, 12));
+                    AppUtils.showConfirmDialog(activity, activity.getString(R.string.profile_cancel_account), activity.getString(R.string.cancel_account_message), activity.getString(R.string.cancel_account_not_now), activity.getString(R.string.cancel_account_confirm), new MainActivityTask(activity, 12));
                     return;
                 }
             }
@@ -271,7 +271,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A preference that was never written counts as enabled. The confirm label offers
                 // the opposite of the current state.
                 boolean enabled = activity.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", 0).getBoolean("enabled", true);
-                DialogHelper.showConfirmDialog(activity, activity.getString(R.string.profile_personalized_title), activity.getString(R.string.profile_personalized_message), activity.getString(R.string.profile_personalized_cancel), activity.getString(enabled ? R.string.profile_personalized_turn_off : R.string.profile_personalized_turn_on), new ActionRunnable2(2, activity, enabled));
+                AppUtils.showConfirmDialog(activity, activity.getString(R.string.profile_personalized_title), activity.getString(R.string.profile_personalized_message), activity.getString(R.string.profile_personalized_cancel), activity.getString(enabled ? R.string.profile_personalized_turn_off : R.string.profile_personalized_turn_on), new ActionRunnable2(2, activity, enabled));
                 return;
             }
             case 23:
@@ -297,7 +297,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // No overlay is built for a finishing or destroyed activity. The tap is then
                     // silently ignored.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        WindowFlagHelper.prepareWindow(activity.getWindow());
+                        NativeAdUtils.setImmersiveMode(activity.getWindow());
                         View inviteDialogBackdrop = new View(activity);
                         inviteDialogBackdrop.setBackgroundColor(1711276032);
                         // The backdrop starts fully transparent and fades in once everything is
@@ -305,15 +305,15 @@ public final class ActionClickListener implements View.OnClickListener {
                         inviteDialogBackdrop.setAlpha(0.0f);
                         LinearLayout inviteDialogRoot = new LinearLayout(activity);
                         inviteDialogRoot.setGravity(17);
-                        inviteDialogRoot.setPadding(ErrorLogger.dp(activity, 28), 0, ErrorLogger.dp(activity, 28), 0);
+                        inviteDialogRoot.setPadding(AppUtils.dp(activity, 28), 0, AppUtils.dp(activity, 28), 0);
                         inviteDialogRoot.setBackgroundColor(0);
                         // Making the full-screen root clickable lets it consume taps, so they do
                         // not reach the activity content underneath.
                         inviteDialogRoot.setClickable(true);
                         LinearLayout inviteDialogPanel = new LinearLayout(activity);
                         inviteDialogPanel.setOrientation(1);
-                        inviteDialogPanel.setPadding(ErrorLogger.dp(activity, 26), ErrorLogger.dp(activity, 26), ErrorLogger.dp(activity, 26), ErrorLogger.dp(activity, 22));
-                        inviteDialogPanel.setBackground(ErrorLogger.createRoundedBackground(activity, -1, 28, 0, 0));
+                        inviteDialogPanel.setPadding(AppUtils.dp(activity, 26), AppUtils.dp(activity, 26), AppUtils.dp(activity, 26), AppUtils.dp(activity, 22));
+                        inviteDialogPanel.setBackground(AppUtils.createRoundedBackground(activity, -1, 28, 0, 0));
                         // The panel is clickable too, so taps inside it stay on the panel and do
                         // not reach the root.
                         inviteDialogPanel.setClickable(true);
@@ -329,9 +329,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         inviteDialogMessage.setText(R.string.invite_bind_message);
                         inviteDialogMessage.setTextColor(activity.getColor(R.color.yhsp_muted));
                         inviteDialogMessage.setTextSize(14.0f);
-                        inviteDialogMessage.setLineSpacing(ErrorLogger.dp(activity, 4), 1.0f);
+                        inviteDialogMessage.setLineSpacing(AppUtils.dp(activity, 4), 1.0f);
                         LinearLayout.LayoutParams inviteDialogMessageParams = new LinearLayout.LayoutParams(-1, -2);
-                        inviteDialogMessageParams.topMargin = ErrorLogger.dp(activity, 12);
+                        inviteDialogMessageParams.topMargin = AppUtils.dp(activity, 12);
                         inviteDialogPanel.addView(inviteDialogMessage, inviteDialogMessageParams);
                         EditText inviteDialogInput = new EditText(activity);
                         inviteDialogInput.setHint(R.string.invite_bind_hint);
@@ -341,8 +341,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         inviteDialogInput.setTypeface(Typeface.DEFAULT_BOLD);
                         inviteDialogInput.setTextColor(activity.getColor(R.color.yhsp_text));
                         inviteDialogInput.setHintTextColor(activity.getColor(R.color.yhsp_muted));
-                        inviteDialogInput.setBackground(ErrorLogger.createRoundedBackground(activity, 268394132, 18, activity.getColor(R.color.yhsp_border), 1));
-                        inviteDialogInput.setPadding(ErrorLogger.dp(activity, 12), 0, ErrorLogger.dp(activity, 12), 0);
+                        inviteDialogInput.setBackground(AppUtils.createRoundedBackground(activity, 268394132, 18, activity.getColor(R.color.yhsp_border), 1));
+                        inviteDialogInput.setPadding(AppUtils.dp(activity, 12), 0, AppUtils.dp(activity, 12), 0);
                         inviteDialogInput.setInputType(528385);
                         // Typed or pre-filled text is upper-cased and capped at 6 characters.
                         inviteDialogInput.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(6)});
@@ -352,16 +352,16 @@ public final class ActionClickListener implements View.OnClickListener {
                             // the end.
                             inviteDialogInput.setSelection(inviteDialogInput.getText().length());
                         }
-                        LinearLayout.LayoutParams inviteInputParams = new LinearLayout.LayoutParams(-1, ErrorLogger.dp(activity, 52));
-                        inviteInputParams.topMargin = ErrorLogger.dp(activity, 18);
+                        LinearLayout.LayoutParams inviteInputParams = new LinearLayout.LayoutParams(-1, AppUtils.dp(activity, 52));
+                        inviteInputParams.topMargin = AppUtils.dp(activity, 18);
                         inviteDialogPanel.addView(inviteDialogInput, inviteInputParams);
-                        View inviteDialogConfirm = ErrorLogger.createDialogButton(activity, activity.getString(R.string.invite_bind_confirm), true);
-                        LinearLayout.LayoutParams inviteConfirmParams = new LinearLayout.LayoutParams(-1, ErrorLogger.dp(activity, 52));
-                        inviteConfirmParams.topMargin = ErrorLogger.dp(activity, 20);
+                        View inviteDialogConfirm = AppUtils.createButton(activity, activity.getString(R.string.invite_bind_confirm), true);
+                        LinearLayout.LayoutParams inviteConfirmParams = new LinearLayout.LayoutParams(-1, AppUtils.dp(activity, 52));
+                        inviteConfirmParams.topMargin = AppUtils.dp(activity, 20);
                         inviteDialogPanel.addView(inviteDialogConfirm, inviteConfirmParams);
-                        View inviteDialogCancel = ErrorLogger.createDialogButton(activity, activity.getString(R.string.invite_bind_cancel), false);
-                        LinearLayout.LayoutParams inviteCancelParams = new LinearLayout.LayoutParams(-1, ErrorLogger.dp(activity, 52));
-                        inviteCancelParams.topMargin = ErrorLogger.dp(activity, 10);
+                        View inviteDialogCancel = AppUtils.createButton(activity, activity.getString(R.string.invite_bind_cancel), false);
+                        LinearLayout.LayoutParams inviteCancelParams = new LinearLayout.LayoutParams(-1, AppUtils.dp(activity, 52));
+                        inviteCancelParams.topMargin = AppUtils.dp(activity, 10);
                         inviteDialogPanel.addView(inviteDialogCancel, inviteCancelParams);
                         inviteDialogRoot.addView(inviteDialogPanel, new LinearLayout.LayoutParams(-1, -2));
                         ViewGroup inviteDialogDecor = (ViewGroup) activity.getWindow().getDecorView();
@@ -387,7 +387,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         inviteDialogInput.requestFocus();
                         // Runs 240 ms after focus is requested, just after the 220 ms panel
                         // entrance has finished.
-                        inviteDialogInput.postDelayed(new DispatchRunnable(8, activity, inviteDialogInput), 240);
+                        inviteDialogInput.postDelayed(new DelayedTask(8, activity, inviteDialogInput), 240);
                     }
                 }
                 return;

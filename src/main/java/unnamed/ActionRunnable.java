@@ -44,42 +44,42 @@ public final class ActionRunnable implements Runnable {
             case 0: {
                 WithdrawActivity activity = (WithdrawActivity) targetArg;
                 ApiResult response = (ApiResult) dataArg;
-                int requestCode = WithdrawActivity.requestCode;
-                // loginRequired is checked before success, so a response with both set shows the
+                int requestCode = WithdrawActivity.defaultFlags;
+                // loggedOut is checked before ready, so a response with both set shows the
                 // login dialog and leaves the balance untouched.
-                if (response.loginRequired) {
-                    AppHelper.clearLoginState(activity);
-                    DialogHelper.showDialog(activity, activity.getString(R.string.login_required_title),
+                if (response.loggedOut) {
+                    AppHelper.clearSession(activity);
+                    AppUtils.showConfirmDialog(activity, activity.getString(R.string.login_required_title),
                             activity.getString(R.string.benefit_login_to_receive), null,
-                            activity.getString(R.string.common_known), new WithdrawActivityAction(activity, 0));
-                } else if (response.success) {
+                            activity.getString(R.string.common_known), new WithdrawDialogClick(activity, 0));
+                } else if (response.ready) {
                     // Negative amounts are clamped to zero, so -30 becomes 0 and the stored
                     // balance never goes below zero.
-                    int updatedBalance = Math.max(0, response.amount);
+                    int updatedBalance = Math.max(0, response.coins);
                     // animateBalance runs before coinBalance is assigned, so during that call the
                     // field still holds the previous balance.
                     activity.animateBalance(updatedBalance);
                     activity.coinBalance = updatedBalance;
                     activity.updateAmountAlpha();
-                    activity.updateWithdrawButtons();
+                    activity.refreshButtons();
                 } else {
                     // On failure coinBalance is left unchanged and the display is reset from it.
-                    activity.restoreBalance(activity.coinBalance);
+                    activity.showBalance(activity.coinBalance);
                 }
                 return;
             }
             case 1: {
                 WithdrawRecordActivity activity = (WithdrawRecordActivity) targetArg;
-                RecordListResult response = (RecordListResult) dataArg;
+                WithdrawLogResult response = (WithdrawLogResult) dataArg;
                 // The loading flag and button text are reset before any branch, so every outcome,
                 // including the login-required return, leaves the screen out of its loading state.
                 activity.loading = false;
                 activity.refreshButton.setText("\u5237\u65b0");
                 if (response.loginRequired) {
-                    AppHelper.clearLoginState(activity);
-                    DialogHelper.showDialog(activity, activity.getString(R.string.login_required_title),
+                    AppHelper.clearSession(activity);
+                    AppUtils.showConfirmDialog(activity, activity.getString(R.string.login_required_title),
                             activity.getString(R.string.benefit_login_to_receive), null,
-                            activity.getString(R.string.common_known), new WithdrawRecordAction(activity, 1));
+                            activity.getString(R.string.common_known), new WithdrawLogTask(activity, 1));
                     return;
                 }
                 // Old cards are removed only after the login check, so a login-required response
@@ -93,7 +93,7 @@ public final class ActionRunnable implements Runnable {
 
                 // records is used without a null check, so a successful response must carry an
                 // array, which may be empty.
-                WithdrawRecord[] records = response.records;
+                WithdrawLogEntry[] records = response.records;
                 int successCount = 0;
                 int reviewCount = 0;
                 int failedCount = 0;
@@ -102,7 +102,7 @@ public final class ActionRunnable implements Runnable {
                 // PENDING and unknown statuses appear only in records.length. For example, SUCCESS
                 // 100, SUCCESS 50 and FAILED 30 give a total of 150 and counts 2/0/1 over 3
                 // records.
-                for (WithdrawRecord record : records) {
+                for (WithdrawLogEntry record : records) {
                     String status = record.status;
                     if ("SUCCESS".equals(status)) {
                         successCount++;
@@ -132,7 +132,7 @@ public final class ActionRunnable implements Runnable {
                     activity.recordList.addView(activity.createEmptyView("\u63d0\u73b0\u540e\u8bb0\u5f55\u4f1a\u663e\u793a\u5728\u8fd9\u91cc"));
                 } else {
                     // One card is built per record and appended in array order.
-                    for (WithdrawRecord record : records) {
+                    for (WithdrawLogEntry record : records) {
                         ViewGroup container = activity.recordList;
                         LinearLayout card = new LinearLayout(activity);
                         card.setOrientation(LinearLayout.VERTICAL);
@@ -148,7 +148,7 @@ public final class ActionRunnable implements Runnable {
                         card.addView(row, WithdrawRecordActivity.createFullWidthParams());
 
                         int amount = record.amount;
-                        String wechatId = record.wechatId;
+                        String updatedAt = record.updatedAt;
                         String createdAt = record.createdAt;
                         int riskScore = record.riskScore;
                         boolean refunded = record.refunded;
@@ -200,12 +200,12 @@ public final class ActionRunnable implements Runnable {
 
                         String detailText;
                         if (WithdrawRecordActivity.isInviteRecord(record)) {
-                            // When createdAt is empty, wechatId is passed to formatDate instead.
+                            // When createdAt is empty, updatedAt is passed to formatDate instead.
                             // createdAt must be non-null because isEmpty is called on it.
-                            detailText = "\u9080\u8bf7\u5956\u52b1  |  " + WithdrawRecordActivity.formatDate(createdAt.isEmpty() ? wechatId : createdAt);
+                            detailText = "\u9080\u8bf7\u5956\u52b1  |  " + WithdrawRecordActivity.formatDate(createdAt.isEmpty() ? updatedAt : createdAt);
                         } else {
                             // Only non-invite records show the deductedCoins count.
-                            detailText = "\u6263\u9664 " + record.deductedCoins + " \u91d1\u5e01  |  " + WithdrawRecordActivity.formatDate(createdAt.isEmpty() ? wechatId : createdAt);
+                            detailText = "\u6263\u9664 " + record.deductedCoins + " \u91d1\u5e01  |  " + WithdrawRecordActivity.formatDate(createdAt.isEmpty() ? updatedAt : createdAt);
                         }
                         TextView detail = activity.createTextView(detailText, 13, android.graphics.Color.rgb(111, 86, 97), Typeface.NORMAL);
                         LinearLayout.LayoutParams detailParams = WithdrawRecordActivity.createFullWidthParams();

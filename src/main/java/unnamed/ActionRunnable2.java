@@ -90,7 +90,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 // The result is handed to the UI through ActivityGuard, whichever thread ran the
                 // request.
-                ActivityGuard.runOnUi(host, new ActivityResultTask(host, info, success, 2));
+                ActivityGuard.runIfActive(host, new AdRewardUpdateTask(host, info, success, 2));
                 return;
             }
             case 1:
@@ -106,7 +106,7 @@ public final class ActionRunnable2 implements Runnable {
                 if (success) {
                     boolean isLoggedIn = host2.isLoggedIn();
                     if (isLoggedIn) {
-                        host2.benefitController.refreshState();
+                        host2.benefitController.checkSession();
                         host2.requestInviteRefresh();
                     }
                     return;
@@ -152,7 +152,7 @@ public final class ActionRunnable2 implements Runnable {
                 badge.startWobble();
                 if (success) {
                     BenefitState session = badge.session;
-                    boolean authorized = session.isAuthorized();
+                    boolean authorized = session.isLoggedIn();
                     MainActivity mainActivity = session.activity;
                     if (AppUtils.isYouthModeActive(mainActivity)) {
                         Toast.makeText(mainActivity, R.string.youth_mode_restricted_toast, 0).show();

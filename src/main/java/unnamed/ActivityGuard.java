@@ -25,6 +25,11 @@ public final class ActivityGuard implements Runnable {
         }
     }
 
+    /** The activity is neither finishing nor destroyed. */
+    public static boolean isAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
     /** Runs task on the main thread (now when already on it) unless the activity is finishing or gone. */
     public static void runIfActive(Activity activity, Runnable task) {
         ActivityGuard guarded = new ActivityGuard(activity, task);

@@ -9,7 +9,7 @@ import com.garrilor.yhsp.R;
 import com.garrilor.yhsp.SplashActivity;
 
 /**
- * With kind 0, target must be a LoginActivity. Otherwise it must be an ActivityHolder whose
+ * With kind 0, target must be a LoginActivity. Otherwise it must be a PrivacyDialog whose
  * activity is a SplashActivity, or the casts throw.
  */
 public final class ActivityLinkSpan extends ClickableSpan {
@@ -32,7 +32,7 @@ public final class ActivityLinkSpan extends ClickableSpan {
                 AppUiHelper.openPolicy((LoginActivity) this.target, t);
                 return;
             default:
-                AppUiHelper.openPolicy(((SplashActivity) ((ActivityHolder) this.target).activity), t);
+                AppUiHelper.openPolicy(((SplashActivity) ((PrivacyDialog) this.target).activity), t);
         }
     }
 
@@ -45,7 +45,7 @@ public final class ActivityLinkSpan extends ClickableSpan {
                 tp.setUnderlineText(false);
                 return;
             default:
-                tp.setColor(((SplashActivity) ((ActivityHolder) this.target).activity).getColor(R.color.yhsp_accent_dark));
+                tp.setColor(((SplashActivity) ((PrivacyDialog) this.target).activity).getColor(R.color.yhsp_accent_dark));
                 tp.setUnderlineText(false);
         }
     }

@@ -54,4 +54,16 @@ public final class ActivityUtils {
         }
         return true;
     }
+
+    /** Removes the reward video's loading overlay (BenefitPage.startAdReward) if it is up. */
+    public static void dismissDialogs(android.app.Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
+        android.view.View overlay = decor.findViewById(com.garrilor.yhsp.R.id.ad_loading_overlay);
+        if (overlay != null) {
+            decor.removeView(overlay);
+        }
+    }
 }

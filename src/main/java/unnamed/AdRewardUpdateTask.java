@@ -72,9 +72,9 @@ public final class AdRewardUpdateTask implements Runnable {
                 // Kind 1 makes blocking requests and sleeps, so it must run off the main thread.
                 // All UI work is posted back through ActivityGuard.
                 if (DeviceEnvironmentUtils.isVpnActive(activity)) {
-                    ActivityGuard.post(activity, new AdRewardUpdateTask(benefitPage, attemptId, flag, 0));
+                    ActivityGuard.runIfActive(activity, new AdRewardUpdateTask(benefitPage, attemptId, flag, 0));
                 } else {
-                    AdRewardResult riskResult = AppUiHelper.reportRisk(activity, "reward_ad");
+                    ClaimResult riskResult = AppUiHelper.reportRisk(activity, "reward_ad");
                     boolean riskReported = riskResult.riskReported;
                     Log.i("BenefitPage", "ad reward claim riskReported=" + riskReported + " status=" + riskResult.status + " message=" + riskResult.message + " attempt=" + BenefitPage.maskAttempt(attemptId));
                     // Only a reported risk leads to claim polling. Otherwise the result goes to
@@ -147,9 +147,9 @@ public final class AdRewardUpdateTask implements Runnable {
                                 break;
                             }
                         }
-                        ActivityGuard.post(activity, new BenefitClaimResultTask(benefitPage, attemptId, flag, riskResult, status));
+                        ActivityGuard.runIfActive(activity, new BenefitClaimResultTask(benefitPage, attemptId, flag, riskResult, status));
                     } else {
-                        ActivityGuard.post(activity, new SplashShowRunnable(benefitPage, attemptId, flag, riskResult));
+                        ActivityGuard.runIfActive(activity, new SplashShowRunnable(benefitPage, attemptId, flag, riskResult));
                     }
                 }
                 return;
@@ -224,13 +224,13 @@ public final class AdRewardUpdateTask implements Runnable {
                         AppUtils.showSimpleDialog(mainActivity, title, new StringBuilder(message).append("\n\n").append(mainActivity.getString(R.string.update_channel_message)).toString(), mainActivity.getString(R.string.common_known));
                         return;
                     }
-                    DispatchRunnable dismissAction = forceUpdate ? null : new DispatchRunnable(18, mainActivity, reportConfig);
-                    // Only one update dialog is built per process. The flag is set before any view
-                    // is created, and nothing here clears it.
-                    if (!ActivityGuard.isActive(mainActivity) || DeviceEnvironmentUtils.initialized) {
+                    DelayedTask dismissAction = forceUpdate ? null : new DelayedTask(18, mainActivity, reportConfig);
+                    // Only one update dialog is up at a time. The flag is set before any view is
+                    // created, and the dialog's dismissal (BannerDismissTask) clears it.
+                    if (!ActivityGuard.isAlive(mainActivity) || mainActivity.updateDialogShown) {
                         return;
                     }
-                    DeviceEnvironmentUtils.initialized = true;
+                    mainActivity.updateDialogShown = true;
                     boolean required = reportConfig.forceUpdate;
                     View scrim = new View(mainActivity);
                     // This colour is semi-transparent black (0x8C000000). The scrim starts
@@ -258,7 +258,7 @@ public final class AdRewardUpdateTask implements Runnable {
                     TextView primaryButton = (TextView) dialogView.findViewById(R.id.update_primary_button);
                     TextView secondaryButton = (TextView) dialogView.findViewById(R.id.update_secondary_button);
                     titleView.setText(required ? R.string.update_required_title : R.string.update_available_title);
-                    versionChip.setText(mainActivity.getString(R.string.update_version_chip_format, DeviceEnvironmentUtils.formatVersion(108, currentVersionName), DeviceEnvironmentUtils.formatVersion(latestVersionCode, latestVersionName)));
+                    versionChip.setText(mainActivity.getString(R.string.update_version_chip_format, MainActivity.versionText(108, currentVersionName), MainActivity.versionText(latestVersionCode, latestVersionName)));
                     int notesLength = releaseNotes.length();
                     int notesOffset = 0;
                     // Blank notes fall back to the placeholder string, the same rule the message

@@ -174,6 +174,6 @@ public abstract class AdSdkHelper {
      * The callback runs on the main thread.
      */
     public static void postRewardCallback(AdFailureHandler adFailureHandler, String str) {
-        mainHandler.post(new DispatchRunnable(25, adFailureHandler, str));
+        mainHandler.post(new DelayedTask(25, adFailureHandler, str));
     }
 }

@@ -366,15 +366,15 @@ public abstract class AppHelper implements HelperContract {
             TextView originPriceView = cardView.findViewById(R.id.product_origin_price);
             TextView volumeView = cardView.findViewById(R.id.product_volume);
             imageView.getLayoutParams().height = imageHeightPx;
-            String platform = item.platform;
+            String platform = item.platformName;
             double couponPrice = item.couponPrice;
             String title = item.title;
             String volume = item.volume;
             platformView.setText(platform);
-            platformView.setVisibility(item.platform.isEmpty() ? 8 : 0);
+            platformView.setVisibility(item.platformName.isEmpty() ? 8 : 0);
             titleView.setText(title);
             couponPriceView.setText(NativeAdUtils.formatNumber(couponPrice));
-            double originPrice = item.originPrice;
+            double originPrice = item.price;
             if (originPrice > couponPrice) {
                 originPriceView.setText(activity.getString(R.string.product_origin_price_format, NativeAdUtils.formatNumber(originPrice)));
                 // 16 is Paint.STRIKE_THRU_TEXT_FLAG.
@@ -385,7 +385,7 @@ public abstract class AppHelper implements HelperContract {
                 // INVISIBLE (4) keeps the line's space, while GONE (8) elsewhere removes it.
                 originPriceView.setVisibility(4);
             }
-            // A volume of "0" is hidden like an empty one. platform, volume and imageUrl must be
+            // A volume of "0" is hidden like an empty one. platformName, volume and pictUrl must be
             // non-null, since isEmpty is called on them.
             if (volume.isEmpty() || "0".equals(volume)) {
                 volumeView.setVisibility(8);
@@ -395,10 +395,10 @@ public abstract class AppHelper implements HelperContract {
             }
             cardView.setContentDescription(title);
             cardView.setOnClickListener(new ClickHandler(5, activity, item));
-            final String displayUrl = item.imageUrl;
+            final String displayUrl = item.pictUrl;
             if (!displayUrl.isEmpty()) {
                 final ImageView imageViewRef = imageView;
-                ActivityGuard.launch(activity, new NativeAdTask(activity, displayUrl, isStillValid, imageViewRef));
+                ActivityGuard.runWhenResumed(activity, new NativeAdTask(activity, displayUrl, isStillValid, imageViewRef));
             }
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             // Card width equals imageHeightPx; height -2 is WRAP_CONTENT.
@@ -672,7 +672,7 @@ public abstract class AppHelper implements HelperContract {
 
     public static void installUpdate(Activity activity, Uri uri) {
         Uri installUri = uri;
-        if (!ActivityGuard.isActivityAlive(activity)) {
+        if (!ActivityGuard.isAlive(activity)) {
             return;
         }
         if (uri == null) {
@@ -692,7 +692,7 @@ public abstract class AppHelper implements HelperContract {
         // FileProvider; other URIs are used as given.
         if ("file".equalsIgnoreCase(scheme)) {
             String path = uri.getPath();
-            installUri = FileProvider.getUriForFile(activity, "com.example.couponapp.fileprovider",new File(path != null ? path : ""));
+            installUri = FileProvider.getUriForFile(activity, "com.garrilor.yhsp.fileprovider",new File(path != null ? path : ""));
         }
         Intent viewIntent = new Intent("android.intent.action.VIEW");
         try {
@@ -735,7 +735,7 @@ public abstract class AppHelper implements HelperContract {
     }
 
     public static synchronized void preloadInterstitial(Context context) {
-        if (context == null || YouthModeManager.isYouthModeActive(context) || VpnDetector.isVpnActive(context) || !TakuAdSdk.initSdkSafely(context)) {
+        if (context == null || YouthModeManager.isYouthModeActive(context) || DeviceEnvironmentUtils.isVpnActive(context) || !TakuAdSdk.initSdkSafely(context)) {
             return;
         }
         if (preloadDisabled || preloadRequested) {
@@ -776,13 +776,13 @@ public abstract class AppHelper implements HelperContract {
                 try {
                     if (cursor.moveToFirst()) {
                         MediaItem downloadInfo = new MediaItem();
-                        downloadInfo.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                        downloadInfo.downloaded = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
-                        downloadInfo.total = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
+                        downloadInfo.index = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+                        downloadInfo.startTime = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
+                        downloadInfo.duration = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
                         String localUri = cursor.getString(cursor.getColumnIndexOrThrow("local_uri"));
                         if (localUri != null) {
                             // A local_uri made only of whitespace counts as absent and leaves
-                            // downloadUri unset.
+                            // uri unset.
                             boolean blank = true;
                             int length = localUri.length();
                             for (int offset = 0; offset < length; ) {
@@ -794,7 +794,7 @@ public abstract class AppHelper implements HelperContract {
                                 offset += Character.charCount(codePoint);
                             }
                             if (!blank) {
-                                downloadInfo.downloadUri = Uri.parse(localUri);
+                                downloadInfo.uri = Uri.parse(localUri);
                             }
                         }
                         cursor.close();

@@ -271,14 +271,14 @@ public abstract class AppUiHelper {
     public static void renderNativeAd(Activity activity, ViewGroup container, int retryCount) {
         // Nothing runs, and no retry is scheduled, unless the activity is usable and the container
         // is attached to a window.
-        if (ActivityUtils.isUsable(activity) && container.getWindowToken() != null) {
+        if (ActivityGuard.isAlive(activity) && container.getWindowToken() != null) {
             boolean rendered = false;
             boolean adAllowed = false;
             // Ads are skipped in youth mode, on a VPN, or when the native ad switch is off; the
             // retry below still runs in those cases.
-            if (ActivityUtils.isUsable(activity) && !AppUtils.isYouthModeEnabled(activity)) {
+            if (ActivityGuard.isAlive(activity) && !AppUtils.isYouthModeActive(activity)) {
                 if (!DeviceEnvironmentUtils.isVpnActive(activity)) {
-                    adAllowed = AdSwitch.isNativeAdEnabled(activity);
+                    adAllowed = AdSdkHelper.initSdkSafely(activity);
                 }
             }
             if (adAllowed) {
@@ -616,7 +616,7 @@ public abstract class AppUiHelper {
     public static void showAnnouncement(Activity activity, Announcement a) {
         // Precondition: badge, actionUrl and actionText must be non-null because isEmpty is called
         // on them; a disabled announcement shows nothing.
-        if (ActivityUtils.isUsable(activity) && a != null) {
+        if (ActivityGuard.isAlive(activity) && a != null) {
             String buttonUrl = a.actionText;
             String badgeText = a.badge;
             if (a.enabled) {
@@ -681,10 +681,10 @@ public abstract class AppUiHelper {
     public static void showYouthMode(Activity activity, Runnable r) {
         // With youth mode on, the dialog offers to turn it off; otherwise it shows the form to
         // turn it on.
-        if (AppUtils.isYouthModeEnabled(activity)) {
+        if (AppUtils.isYouthModeActive(activity)) {
             LinearLayout dialog = createDialogLayout(activity);
             addTitleText(dialog, activity.getString(R.string.youth_mode_enabled_title));
-            addBodyText(dialog, activity.getString(R.string.youth_mode_enabled_message, new Object[]{AppUtils.getYouthModeLimit(activity)}));
+            addBodyText(dialog, activity.getString(R.string.youth_mode_enabled_message, new Object[]{AppUtils.getYouthModeRemainingText(activity)}));
             TextView disable = createDialogButton(activity, activity.getString(R.string.youth_mode_disable_button), true);
             TextView rules = createDialogButton(activity, activity.getString(R.string.youth_mode_rules_button), false);
             TextView known = createSecondaryButton(activity, activity.getString(R.string.common_known));

@@ -209,6 +209,21 @@ public abstract class AppUtils {
         return activity.getString(R.string.youth_mode_remaining_minute, minutes);
     }
 
+    /**
+     * One of the app's overlay dialogs (views added over the content on the decor view, as
+     * showConfirmDialog does) is up. Child 0 is the window's content; the bar backgrounds don't count.
+     */
+    public static boolean isDialogShowing(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 1; i < decor.getChildCount(); i++) {
+            int id = decor.getChildAt(i).getId();
+            if (id != android.R.id.statusBarBackground && id != android.R.id.navigationBarBackground) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isPrivacyAccepted(Context context) {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("yhsp_privacy", Context.MODE_PRIVATE);
         // An unset value reads as 0, so privacy counts as accepted only once version 6 or later

@@ -39,7 +39,7 @@ public final class BackgroundTask implements Runnable {
         Object target = this.target;
         switch (type) {
             case 0:
-                CouponPanel couponPanel = (CouponPanel) target;
+                ProductController couponPanel = (ProductController) target;
                 MainActivity mainActivity = couponPanel.activity;
                 ApiResponse couponResponse = YhspApiClient.postSigned(mainActivity, "/api/coupons/entries", "{}", false);
                 CouponEntry[] entries;
@@ -71,7 +71,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
                 // Results go to the UI thread together with the unchanged value.
-                UiDispatcher.post(mainActivity, new DelayedRetry(couponPanel, value, entries, 2));
+                ActivityGuard.runIfActive(mainActivity, new DelayedRetry(couponPanel, value, entries, 2));
                 return;
             case 1:
                 HomeCardConfig homeCardConfig = (HomeCardConfig) target;
@@ -233,10 +233,10 @@ public final class BackgroundTask implements Runnable {
                 }
                 // Cards are posted before their images load. Every loader shares the remaining
                 // counter, which starts at count.
-                UiDispatcher.post(homeActivity, new DelayedRetry(homeCardConfig, value, items, 4));
+                ActivityGuard.runIfActive(homeActivity, new DelayedRetry(homeCardConfig, value, items, 4));
                 AtomicInteger remaining = new AtomicInteger(count);
                 while (index < count) {
-                    UiDispatcher.executor.execute(new DispatchRunnable(26, homeActivity, new ImageLoadRunnable(homeCardConfig, items[index], value, index, items, remaining)));
+                    UiDispatcher.executor.execute(new DelayedTask(26, homeActivity, new ImageLoadRunnable(homeCardConfig, items[index], value, index, items, remaining)));
                     index++;
                 }
                 return;
@@ -251,7 +251,7 @@ public final class BackgroundTask implements Runnable {
                 WithdrawActivity withdrawActivity = (WithdrawActivity) target;
                 ProxyConfig result = null;
                 // The withdrawal is sent only after the risk check passes.
-                if (AppUiHelper.reportRisk(withdrawActivity, "withdraw").passed) {
+                if (AppUiHelper.reportRisk(withdrawActivity, "withdraw").riskReported) {
                     String token = AppHelper.loadSession(withdrawActivity).sessionToken;
                     // An empty token yields "login required" without a network call.
                     if (token.isEmpty()) {
@@ -279,7 +279,7 @@ public final class BackgroundTask implements Runnable {
                     result = new ProxyConfig(0, false, 0, "", 0, "risk report required", false);
                 }
                 // Exactly one result is posted per run, whichever branch produced it.
-                UiDispatcher.post(withdrawActivity, new DispatchRunnable(29, withdrawActivity, result));
+                ActivityGuard.runIfActive(withdrawActivity, new DelayedTask(29, withdrawActivity, result));
                 return;
             case 5:
                 b_2.a((b_2) target, value);

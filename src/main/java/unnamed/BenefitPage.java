@@ -44,8 +44,8 @@ public final class BenefitPage {
     public long progressingSince = 0;
     public boolean hasProgress = false;
     public boolean claiming = false;
-    public final MainActivity host;
-    public final BenefitState harness;
+    public final MainActivity activity;
+    public final BenefitState session;
     public final TextView signInButton;
     public final TextView receiveButton;
     public final TextView tryButton;
@@ -57,7 +57,7 @@ public final class BenefitPage {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final BenefitPageTask buttonTicker = new BenefitPageTask(this, 5);
     public final BenefitPageTask pendingCleaner = new BenefitPageTask(this, 9);
-    public final HashSet claiming2s = new HashSet<>();
+    public final HashSet<String> inFlightAttempts = new HashSet<>();
     public MainActivityTask pendingRefresh;
     public boolean tried = false;
 
@@ -65,8 +65,8 @@ public final class BenefitPage {
                        TextView quoteView, View signInCard,
                        TextView receiveButton, View signInOverlay, TextView tryButton,
                        WithdrawCtaViews withdrawCta, TextView coinsView, TextView coinsViewCopy) {
-        this.host = mainActivity;
-        this.harness = harness;
+        this.activity = mainActivity;
+        this.session = harness;
         this.signInButton = signInButton;
         this.receiveButton = receiveButton;
         this.signInOverlay = signInOverlay;
@@ -105,7 +105,7 @@ public final class BenefitPage {
         String text = String.valueOf(Math.max(0, coins));
         this.coinsView.setText(text);
         this.coinsViewCopy.setText(text);
-        boolean loggedIn = this.harness.isLoggedIn();
+        boolean loggedIn = this.session.isLoggedIn();
         this.withdrawCta.bind(coins, loggedIn);
     }
     public final void setTryEnabled(boolean enabled) {
@@ -120,10 +120,10 @@ public final class BenefitPage {
         }
     }
     public final void showMessageRes(int title, int message) {
-        showAlert(this.host.getString(title), this.host.getString(message));
+        showAlert(this.activity.getString(title), this.activity.getString(message));
     }
     public final void showAlert(String title, String message) {
-        MainActivity host = this.host;
+        MainActivity host = this.activity;
         if (message == null || message.isEmpty()) {
             message = host.getString(R.string.common_operation_failed);
         }
@@ -133,8 +133,8 @@ public final class BenefitPage {
         // Setting claiming before updateBusyState hides the banner for the whole dialog.
         this.claiming = true;
         updateBusyState();
-        Runnable actualDone = new DispatchRunnable(4, this, onDone);
-        MainActivity activity = this.host;
+        DelayedTask actualDone = new DelayedTask(4, this, onDone);
+        MainActivity activity = this.activity;
         // With no usable activity the dialog is skipped and the completion runs at once, so busy
         // state and callbacks still finish.
         if (activity == null || activity.isFinishing()) {
@@ -149,11 +149,11 @@ public final class BenefitPage {
         // the dialog.
         overlay.setClickable(true);
         View card = LayoutInflater.from(activity).inflate(R.layout.dialog_coin_reward, overlay, false);
-        int sideMargin = AppHelper.scaleDp(activity, 28);
+        int sideMargin = AppUiHelper.scaleDp(activity, 28);
         int maxWidth = activity.getResources().getDisplayMetrics().widthPixels - sideMargin * 2;
         // The card is at most 300 dp wide and leaves 28 dp each side, and never below 1 px. At
         // 1080 px and density 3: min(900, 912) = 900 px.
-        int cardWidth = Math.min(AppHelper.scaleDp(activity, 300),
+        int cardWidth = Math.min(AppUiHelper.scaleDp(activity, 300),
                 Math.max(1, maxWidth));
         FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(cardWidth, -2);
         cardParams.gravity = Gravity.CENTER;
@@ -167,7 +167,7 @@ public final class BenefitPage {
         root.addView(dim, new ViewGroup.LayoutParams(-1, -1));
         root.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
         ViewGroup nativeContainer = card.findViewById(R.id.reward_native_ad);
-        card.post(new DispatchRunnable(5, activity, nativeContainer));
+        card.post(new DelayedTask(5, activity, nativeContainer));
         ValueAnimator bagTilt = ValueAnimator.ofFloat(0f, (float) (Math.PI * 2));
         bagTilt.setDuration(1100L);
         bagTilt.setRepeatCount(ValueAnimator.INFINITE);
@@ -205,7 +205,7 @@ public final class BenefitPage {
     // Hides the banner ad while an ad reward or reward dialog is active and restores it afterwards.
     public final void updateBusyState() {
         boolean busy = this.hasProgress || this.claiming;
-        MainActivity host = this.harness.activity;
+        MainActivity host = this.session.activity;
         // Returning when nothing changed keeps repeated calls from releasing or reposting the
         // banner again.
         if (host.adActive == busy) {
@@ -222,7 +222,7 @@ public final class BenefitPage {
             }
         }
         if (busy) {
-            BannerBackoff backoff = host.bannerController;
+            LazyViewHolder backoff = host.bannerController;
             if (backoff != null) {
                 backoff.release();
                 host.bannerController = null;
@@ -258,7 +258,7 @@ public final class BenefitPage {
             text.setEnabled(false);
             text.setAlpha(0.72f);
         } else {
-            if (!this.harness.isLoggedIn()) {
+            if (!this.session.isLoggedIn()) {
                 TextView text2 = this.receiveButton;
                 text2.setEnabled(true);
                 text2.setAlpha(1f);
@@ -270,7 +270,7 @@ public final class BenefitPage {
                     text3.setEnabled(false);
                     text3.setAlpha(0.72f);
                     Object[] args = new Object[]{remaining};
-                    text3.setText(this.host.getString(R.string.benefit_cooldown_button, args));
+                    text3.setText(this.activity.getString(R.string.benefit_cooldown_button, args));
                     handler.postDelayed(ticker, 1000L);
                 } else {
                     TextView text4 = this.receiveButton;
@@ -294,7 +294,7 @@ public final class BenefitPage {
             this.tryButton.setText(R.string.benefit_checking);
             return;
         }
-        if (this.harness.isLoggedIn()) {
+        if (this.session.isLoggedIn()) {
             // The server's business date defines "today". Without it the device date is used,
             // formatted with Locale.US so digits stay ASCII.
             dayKey = getPrefs().getString("business_date", "");
@@ -323,7 +323,7 @@ public final class BenefitPage {
      */
     public final String getErrorMessage(String serverMessage) {
         boolean deviceDenied = "device risk denied".equals(serverMessage);
-        MainActivity activity = this.host;
+        MainActivity activity = this.activity;
         if (deviceDenied) {
             return activity.getString(R.string.benefit_device_risk_denied);
         }
@@ -351,7 +351,7 @@ public final class BenefitPage {
         return activity.getString(R.string.benefit_ad_failed_with_message, serverMessage);
     }
     public final int getRemainingCooldown() {
-        if (!this.harness.isLoggedIn()) {
+        if (!this.session.isLoggedIn()) {
             return 0;
         }
         SharedPreferences prefs = getPrefs();
@@ -385,7 +385,7 @@ public final class BenefitPage {
         }
         // The set's add returns false for an id already present, so a second claim for the same
         // attempt is logged and dropped while one is in flight.
-        if (!this.claiming2s.add(attemptId)) {
+        if (!this.inFlightAttempts.add(attemptId)) {
             Log.i("BenefitPage", "claim already in flight for attempt=" + maskAttempt(attemptId));
             return;
         }
@@ -395,7 +395,7 @@ public final class BenefitPage {
             setInProgress(true);
             this.receiveButton.setText(R.string.benefit_confirming);
         }
-        ActivityGuard.runGuarded(this.host,
+        ActivityGuard.runWhenResumed(this.activity,
                 new AdRewardUpdateTask(this, attemptId, silent, 1));
     }
     public final void clearMiniProgramTicket() {
@@ -425,15 +425,15 @@ public final class BenefitPage {
         }
     }
     public final float dpToPx(int dp) {
-        return dp * this.host.getResources().getDisplayMetrics().density;
+        return dp * this.activity.getResources().getDisplayMetrics().density;
     }
     public final void startAdReward() {
         if (isProgressActive()) {
             return;
         }
-        if (!this.harness.isLoggedIn()) {
-            Toast.makeText(this.host, R.string.benefit_login_to_receive, Toast.LENGTH_SHORT).show();
-            this.harness.promptLogin();
+        if (!this.session.isLoggedIn()) {
+            Toast.makeText(this.activity, R.string.benefit_login_to_receive, Toast.LENGTH_SHORT).show();
+            this.session.promptLogin();
             showLoggedOut();
             return;
         }
@@ -449,10 +449,10 @@ public final class BenefitPage {
         receiveButton.setAlpha(0.72f);
         receiveButton.setText(R.string.benefit_checking);
         setInProgress(true);
-        MainActivity mainActivity = this.host;
+        MainActivity mainActivity = this.activity;
         NativeAdUtils.preloadNativeAd(mainActivity);
-        InterstitialPreloader.preloadInterstitial(mainActivity);
-        Handler mainHandler = ActivityUtils.mainHandler;
+        AppHelper.preloadInterstitial(mainActivity);
+        Handler mainHandler = AdSdkHelper.mainHandler;
         // The loading overlay is added only if one with this id is not already in the decor view,
         // so repeated taps do not stack overlays.
         if (mainActivity != null && !mainActivity.isFinishing() &&
@@ -466,36 +466,37 @@ public final class BenefitPage {
             LinearLayout box = new LinearLayout(mainActivity);
             box.setOrientation(LinearLayout.VERTICAL);
             box.setGravity(Gravity.CENTER);
-            GradientDrawable boxBg = Strings.solidDrawable(-1);
-            boxBg.setCornerRadius(ActivityUtils.dp(mainActivity, 14));
+            GradientDrawable boxBg = new GradientDrawable();
+            boxBg.setColor(-1);
+            boxBg.setCornerRadius(AppUiHelper.scaleDp(mainActivity, 14));
             box.setBackground(boxBg);
-            int pad = ActivityUtils.dp(mainActivity, 24);
+            int pad = AppUiHelper.scaleDp(mainActivity, 24);
             box.setPadding(pad, pad, pad, pad);
             ProgressBar spinner = new ProgressBar(mainActivity);
             LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(
-                    ActivityUtils.dp(mainActivity, 34), ActivityUtils.dp(mainActivity, 34));
+                    AppUiHelper.scaleDp(mainActivity, 34), AppUiHelper.scaleDp(mainActivity, 34));
             box.addView(spinner, spinnerParams);
             TextView label = new TextView(mainActivity);
             label.setText(R.string.benefit_ad_loading);
             label.setTextColor(mainActivity.getColor(R.color.yhsp_text));
             label.setTextSize(14f);
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
-            labelParams.topMargin = ActivityUtils.dp(mainActivity, 12);
+            labelParams.topMargin = AppUiHelper.scaleDp(mainActivity, 12);
             box.addView(label, labelParams);
             FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(-2, -2,
                     Gravity.CENTER);
             dim.addView(box, boxParams);
             ((ViewGroup) mainActivity.getWindow().getDecorView()).addView(dim,
                     new ViewGroup.LayoutParams(-1, -1));
-            ActivityUtils.mainHandler.postDelayed(new ActivityRunnable(mainActivity, 1), 25000L);
+            mainHandler.postDelayed(new ActivityRunnable(mainActivity, 1), 25000L);
         }
-        ActivityGuard.runGuarded(mainActivity, new BenefitPageTask(this, 4));
+        ActivityGuard.runWhenResumed(mainActivity, new BenefitPageTask(this, 4));
     }
-    public final void handleAdResult(String attemptId, boolean automatic, AdRewardResult ad,
+    public final void handleAdResult(String attemptId, boolean automatic, ClaimResult ad,
                                      AdRewardStatus status) {
-        boolean completed = ad.succeeded;
-        boolean attemptClosed = status.attemptClosed;
-        boolean rewarded = status.rewarded;
+        boolean completed = ad.riskReported;
+        boolean attemptClosed = status.sessionExpired;
+        boolean rewarded = status.ok;
         if (!automatic) {
             setInProgress(false);
         }
@@ -509,17 +510,17 @@ public final class BenefitPage {
             refreshReceiveButton();
             return;
         }
-        int amount = status.bonus;
-        String message = (String) status.reason;
+        int amount = status.reward;
+        String message = status.message;
         int retryAfterSeconds = status.cooldownSeconds;
         // A closed attempt is dropped and the ticket cleared before any other outcome is handled,
         // and no message is shown.
         if (attemptClosed) {
             removePendingAttempt(attemptId);
-            this.harness.clearTicket();
+            this.session.activity.showSessionExpired();
             return;
         }
-        MainActivity host = this.host;
+        MainActivity host = this.activity;
         if (!completed) {
             startCooldown(0);
             showAlert(host.getString(R.string.benefit_ad_unavailable_title),
@@ -549,7 +550,7 @@ public final class BenefitPage {
         }
         removePendingAttempt(attemptId);
         boolean signedToday = isSignedInToday();
-        ApiResult state = new ApiResult(status.coins, status.bonus,
+        ApiResult state = new ApiResult(status.coins, status.reward,
                 getPrefs().getInt("sign_in_reward", 30),
                 getPrefs().getString("business_date", ""),
                 signedToday, true, false);
@@ -582,11 +583,11 @@ public final class BenefitPage {
         return true;
     }
     public final void checkSession() {
-        if (!this.harness.isLoggedIn()) {
+        if (!this.session.isLoggedIn()) {
             showLoggedOut();
             return;
         }
-        ActivityGuard.runGuarded(this.host, new BenefitPageTask(this, 0));
+        ActivityGuard.runWhenResumed(this.activity, new BenefitPageTask(this, 0));
     }
     // Stores pending attempts as "id:timestamp" entries joined by '|'.
     public final void savePendingList(ArrayList<String> pending) {
@@ -615,7 +616,7 @@ public final class BenefitPage {
                 key.isEmpty() ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) : key).apply();
     }
     public final void animateCoins(int from, int to) {
-        Runnable done = new BenefitPageTask(this, 8);
+        BenefitPageTask done = new BenefitPageTask(this, 8);
         // A drop or an unchanged total skips all animation, and the completion task runs at once.
         if (to <= from) {
             showCoins(to);
@@ -633,7 +634,7 @@ public final class BenefitPage {
             coinTicker.start();
             return;
         }
-        MainActivity activity = this.host;
+        MainActivity activity = this.activity;
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int[] coinBounds = new int[2];
@@ -694,9 +695,9 @@ public final class BenefitPage {
         if (this.tried) {
             return;
         }
-        if (!this.harness.isLoggedIn()) {
-            Toast.makeText(this.host, R.string.benefit_login_to_try, Toast.LENGTH_SHORT).show();
-            this.harness.promptLogin();
+        if (!this.session.isLoggedIn()) {
+            Toast.makeText(this.activity, R.string.benefit_login_to_try, Toast.LENGTH_SHORT).show();
+            this.session.promptLogin();
             return;
         }
         String key = getPrefs().getString("business_date", "");
@@ -704,14 +705,14 @@ public final class BenefitPage {
         // the button state.
         if ((key.isEmpty() ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) : key).equals(getPrefs().getString("mini_program_tried_date", "")) &&
                 getPrefs().getString("mini_program_ticket", "").isEmpty()) {
-            Toast.makeText(this.host, R.string.benefit_mini_tried_today, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, R.string.benefit_mini_tried_today, Toast.LENGTH_SHORT).show();
             refreshTryButton();
             return;
         }
         // The flag is set before refreshing so the button locks before the request starts.
         this.tried = true;
         refreshTryButton();
-        ActivityGuard.runGuarded(this.host, new BenefitPageTask(this, 1));
+        ActivityGuard.runWhenResumed(this.activity, new BenefitPageTask(this, 1));
     }
     public final ArrayList<String> getPendingIds() {
         ArrayList<String> ids = new ArrayList<>();
@@ -769,10 +770,10 @@ public final class BenefitPage {
         return attempts;
     }
     public final SharedPreferences getPrefs() {
-        return this.host.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return this.activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
     public final void signIn() {
-        if (!this.harness.isLoggedIn()) {
+        if (!this.session.isLoggedIn()) {
             showLoggedOut();
             return;
         }
@@ -789,7 +790,7 @@ public final class BenefitPage {
     public final void applyState(ApiResult state) {
         int coins = state.coins;
         boolean signedToday = state.signedInToday;
-        if (!this.harness.isLoggedIn()) {
+        if (!this.session.isLoggedIn()) {
             showLoggedOut();
             return;
         }
@@ -819,7 +820,7 @@ public final class BenefitPage {
         refreshTryButton();
     }
     public final void showRandomQuote() {
-        String[] quotes = this.host.getResources().getStringArray(R.array.benefit_quotes);
+        String[] quotes = this.activity.getResources().getStringArray(R.array.benefit_quotes);
         if (quotes.length == 0) {
             return;
         }
@@ -836,7 +837,7 @@ public final class BenefitPage {
     }
     public final void resumePendingRewards() {
         // Nothing is resumed while a visible claim is running or when logged out.
-        if (isProgressActive() || !this.harness.isLoggedIn()) {
+        if (isProgressActive() || !this.session.isLoggedIn()) {
             return;
         }
         ArrayList<String> ids = getPendingIds();
@@ -848,16 +849,21 @@ public final class BenefitPage {
             claimReward(id, true);
         }
     }
-    public final String getRiskMessage(AdRewardResult result) {
+    public final String getRiskMessage(ClaimResult result) {
         String message = result.message;
-        MainActivity host = this.host;
+        MainActivity host = this.activity;
         // Device status strings are matched ignoring case. An error code of 0 is reported as a
         // network failure before the message is looked at.
         if ("device blocked".equalsIgnoreCase(message) ||
                 "device under review".equalsIgnoreCase(message)) {
             return host.getString(R.string.benefit_risk_report_device_blocked);
         }
-        if (result.errorCode == 0) {
+        // Before the privacy terms are accepted nothing is sent (status 0 too); that is no network
+        // failure.
+        if ("privacy not accepted".equals(message)) {
+            return host.getString(R.string.benefit_risk_report_failed);
+        }
+        if (result.status == 0) {
             return host.getString(R.string.benefit_risk_report_network_failed);
         }
         if (!message.isEmpty()) {
@@ -888,6 +894,44 @@ public final class BenefitPage {
         MainActivityTask refresh = this.pendingRefresh;
         if (refresh != null) {
             refresh.run();
+        }
+    }
+
+    /**
+     * The benefit page's taps: 0 the sign-in button, 1 and 2 the reward-video row and button, 3 and
+     * 4 the mini-program row and button.
+     */
+    public static final class ClickListener implements View.OnClickListener {
+        public final BenefitPage page;
+        public final int kind;
+
+        public ClickListener(BenefitPage page, int kind) {
+            this.page = page;
+            this.kind = kind;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            BenefitPage page = this.page;
+            switch (kind) {
+                case 0:
+                    if (!page.session.isLoggedIn()) {
+                        page.session.promptLogin();
+                        return;
+                    }
+                    // The button stays off until BenefitRequestTask 1 applies the answer, so one
+                    // tap sends one request (BenefitPageTask 3 checks the environment first).
+                    page.signInButton.setEnabled(false);
+                    ActivityGuard.runWhenResumed(page.activity, new BenefitPageTask(page, 3));
+                    return;
+                case 1:
+                case 2:
+                    page.startAdReward();
+                    return;
+                default:
+                    page.startMiniProgram();
+                    return;
+            }
         }
     }
 }

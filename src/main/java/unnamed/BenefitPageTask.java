@@ -42,11 +42,11 @@ public final class BenefitPageTask implements Runnable {
                 // signIn() again.
                 ApiResult status = YhspApiClient.fetchCoinsStatus(activity, "/api/benefit/status");
                 if (status.loggedOut) {
-                    ActivityGuard.post(activity, new SessionTask(benefitPage.session, 1));
+                    ActivityGuard.runIfActive(activity, new SessionTask(benefitPage.session, 1));
                 } else if (status.ready) {
-                    ActivityGuard.post(activity, new BenefitRequestTask(benefitPage, status, 0));
+                    ActivityGuard.runIfActive(activity, new BenefitRequestTask(benefitPage, status, 0));
                 } else {
-                    ActivityGuard.post(activity, new BenefitPageTask(benefitPage, 2));
+                    ActivityGuard.runIfActive(activity, new BenefitPageTask(benefitPage, 2));
                 }
                 return;
             }
@@ -88,7 +88,7 @@ public final class BenefitPageTask implements Runnable {
                         poll = new ClientConfig(ticket, wxUserName, wxPath, reward, minStaySeconds, triedToday, message, success, false);
                     }
                 }
-                ActivityGuard.post(activity, new DispatchRunnable(2, benefitPage, poll));
+                ActivityGuard.runIfActive(activity, new DelayedTask(2, benefitPage, poll));
                 return;
             }
             case 2: {
@@ -102,11 +102,11 @@ public final class BenefitPageTask implements Runnable {
                 // the blocked message and then calls signIn() again.
                 if (!EnvironmentGuard.checkEnvironment(activity).passed) {
                     AppUiHelper.reportRisk(activity, "sign_in");
-                    ActivityGuard.post(activity, new BenefitPageTask(benefitPage, 6));
+                    ActivityGuard.runIfActive(activity, new BenefitPageTask(benefitPage, 6));
                     return;
                 }
                 ApiResult status = YhspApiClient.fetchCoinsStatus(activity, "/api/benefit/sign-in");
-                ActivityGuard.post(activity, new BenefitRequestTask(benefitPage, status, 1));
+                ActivityGuard.runIfActive(activity, new BenefitRequestTask(benefitPage, status, 1));
                 return;
             }
             case 4: {
@@ -116,7 +116,7 @@ public final class BenefitPageTask implements Runnable {
                 // VPN active no risk is reported at all.
                 if (DeviceEnvironmentUtils.isVpnActive(activity)) {
                     Log.i("BenefitPage", "ad reward blocked: vpn active");
-                    ActivityGuard.post(activity, new BenefitPageTask(benefitPage, 7));
+                    ActivityGuard.runIfActive(activity, new BenefitPageTask(benefitPage, 7));
                     return;
                 }
                 SecurityCheckResult security = EnvironmentGuard.checkEnvironment(activity);
@@ -126,10 +126,10 @@ public final class BenefitPageTask implements Runnable {
                 // starting a reward attempt.
                 if (!trusted) {
                     AppUiHelper.reportRisk(activity, "reward_ad");
-                    ActivityGuard.post(activity, new DispatchRunnable(3, benefitPage, security));
+                    ActivityGuard.runIfActive(activity, new DelayedTask(3, benefitPage, security));
                     return;
                 }
-                AdRewardResult risk = AppUiHelper.reportRisk(activity, "reward_ad");
+                ClaimResult risk = AppUiHelper.reportRisk(activity, "reward_ad");
                 boolean riskReported = risk.riskReported;
                 Log.i("BenefitPage", "ad reward riskReported=" + riskReported + " status=" + risk.status + " message=" + risk.message);
                 InfoRecord reward;
@@ -169,7 +169,7 @@ public final class BenefitPageTask implements Runnable {
                 }
                 // Both the risk result and the reward record go on, so the receiver can see which
                 // gate stopped the reward.
-                ActivityGuard.post(activity, new MultiTask(2, benefitPage, risk, reward));
+                ActivityGuard.runIfActive(activity, new MultiTask(2, benefitPage, risk, reward));
                 return;
             }
             case 5: {
@@ -187,7 +187,7 @@ public final class BenefitPageTask implements Runnable {
                 // In-progress state and dialogs are cleared before the cooldown reset and the
                 // message. The button refresh comes last so it sees the cleared state.
                 benefitPage.setInProgress(false);
-                ActivityUtils.finishDialogs(benefitPage.activity);
+                ActivityUtils.dismissDialogs(benefitPage.activity);
                 benefitPage.startCooldown(0);
                 benefitPage.showMessageRes(R.string.benefit_ad_unavailable_title, R.string.benefit_vpn_ad_blocked);
                 benefitPage.refreshReceiveButton();
@@ -259,7 +259,7 @@ public final class BenefitPageTask implements Runnable {
                 // one.
                 final Runnable[] dismissRef = new Runnable[1];
                 final boolean[] firedRef = new boolean[]{false};
-                Runnable obj = new BannerDismissTask(firedRef, content, dismissRef, lightBannerView, card, activity, overlay, hideCreditBanner);
+                Runnable obj = new GoldBannerDismissTask(firedRef, content, dismissRef, lightBannerView, card, activity, overlay, hideCreditBanner);
                 dismissRef[0] = obj;
                 // Stored on the decor view so the next banner can find and dismiss this one.
                 content.setTag(R.id.gold_light_banner_dismiss, obj);
@@ -283,7 +283,7 @@ public final class BenefitPageTask implements Runnable {
             case 9: {
                 BenefitPage benefitPage = this.benefitPage;
                 // Skipped when the activity is gone or the session is not ready.
-                if (ActivityGuard.isAlive(benefitPage.activity) && benefitPage.session.isReady()) {
+                if (ActivityGuard.isAlive(benefitPage.activity) && benefitPage.session.isLoggedIn()) {
                     benefitPage.resumePendingRewards();
                     benefitPage.schedulePendingCheck();
                 }
@@ -296,12 +296,12 @@ public final class BenefitPageTask implements Runnable {
                 // successful show returns, which also skips the notification prompt.
                 showAd:
                 {
-                    // interstitialAd and interstitialShowPending are read and changed under the
+                    // adInstance and preloadRequested are read and changed under the
                     // AppHelper class lock.
                     synchronized (AppHelper.class) {
                         if (ActivityGuard.isAlive(activity)
-                                && (RiskCheck.isRiskDevice(activity) || DeviceEnvironmentUtils.isVpnActive(activity) ? false : AdSwitch.isEnabled(activity))) {
-                            Object ad = AppHelper.interstitialAd;
+                                && (!EnvironmentGuard.checkEnvironment(activity).passed || DeviceEnvironmentUtils.isVpnActive(activity) ? false : AdSdkHelper.initSdkSafely(activity))) {
+                            Object ad = AppHelper.adInstance;
                             if (ad != null) {
                                 boolean ready;
                                 try {
@@ -315,18 +315,18 @@ public final class BenefitPageTask implements Runnable {
                                 if (ready) {
                                     try {
                                         ad.getClass().getMethod("show", Activity.class).invoke(ad, activity);
-                                        AppHelper.interstitialShowPending = false;
+                                        AppHelper.preloadRequested = false;
                                         Log.i("TakuInterstitialAd", "interstitial shown");
                                         return;
                                     } catch (ReflectiveOperationException | LinkageError | RuntimeException e) {
                                         Log.w("TakuInterstitialAd", "interstitial show failed", e);
-                                        AppHelper.interstitialShowPending = false;
+                                        AppHelper.preloadRequested = false;
                                         break showAd;
                                     }
                                 }
                             }
                             // Reached when there is no ad or it is not ready.
-                            AppHelper.loadInterstitialAd(activity);
+                            AppHelper.preloadInterstitial(activity);
                         }
                     }
                 }

@@ -48,7 +48,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 redPacketBadge.badgeView.setVisibility(8);
                 return;
             case 4:
-                ((DeferredAction) this.target).run();
+                ((OverlayDismissTask) this.target).run();
                 return;
             case 5:
                 ((PolicyActivity) this.target).finish();
@@ -59,16 +59,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!"jd".equals(tabGridController.platform)) {
                     tabGridController.refreshCount++;
                     // Paging restarts at 1 once the list has ended or is past page 30. Otherwise
-                    // the current page is loaded again.
+                    // the next page replaces the cards shown.
                     if (tabGridController.reachedEnd || tabGridController.page > 30) {
                         tabGridController.page = 1;
                     }
-                    // These flags are reset before loadPage so that it starts a fresh refresh and
+                    // These flags are reset before load so that it starts a fresh refresh and
                     // not a continued load.
                     tabGridController.reachedEnd = false;
                     tabGridController.loading = false;
                     tabGridController.refreshing = true;
-                    tabGridController.loadPage();
+                    tabGridController.load();
                     return;
                 }
                 return;

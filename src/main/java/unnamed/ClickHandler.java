@@ -31,7 +31,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                CloseAction action = (CloseAction) target;
+                ViewCleanupTask action = (ViewCleanupTask) target;
                 Runnable next = (Runnable) payload;
                 action.run();
                 // The close action always runs first. Next is optional and may be null.
@@ -40,13 +40,13 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 1: {
                 ProductController controller = (ProductController) target;
-                CouponInfo coupon = (CouponInfo) payload;
-                String url = coupon.url;
+                CouponEntry coupon = (CouponEntry) payload;
+                String url = coupon.wxUserName;
                 // An empty coupon URL shows a toast instead of launching anything.
                 if (url.isEmpty()) {
                     Toast.makeText(controller.activity, R.string.coupon_entry_open_failed, Toast.LENGTH_SHORT).show();
                 } else {
-                    MiniProgramLauncher.launch(controller.activity, url, coupon.extraParam);
+                    MiniProgramLauncher.open(controller.activity, url, coupon.wxPath);
                 }
                 break;
             }
@@ -102,24 +102,25 @@ public final class ClickHandler implements View.OnClickListener {
                 TextView statusView = controller.statusView;
                 GridLayout grid = controller.grid;
                 // Tapping the tab already shown does nothing. This returns rather than breaks.
-                if (platform.equals(controller.currentTab)) return;
-                controller.currentTab = platform;
+                if (platform.equals(controller.platform)) return;
+                controller.platform = platform;
                 controller.reset();
                 // Paging state is reset for the new tab before either branch below runs.
-                controller.generation++;
+                controller.requestVersion++;
                 controller.page = 1;
                 controller.loading = false;
-                controller.hasMore = false;
+                controller.reachedEnd = false;
                 // The jd tab clears and hides the grid, shows a placeholder message and issues no
                 // load.
-                if ("jd".equals(controller.currentTab)) {
+                if ("jd".equals(controller.platform)) {
                     grid.removeAllViews();
                     grid.setVisibility(View.GONE);
                     statusView.setText(R.string.product_jd_coming_soon);
                     statusView.setVisibility(View.VISIBLE);
                 } else {
-                    // Every other tab is marked as needing a load and starts loading right away.
-                    controller.needsLoad = true;
+                    // Every other tab starts loading right away; its first page replaces the old
+                    // tab's cards.
+                    controller.refreshing = true;
                     controller.load();
                 }
                 break;

@@ -25,7 +25,7 @@ public final class CoinBagClickListener implements View.OnClickListener {
     public final View bag;
     public final ViewGroup container;
     public final FrameLayout rewardLayer;
-    public final DispatchRunnable callback;
+    public final DelayedTask callback;
 
     public CoinBagClickListener(boolean[] clicked,
                          MainActivity activity,
@@ -35,7 +35,7 @@ public final class CoinBagClickListener implements View.OnClickListener {
                          View bag,
                          ViewGroup container,
                          FrameLayout rewardLayer,
-                         DispatchRunnable callback) {
+                         DelayedTask callback) {
         this.clicked = clicked;
         this.activity = activity;
         this.bounceAnimator = bounceAnimator;
@@ -57,7 +57,7 @@ public final class CoinBagClickListener implements View.OnClickListener {
         View bag = this.bag;
         ViewGroup container = this.container;
         FrameLayout rewardLayer = this.rewardLayer;
-        DispatchRunnable callback = this.callback;
+        DelayedTask callback = this.callback;
         // clicked is an array so the flag can be shared with whoever created this listener. It is
         // set before any sound or animation work, so a second tap during the fade is ignored.
         if (clicked[0]) return;

@@ -114,6 +114,6 @@ public final class CoinLogsLoader implements Runnable {
                 }
             }
             final boolean append = this.append;
-            ActivityGuard.runOnUi(activity, new GoldDetailRefresher(activity, coinLogPage, page, append, 0));
+            ActivityGuard.runIfActive(activity, new GoldDetailRefresher(activity, coinLogPage, page, append, 0));
         }
     }

@@ -8,12 +8,12 @@ import android.window.OnBackInvokedDispatcher;
  * OnBackInvokedDispatcher and DateFormat.HourCycle.
  */
 public abstract class CompatUtils {
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackInvokeCallback backInvokeCallback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackCallbackHandler backInvokeCallback) {
         // Priority 0 is PRIORITY_DEFAULT, and both register methods behave identically.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(0, backInvokeCallback);
     }
 
-    public static void registerBackInvoker(OnBackInvokedDispatcher onBackInvokedDispatcher, BackInvokeCallback backInvokeCallback) {
+    public static void registerBackInvoker(OnBackInvokedDispatcher onBackInvokedDispatcher, BackCallbackHandler backInvokeCallback) {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(0, backInvokeCallback);
     }
 

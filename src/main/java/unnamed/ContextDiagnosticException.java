@@ -2,11 +2,8 @@ package unnamed;
 
 /** Added as suppressed to an uncaught failure: its message names the context it failed in. */
 public final class ContextDiagnosticException extends RuntimeException {
-    public final transient CoroutineContext context;
-
     public ContextDiagnosticException(CoroutineContext context) {
         super(String.valueOf(context));
-        this.context = context;
     }
 
     // No stack trace: only the context matters here.

@@ -79,41 +79,41 @@ public final class DelayedTask implements Runnable {
             case 1: {
                 BenefitPage benefitPage = (BenefitPage) target;
                 AdRewardStatus status = (AdRewardStatus) payloadValue;
-                benefitPage.miniProgramBusy = false;
-                boolean failed = status.authExpired;
-                String message = (String) status.message;
+                benefitPage.tried = false;
+                boolean failed = status.sessionExpired;
+                String message = status.message;
                 boolean ok = status.ok;
                 int reward = status.reward;
                 // An expired session drops the pending ticket before the session is expired, so no
                 // stale ticket outlives the login.
                 if (failed) {
                     benefitPage.clearMiniProgramTicket();
-                    benefitPage.refreshMiniProgramCard();
-                    benefitPage.session.expire();
+                    benefitPage.refreshTryButton();
+                    benefitPage.activity.showSessionExpired();
                 } else {
                     Log.i("BenefitPage", "mini program claim ok=" + ok + " reward=" + reward + " message=" + message);
                     if (!ok) {
                         // A stay that was too short keeps the ticket so the same claim can be
                         // retried. Every other failure clears the ticket first.
-                        if ("mini program stay too short".equals(message)) benefitPage.refreshMiniProgramCard();
-                        else { benefitPage.clearMiniProgramTicket(); benefitPage.refreshMiniProgramCard(); }
+                        if ("mini program stay too short".equals(message)) benefitPage.refreshTryButton();
+                        else { benefitPage.clearMiniProgramTicket(); benefitPage.refreshTryButton(); }
                     } else {
                         benefitPage.clearMiniProgramTicket();
                         benefitPage.markMiniProgramTried();
-                        benefitPage.refreshMiniProgramCard();
+                        benefitPage.refreshTryButton();
                         boolean signedIn = benefitPage.isSignedInToday();
                         // Without stored values, the sign-in reward defaults to 30 and the
                         // business date to an empty string.
-                        ApiResult info = new ApiResult(status.balance, status.reward, benefitPage.prefs().getInt("sign_in_reward", 30), benefitPage.prefs().getString("business_date", ""), signedIn, true, false);
-                        benefitPage.applyStatus(info);
-                        benefitPage.saveStatus(info);
+                        ApiResult info = new ApiResult(status.coins, status.reward, benefitPage.getPrefs().getInt("sign_in_reward", 30), benefitPage.getPrefs().getString("business_date", ""), signedIn, true, false);
+                        benefitPage.applyState(info);
+                        benefitPage.saveState(info);
                         if (reward > 0) {
                             // Shows the balance from before this reward, clamped at zero, and
                             // passes that figure on to the animation callback. For example,
                             // balance 120 and reward 30 show 90 first.
-                            int max = Math.max(0, status.balance - reward);
-                            benefitPage.showBalance(max);
-                            benefitPage.playRewardAnimation(reward, new DispatchTask(benefitPage, max, status, 0));
+                            int max = Math.max(0, status.coins - reward);
+                            benefitPage.showCoins(max);
+                            benefitPage.showRewardDialog(reward, new DispatchTask(benefitPage, max, status, 0));
                         }
                     }
                 }
@@ -123,26 +123,26 @@ public final class DelayedTask implements Runnable {
                 BenefitPage benefitPage = (BenefitPage) target;
                 ClientConfig config = (ClientConfig) payloadValue;
                 Context context = benefitPage.activity;
-                benefitPage.miniProgramBusy = false;
-                boolean failed = config.authExpired;
-                String path = config.path;
-                String appId = config.appId;
-                String message = config.message;
-                boolean tried = config.triedToday;
-                boolean ok = config.ok;
-                String ticket = config.ticket;
-                if (failed) { benefitPage.clearMiniProgramTicket(); benefitPage.refreshMiniProgramCard(); benefitPage.session.expire(); }
+                benefitPage.tried = false;
+                boolean failed = config.autoStart;
+                String path = config.detail;
+                String appId = config.name;
+                String message = config.extra;
+                boolean tried = config.enabled;
+                boolean ok = config.visible;
+                String ticket = config.id;
+                if (failed) { benefitPage.clearMiniProgramTicket(); benefitPage.refreshTryButton(); benefitPage.activity.showSessionExpired(); }
                 else {
                     Log.i("BenefitPage", "mini program start ok=" + ok + " triedToday=" + tried + " ticketSet=" + !ticket.isEmpty() + " message=" + message);
                     // Already tried today: the card is refreshed and nothing is opened.
-                    if (tried) { benefitPage.markMiniProgramTried(); Toast.makeText(context, R.string.benefit_mini_tried_today, 0).show(); benefitPage.refreshMiniProgramCard(); }
+                    if (tried) { benefitPage.markMiniProgramTried(); Toast.makeText(context, R.string.benefit_mini_tried_today, 0).show(); benefitPage.refreshTryButton(); }
                     else {
                         if (ok && !ticket.isEmpty()) {
-                            int minStay = config.minStaySeconds;
+                            int minStay = config.secondaryCount;
                             // A server min-stay of zero or less is stored as 20 seconds. Any
                             // earlier ext message is removed along with the new ticket.
-                            benefitPage.prefs().edit().putString("mini_program_ticket", ticket).putLong("mini_program_ticket_at", System.currentTimeMillis()).putInt("mini_program_min_stay_seconds", minStay <= 0 ? 20 : minStay).remove("mini_program_ext_msg").apply();
-                            Toast.makeText(context, context.getString(R.string.benefit_mini_stay_hint, Integer.valueOf(config.staySeconds)), 1).show();
+                            benefitPage.getPrefs().edit().putString("mini_program_ticket", ticket).putLong("mini_program_ticket_at", System.currentTimeMillis()).putInt("mini_program_min_stay_seconds", minStay <= 0 ? 20 : minStay).remove("mini_program_ext_msg").apply();
+                            Toast.makeText(context, context.getString(R.string.benefit_mini_stay_hint, Integer.valueOf(minStay <= 0 ? 20 : minStay)), 1).show();
                         } else { benefitPage.clearMiniProgramTicket();
                             // Only these server messages produce the blocked toast. Other refusals
                             // clear the ticket silently, and the program still opens.
@@ -159,8 +159,8 @@ public final class DelayedTask implements Runnable {
                         // example, "p?a=1" with ticket T gives "p?a=1&token=yhsp_T". If the launch
                         // fails, the ticket is cleared so no claim waits on a program that never
                         // opened.
-                        if (!MiniProgramLauncher.open(context, appId, !ticket.isEmpty() ? path + (path.contains("?") ? "&" : "?") + "token=yhsp_" + ticket : path)) { benefitPage.clearMiniProgramTicket(); benefitPage.refreshMiniProgramCard(); }
-                        else { if (ok && !ticket.isEmpty()) benefitPage.markMiniProgramTried(); benefitPage.refreshMiniProgramCard(); }
+                        if (!MiniProgramLauncher.open(context, appId, !ticket.isEmpty() ? path + (path.contains("?") ? "&" : "?") + "token=yhsp_" + ticket : path)) { benefitPage.clearMiniProgramTicket(); benefitPage.refreshTryButton(); }
+                        else { if (ok && !ticket.isEmpty()) benefitPage.markMiniProgramTried(); benefitPage.refreshTryButton(); }
                     }
                 }
                 return;
@@ -168,15 +168,15 @@ public final class DelayedTask implements Runnable {
             case 3: {
                 BenefitPage benefitPage = (BenefitPage) target;
                 SecurityCheckResult result = (SecurityCheckResult) payloadValue;
-                benefitPage.setAdLoading(false);
-                ActivityUtils.dismissLoading(benefitPage.activity);
-                benefitPage.setAdProgress(0);
+                benefitPage.setInProgress(false);
+                ActivityUtils.dismissDialogs(benefitPage.activity);
+                benefitPage.startCooldown(0);
                 String reason = result.message;
                 // Plain case-sensitive substring checks on the server message pick the
                 // accessibility notice. Any other reason gets the generic notice.
-                if (reason.contains("Accessibility") || reason.contains("Auto-click") || reason.contains("automation")) benefitPage.showNoticeDialog(R.string.benefit_unable_receive_title, R.string.benefit_accessibility_ad_blocked);
-                else benefitPage.showNoticeDialog(R.string.benefit_unable_receive_title, R.string.benefit_unable_receive_message);
-                benefitPage.refreshAdButton();
+                if (reason.contains("Accessibility") || reason.contains("Auto-click") || reason.contains("automation")) benefitPage.showMessageRes(R.string.benefit_unable_receive_title, R.string.benefit_accessibility_ad_blocked);
+                else benefitPage.showMessageRes(R.string.benefit_unable_receive_title, R.string.benefit_unable_receive_message);
+                benefitPage.refreshReceiveButton();
                 return;
             }
             case 4: {
@@ -184,8 +184,8 @@ public final class DelayedTask implements Runnable {
                 Runnable runnable = (Runnable) payloadValue;
                 // The claim flag and button are reset before the continuation runs, so the
                 // continuation sees the button ready again.
-                benefitPage.isClaiming = false;
-                benefitPage.refreshClaimButton();
+                benefitPage.claiming = false;
+                benefitPage.updateBusyState();
                 runnable.run();
                 return;
             }
@@ -214,9 +214,9 @@ public final class DelayedTask implements Runnable {
                             MainActivity mainActivity = state.activity;
                             // The loading flag is cleared even when the activity is finishing, so
                             // a later attempt is not blocked.
-                            mainActivity.homeFeedLoading = false;
+                            mainActivity.personalizedFeedRequested = false;
                             if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                                mainActivity.homeFeedAttached = true;
+                                mainActivity.personalizedFeedAttached = true;
                                 // commitAllowingStateLoss lets the transaction go through even if
                                 // this callback arrives after the activity saved its state.
                                 mainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.home_feed_container, fragment).commitAllowingStateLoss();
@@ -225,9 +225,9 @@ public final class DelayedTask implements Runnable {
                         }
                         default: {
                             MainActivity mainActivity = state.activity;
-                            mainActivity.videoFeedLoading = false;
+                            mainActivity.videoFeedRequested = false;
                             if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                                mainActivity.videoFeedAttached = true;
+                                mainActivity.videoFeedLoaded = true;
                                 mainActivity.findViewById(R.id.video_feed_placeholder).setVisibility(hidden);
                                 mainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.video_feed_container, fragment).commitAllowingStateLoss();
                             }
@@ -238,17 +238,17 @@ public final class DelayedTask implements Runnable {
                     switch (state.kind) {
                         case 1: {
                             MainActivity mainActivity = state.activity;
-                            mainActivity.homeFeedLoading = false;
+                            mainActivity.personalizedFeedRequested = false;
                             if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                                 mainActivity.findViewById(R.id.home_feed_container).setVisibility(hidden);
                                 mainActivity.findViewById(R.id.home_image_scroll).setVisibility(0);
-                                mainActivity.showHomeImages();
+                                mainActivity.showHomeImageAd();
                             }
                             break;
                         }
                         default: {
                             MainActivity mainActivity = state.activity;
-                            mainActivity.videoFeedLoading = false;
+                            mainActivity.videoFeedRequested = false;
                             if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                                 TextView view = (TextView) mainActivity.findViewById(R.id.video_feed_placeholder);
                                 view.setText(R.string.video_feed_unavailable);
@@ -276,17 +276,18 @@ public final class DelayedTask implements Runnable {
             }
             case 12: {
                 MainActivity activity = (MainActivity) target;
-                ConfigSnapshot invite = (ConfigSnapshot) payloadValue;
-                activity.inviteLoading = false;
-                if (invite.authExpired) activity.handleAuthExpired();
-                else if (invite.visible) { activity.inviteInfo = invite; activity.showInviteDialog(invite); }
+                InviteInfo invite = (InviteInfo) payloadValue;
+                activity.inviteRefreshPending = false;
+                // cacheable marks a lost session (MainActivityTask 0).
+                if (invite.cacheable) activity.showSessionExpired();
+                else if (invite.visible) { activity.inviteInfo = invite; activity.bindInviteStats(invite); }
                 return;
             }
             case 13: {
                 MainActivity activity = (MainActivity) target;
-                activity.announcement = (Announcement) payloadValue;
-                activity.renderAnnouncement();
-                Announcement announcement = activity.announcement;
+                activity.announcementConfig = (Announcement) payloadValue;
+                activity.refreshAnnouncement();
+                Announcement announcement = activity.announcementConfig;
                 // The popup is skipped while another dialog is up. In that case the id is not
                 // stored, so the popup can still appear later.
                 if (announcement.enabled && announcement.popup && !AppUtils.isDialogShowing(activity)) {
@@ -294,9 +295,9 @@ public final class DelayedTask implements Runnable {
                     // A popup is shown once per announcement id. The id is stored before showing,
                     // so a repeated callback with the same id shows nothing. An empty stored value
                     // matches only an empty id.
-                    if (!activity.announcement.id.equals(sharedPreferences.getString("shown_announcement_id", ""))) {
-                        sharedPreferences.edit().putString("shown_announcement_id", activity.announcement.id).apply();
-                        AppUiHelper.showAnnouncement(activity, activity.announcement);
+                    if (!announcement.id.equals(sharedPreferences.getString("shown_announcement_id", ""))) {
+                        sharedPreferences.edit().putString("shown_announcement_id", announcement.id).apply();
+                        AppUiHelper.showAnnouncement(activity, announcement);
                     }
                 }
                 return;
@@ -304,7 +305,7 @@ public final class DelayedTask implements Runnable {
             case 14: {
                 MainActivity activity = (MainActivity) target;
                 Bitmap bitmap = (Bitmap) payloadValue;
-                ImageView view = activity.avatarView;
+                ImageView view = activity.profileAvatar;
                 // Crops the centre square and draws it as a circle. For example, 300x200 gives min
                 // 200, a crop at x 50 and y 0, and a circle of radius 100.
                 int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
@@ -325,17 +326,19 @@ public final class DelayedTask implements Runnable {
                 MainActivity activity = (MainActivity) target;
                 SecurityCheckResult result = (SecurityCheckResult) payloadValue;
                 int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
-                AppUtils.showDialog(activity, activity.getString(R.string.common_security_check_failed), result.message, null, activity.getString(R.string.common_known), null);
+                AppUtils.showConfirmDialog(activity, activity.getString(R.string.common_security_check_failed), result.message, null, activity.getString(R.string.common_known), null);
                 return;
             }
             case 16: {
                 MainActivity activity = (MainActivity) target;
                 LoginStatus status = (LoginStatus) payloadValue;
                 int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
-                if (status.cancellationPending) { activity.hideLoginLoading();
-                    AppUtils.showDialog(activity, activity.getString(R.string.cancel_account_pending_title), activity.getString(R.string.cancel_account_pending_message), activity.getString(R.string.login_later), activity.getString(R.string.login_resume), new MainActivityTask(activity, 16));
-                } else if (!status.success) { activity.hideLoginLoading(); activity.showLoginError(status.message); }
-                else { activity.onLoginSuccess(status); activity.accountPanel.refresh(); activity.refreshUserInfo(); }
+                // refreshLoginState puts the login button back; MainActivityTask 16 (its default)
+                // signs in again with restore set.
+                if (status.cancellationPending) { activity.refreshLoginState();
+                    AppUtils.showConfirmDialog(activity, activity.getString(R.string.cancel_account_pending_title), activity.getString(R.string.cancel_account_pending_message), activity.getString(R.string.login_later), activity.getString(R.string.login_resume), new MainActivityTask(activity, 16));
+                } else if (!status.success) { activity.refreshLoginState(); activity.showLoginFailed(status.message); }
+                else { activity.refreshLoginState(); activity.benefitController.checkSession(); activity.requestInviteRefresh(); }
                 return;
             }
             case 17: {
@@ -350,7 +353,7 @@ public final class DelayedTask implements Runnable {
                 Context context = (MainActivity) target;
                 ReportConfig config = (ReportConfig) payloadValue;
                 int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
-                int versionCode = config.versionCode;
+                int versionCode = config.latestVersionCode;
                 // Only a positive version code is recorded as skipped, together with the time it
                 // was skipped.
                 if (versionCode > 0) context.getSharedPreferences("yhsp_update", 0).edit().putInt("skipped_version_code", versionCode).putLong("skipped_at", System.currentTimeMillis()).apply();
@@ -359,25 +362,25 @@ public final class DelayedTask implements Runnable {
             case 19: {
                 MainActivity activity = (MainActivity) target;
                 LabelPair label = (LabelPair) payloadValue;
-                activity.inviteBindLoading = false;
-                boolean dismissible = label.authExpired;
-                String hint = label.message;
+                activity.isBindingInvite = false;
+                boolean dismissible = label.dismissible;
+                String hint = label.hint;
                 // Expired auth takes priority over both the success and failure messages.
-                if (dismissible) activity.handleAuthExpired();
-                else if (!label.success) AppUtils.showAlert(activity, activity.getString(R.string.invite_bind_title), hint, activity.getString(R.string.common_known));
+                if (dismissible) activity.showSessionExpired();
+                else if (!label.clickable) AppUtils.showSimpleDialog(activity, activity.getString(R.string.invite_bind_title), hint, activity.getString(R.string.common_known));
                 else { Toast.makeText(activity, hint, 0).show();
-                    ConfigSnapshot current = activity.inviteInfo;
+                    InviteInfo current = activity.inviteInfo;
                     if (current != null) { boolean visible = current.visible;
-                        if (visible) { String title = label.inviterName;
+                        if (visible) { String title = label.title;
                             // The cached invite info is replaced by a copy that carries the
                             // inviter name. It is then saved and re-rendered, so the cache and the
                             // screen show the same data.
-                            activity.inviteInfo = new ConfigSnapshot(current.inviteCode, current.inviteUrl, current.shareTitle, current.shareText, current.invitedCount, current.rewardCoins, title, false, visible, current.authExpired);
+                            activity.inviteInfo = new InviteInfo(current.title, current.subtitle, current.maxWidth, current.maxHeight, current.minWidth, current.minHeight, title, false, visible, current.cacheable);
                             YhspApiClient.cacheInviteInfo(activity, activity.inviteInfo);
-                            activity.renderInviteInfo(activity.inviteInfo);
+                            activity.bindInviteStats(activity.inviteInfo);
                         }
                     }
-                    activity.refreshUserInfo();
+                    activity.refreshLoginState();
                 }
                 return;
             }
@@ -385,21 +388,21 @@ public final class DelayedTask implements Runnable {
                 ProductDetailActivity activity = (ProductDetailActivity) target;
                 ImageView view = (ImageView) payloadValue;
                 // The image is loaded on whatever thread runs this task. The bitmap reaches the
-                // view only through postIfAlive.
-                Bitmap bitmap = YhspApiClient.loadImage(activity, activity.product.imageUrl);
-                ActivityGuard.postIfAlive(activity, new ImageBitmapRunnable(bitmap, view));
+                // view only through runIfActive.
+                Bitmap bitmap = YhspApiClient.loadImage(activity, activity.product.pictUrl);
+                ActivityGuard.runIfActive(activity, new ImageBitmapRunnable(bitmap, view));
                 return;
             }
             case 21: {
                 ProductDetailActivity activity = (ProductDetailActivity) target;
-                AesCipher cipher = (AesCipher) payloadValue;
+                ProductDetail detail = (ProductDetail) payloadValue;
                 int defaultFlags = ProductDetailActivity.DEFAULT_FLAG;
                 // Each section is filled only when its text is non-empty. A null result or a
                 // finishing activity leaves the page unchanged.
-                if (cipher != null) { String rule = cipher.ruleText, description = cipher.description, shop = cipher.shopName;
+                if (detail != null) { String rule = detail.ruleTip, volume = detail.volume, shop = detail.shopName;
                     if (!activity.isFinishing()) {
                         if (!shop.isEmpty()) { TextView view = (TextView) activity.findViewById(R.id.detail_shop); view.setText(shop); view.setVisibility(!shop.isEmpty() ? 0 : hidden); }
-                        if (!description.isEmpty()) activity.showDescription(description);
+                        if (!volume.isEmpty()) activity.showVolume(volume);
                         if (!rule.isEmpty()) { ((TextView) activity.findViewById(R.id.detail_rule_text)).setText(rule); activity.findViewById(R.id.detail_rule_card).setVisibility(0); }
                     }
                 }
@@ -407,10 +410,10 @@ public final class DelayedTask implements Runnable {
             }
             case 22: {
                 ProductDetailActivity activity = (ProductDetailActivity) target;
-                WithdrawCtaViews cta = (WithdrawCtaViews) payloadValue;
+                CpsJump cta = (CpsJump) payloadValue;
                 // The opening flag is cleared up front, so every exit below, including the failure
                 // toast, re-enables opening.
-                activity.opening = false;
+                activity.detailLoaded = false;
                 if (cta != null) { String shop = activity.product.platform, kind = (String) cta.type, taokouling = (String) cta.taokouling, appId = (String) cta.miniAppId, link = (String) cta.clickUrl;
                     // The mini-program route needs a non-empty app id. Without one it counts as
                     // not handled.
@@ -450,21 +453,21 @@ public final class DelayedTask implements Runnable {
             case 25: {
                 AdFailureHandler handler = (AdFailureHandler) target;
                 String message = (String) payloadValue;
-                BenefitPage benefitPage = (BenefitPage) handler.page;
-                benefitPage.setAdLoading(false);
+                BenefitPage benefitPage = (BenefitPage) handler.target;
+                benefitPage.setInProgress(false);
                 MainActivity activity = benefitPage.activity;
-                ActivityUtils.dismissLoading(activity);
-                InfoRecord record = (InfoRecord) handler.task;
-                // The failed ad id is recorded before the cooldown is set, so a refresh of the
-                // button sees both.
-                benefitPage.markAdFailed(record.id);
+                ActivityUtils.dismissDialogs(activity);
+                InfoRecord record = (InfoRecord) handler.payload;
+                // The failed attempt leaves the pending list before the cooldown is set, so a
+                // refresh of the button sees both and no resume claims it.
+                benefitPage.removePendingAttempt(record.primaryText);
                 long currentTimeMillis = System.currentTimeMillis();
-                int count = record.retryDelaySeconds;
-                // The cooldown is retryDelaySeconds converted to milliseconds, or 15 s when that
+                int count = record.count;
+                // The cooldown is the attempt's cooldown seconds in milliseconds, or 15 s when that
                 // value is zero or less. For example, 30 gives now + 30000.
-                benefitPage.setAdCooldownUntil(currentTimeMillis + (count > 0 ? count * 1000L : 15000L));
-                benefitPage.showErrorDialog(activity.getString(R.string.benefit_ad_load_failed), message);
-                benefitPage.refreshAdButton();
+                benefitPage.setCooldownUntil(currentTimeMillis + (count > 0 ? count * 1000L : 15000L));
+                benefitPage.showAlert(activity.getString(R.string.benefit_ad_load_failed), message);
+                benefitPage.refreshReceiveButton();
                 return;
             }
             // The loader runs only while the activity is alive.
@@ -476,21 +479,21 @@ public final class DelayedTask implements Runnable {
                 ProxyConfig result = (ProxyConfig) payloadValue;
                 // Submit is re-enabled before any outcome is shown, so every branch leaves the
                 // button usable.
-                activity.submitting = false;
-                activity.setSubmitEnabled(true);
-                activity.updateSubmitState();
+                activity.withdrawing = false;
+                activity.setAmountsEnabled(true);
+                activity.refreshButtons();
                 boolean loginRequired = result.loginRequired;
                 int balance = result.balance;
                 String status = result.status;
                 boolean success = result.success;
                 // Login required: the session is cleared, and the dialog callback handles what
                 // comes next.
-                if (loginRequired) { AppHelper.clearSession(activity); AppUtils.showDialog(activity, activity.getString(R.string.login_required_title), activity.getString(R.string.benefit_login_to_receive), null, activity.getString(R.string.common_known), new WithdrawDialogClick(activity, 0)); }
-                else if (success && "SUCCESS".equals(status)) { int max = Math.max(0, balance); activity.showBalance(max); activity.balance = max; activity.refreshAmounts(); activity.updateSubmitState();
-                    AppUtils.showAlert(activity, activity.getString(R.string.withdraw_success_title), activity.getString(R.string.withdraw_success_message, WithdrawActivity.formatAmount(result.amount)), activity.getString(R.string.common_known));
-                } else if (success && "PENDING".equals(status)) { int max = Math.max(0, balance); activity.showBalance(max); activity.balance = max; activity.refreshAmounts(); activity.updateSubmitState();
-                    AppUtils.showAlert(activity, "提现处理中", "微信已受理本笔提现，实际到账结果以提现记录为准。", activity.getString(R.string.common_known));
-                } else if (success && "REVIEW".equals(status)) AppUtils.showAlert(activity, activity.getString(R.string.withdraw_review_title), activity.getString(R.string.withdraw_review_message), activity.getString(R.string.common_known));
+                if (loginRequired) { AppHelper.clearSession(activity); AppUtils.showConfirmDialog(activity, activity.getString(R.string.login_required_title), activity.getString(R.string.benefit_login_to_receive), null, activity.getString(R.string.common_known), new WithdrawDialogClick(activity, 0)); }
+                else if (success && "SUCCESS".equals(status)) { int max = Math.max(0, balance); activity.showBalance(max); activity.coinBalance = max; activity.updateAmountAlpha(); activity.refreshButtons();
+                    AppUtils.showSimpleDialog(activity, activity.getString(R.string.withdraw_success_title), activity.getString(R.string.withdraw_success_message, WithdrawActivity.formatYuan(result.amount)), activity.getString(R.string.common_known));
+                } else if (success && "PENDING".equals(status)) { int max = Math.max(0, balance); activity.showBalance(max); activity.coinBalance = max; activity.updateAmountAlpha(); activity.refreshButtons();
+                    AppUtils.showSimpleDialog(activity, "提现处理中", "微信已受理本笔提现，实际到账结果以提现记录为准。", activity.getString(R.string.common_known));
+                } else if (success && "REVIEW".equals(status)) AppUtils.showSimpleDialog(activity, activity.getString(R.string.withdraw_review_title), activity.getString(R.string.withdraw_review_message), activity.getString(R.string.common_known));
                 else { String title = activity.getString(R.string.withdraw_failed_title);
                     String message = result.message;
                     // Known server messages map to local strings. An unknown non-empty message is
@@ -502,7 +505,7 @@ public final class DelayedTask implements Runnable {
                     else if ("invalid withdraw amount".equals(message)) message = activity.getString(R.string.withdraw_invalid_amount);
                     else if ("withdraw risk review required".equals(message)) message = activity.getString(R.string.withdraw_review_message);
                     else if (TextUtils.isEmpty(message)) message = activity.getString(R.string.withdraw_failed_message);
-                    AppUtils.showAlert(activity, title, message, activity.getString(R.string.common_known));
+                    AppUtils.showSimpleDialog(activity, title, message, activity.getString(R.string.common_known));
                 }
                 return;
             }

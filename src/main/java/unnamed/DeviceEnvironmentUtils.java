@@ -276,6 +276,6 @@ public final class DeviceEnvironmentUtils {
     }
 
     public static void throwUninitialized(String propertyName) {
-        throw new IllegalStateException("lateinit property " + propertyName + " has not been initialized");
+        throw new kotlin.UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
     }
 }

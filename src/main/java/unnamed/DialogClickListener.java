@@ -44,7 +44,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Activity activity = (Activity) second;
                 long[] downloadId = (long[]) third;
                 UpdateDownloadTask updateDownloadTask = (UpdateDownloadTask) fourth;
-                DeviceEnvironmentUtils.playScaleAnimation(view, 4.0f);
+                MainActivity.popView(view);
                 int state = downloadState[0];
                 // State 3 installs from the download's URI when one is found. States 0 and 2
                 // re-run the download task. Other states ignore the tap.
@@ -65,7 +65,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 1: {
                 int[] dialogState = (int[]) first;
                 Activity activity = (Activity) second;
-                UpdateDialogDismisser updateDialogDismisser = (UpdateDialogDismisser) third;
+                BannerDismissTask updateDialogDismisser = (BannerDismissTask) third;
                 Runnable runnable = (Runnable) fourth;
                 // In state 1 the dialog closes with a background-download tip and the follow-up
                 // runnable is skipped.
@@ -103,7 +103,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 mainActivity.isBindingInvite = true;
                 Toast.makeText(mainActivity, (int) R.string.invite_bind_binding, 0).show();
-                ActivityGuard.post(mainActivity, new InviteTask(mainActivity, inviteCode, 3));
+                ActivityGuard.runWhenResumed(mainActivity, new InviteTask(mainActivity, inviteCode, 3));
                 return;
             }
             case 3: {

@@ -4,12 +4,12 @@ package unnamed;
  * Passes the stored index and the status's value to animateCoins.
  */
 public final class DispatchTask implements Runnable {
-    public final CoinAnimator animator;
+    public final BenefitPage animator;
     public final int index;
     public final AdRewardStatus status;
     public final int type;
 
-    public DispatchTask(CoinAnimator coinAnimator, int index, AdRewardStatus adRewardStatus, int type) {
+    public DispatchTask(BenefitPage coinAnimator, int index, AdRewardStatus adRewardStatus, int type) {
         this.type = type;
         this.animator = coinAnimator;
         this.index = index;
@@ -18,19 +18,19 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        // Every type ends in the same animateCoins call. status.value is read when run() executes,
+        // Every type ends in the same animateCoins call. status.coins is read when run() executes,
         // not when the task is built.
         switch (this.type) {
             case 0:
-                CoinAnimator coinAnimator = this.animator;
+                BenefitPage coinAnimator = this.animator;
                 int coinIndex = this.index;
-                int statusValue = this.status.value;
+                int statusValue = this.status.coins;
                 coinAnimator.animateCoins(coinIndex, statusValue);
                 return;
             default:
-                CoinAnimator defaultAnimator = this.animator;
+                BenefitPage defaultAnimator = this.animator;
                 int defaultIndex = this.index;
-                int defaultValue = this.status.value;
+                int defaultValue = this.status.coins;
                 defaultAnimator.animateCoins(defaultIndex, defaultValue);
                 return;
         }

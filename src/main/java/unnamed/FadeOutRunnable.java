@@ -28,9 +28,9 @@ public final class FadeOutRunnable implements Runnable {
         if (executed[0]) return;
         executed[0] = true;
         primaryView.animate().alpha(0.0f).setDuration(200).start();
-        // DeferredAction starts only when this 200 ms fade-and-shrink ends.
+        // OverlayDismissTask starts only when this 200 ms fade-and-shrink ends.
         secondaryView.animate().alpha(0.0f).scaleX(0.85f).scaleY(0.85f)
                 .setDuration(200).setInterpolator(new DecelerateInterpolator())
-                .withEndAction(new DeferredAction(0, container, overlay, primaryView)).start();
+                .withEndAction(new OverlayDismissTask(0, container, overlay, primaryView)).start();
     }
 }

@@ -22,7 +22,7 @@ import java.util.TimeZone;
 /**
  * Applies one loaded page of results to a screen and is meant to run after the load finishes. Mode
  * 0 expects a GoldDetailActivity with a CoinLogPage. Every other mode expects an
- * InviteFriendsActivity with an AdRewardStatus. Any other pairing fails at the casts. It adds and
+ * InviteFriendsActivity with an InviteFriendsPage. Any other pairing fails at the casts. It adds and
  * removes views, so it has to run on the UI thread.
  */
 public final class GoldDetailRefresher implements Runnable {
@@ -62,7 +62,7 @@ public final class GoldDetailRefresher implements Runnable {
                 // A login-required result clears the stored login state and returns before the
                 // list is touched, so the rows already shown stay as they are.
                 if (coinLogPage.loginRequired) {
-                    AppHelper.clearLoginState(goldDetailActivity);
+                    AppHelper.clearSession(goldDetailActivity);
                     AppUtils.showConfirmDialog(goldDetailActivity, goldDetailActivity.getString(R.string.login_required_title), goldDetailActivity.getString(R.string.gold_detail_login_required), null, goldDetailActivity.getString(R.string.common_known), new SwitchRunnable(goldDetailActivity, 2));
                     return;
                 } else {
@@ -88,7 +88,7 @@ public final class GoldDetailRefresher implements Runnable {
                         }
                         return;
                     } else {
-                        TextBundle[] events = coinLogPage.items;
+                        CoinLogRecord[] events = coinLogPage.items;
                         goldDetailActivity.page = pageIndex;
                         // Pages hold 30 rows, and pageIndex counts the pages loaded so far. With
                         // total 75, page 2 gives 60 < 75, so there is more; page 3 gives 90, so
@@ -106,8 +106,8 @@ public final class GoldDetailRefresher implements Runnable {
                                 if (index >= events.length) {
                                     break;
                                 }
-                                TextBundle event = events[index];
-                                String timestamp = event == null ? null : (String) event.extras;
+                                CoinLogRecord event = events[index];
+                                String timestamp = event == null ? null : event.createdAt;
                                 // Only timestamps containing "T" are parsed. Anything else leaves
                                 // created null and produces no date group.
                                 Date created = timestamp != null && timestamp.contains("T") ? GoldDetailActivity.parseDate(GoldDetailActivity.trimFractionalSeconds(timestamp)) : null;
@@ -168,7 +168,7 @@ public final class GoldDetailRefresher implements Runnable {
                                 firstLine.setOrientation(0);
                                 textColumn.addView(firstLine, GoldDetailActivity.createMatchWidthParams());
                                 // An empty change title falls back to the generic "change" label.
-                                String changeTitle = event == null || ((String) event.attachment).isEmpty() ? goldDetailActivity.getString(R.string.gold_detail_change) : (String) event.attachment;
+                                String changeTitle = event == null || event.remark.isEmpty() ? goldDetailActivity.getString(R.string.gold_detail_change) : event.remark;
                                 TextView title = goldDetailActivity.createTextView(changeTitle, 14, Color.rgb(36, 30, 35), Typeface.BOLD);
                                 title.setSingleLine(true);
                                 title.setEllipsize(TextUtils.TruncateAt.END);
@@ -199,7 +199,7 @@ public final class GoldDetailRefresher implements Runnable {
                                         timeFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
                                         timeText = timeFormat.format(created);
                                     } else {
-                                        timeText = (String) event.extras;
+                                        timeText = event.createdAt;
                                         if (timeText != null && !timeText.isEmpty()) {
                                             if (timeText.contains("T")) {
                                                 Date parsed = GoldDetailActivity.parseDate(GoldDetailActivity.trimFractionalSeconds(timeText));
@@ -230,7 +230,7 @@ public final class GoldDetailRefresher implements Runnable {
                                 textColumn.addView(timeView, timeParams);
                                 // Zero gets no sign. Positive amounts get "+", negative ones "-",
                                 // and the number itself is always formatted without its sign.
-                                int amount = event == null ? 0 : event.startIndex;
+                                int amount = event == null ? 0 : event.amount;
                                 String amountText = GoldDetailActivity.formatCount(Math.abs(amount));
                                 if (amount > 0) {
                                     amountText = StringUtils.concat("+", amountText);
@@ -260,11 +260,11 @@ public final class GoldDetailRefresher implements Runnable {
             default:
             {
                 InviteFriendsActivity inviteFriendsActivity = (InviteFriendsActivity) this.activity;
-                AdRewardStatus status = (AdRewardStatus) this.attachment;
+                InviteFriendsPage status = (InviteFriendsPage) this.attachment;
                 inviteFriendsActivity.loading = false;
                 inviteFriendsActivity.refreshView.setText(R.string.invite_friends_refresh);
                 if (status.loginRequired) {
-                    AppHelper.clearLoginState(inviteFriendsActivity);
+                    AppHelper.clearSession(inviteFriendsActivity);
                     AppUtils.showConfirmDialog(inviteFriendsActivity, inviteFriendsActivity.getString(R.string.login_required_title), inviteFriendsActivity.getString(R.string.invite_friends_login_required), null, inviteFriendsActivity.getString(R.string.common_known), new SwitchRunnable(inviteFriendsActivity, 6));
                     return;
                 } else {
@@ -284,7 +284,7 @@ public final class GoldDetailRefresher implements Runnable {
                         }
                         return;
                     } else {
-                        InitParams[] items = (InitParams[]) status.items;
+                        InvitedFriend[] items = status.items;
                         inviteFriendsActivity.page = pageIndex;
                         // This list uses 20 rows per page with the same rule. With total 45, page
                         // 2 gives 40 < 45, so there is more.
@@ -295,7 +295,7 @@ public final class GoldDetailRefresher implements Runnable {
                             // are being shown.
                             inviteFriendsActivity.itemContainer.addView(inviteFriendsActivity.createCenteredMessage(inviteFriendsActivity.getString(inviteFriendsActivity.onlyActiveToday ? R.string.invite_friends_empty_active : R.string.invite_friends_empty)));
                         } else {
-                            for (InitParams item : items) {
+                            for (InvitedFriend item : items) {
                                 LinearLayout card = new LinearLayout(inviteFriendsActivity);
                                 card.setGravity(16);
                                 card.setOrientation(0);
@@ -309,11 +309,11 @@ public final class GoldDetailRefresher implements Runnable {
                                 avatar.setBackground(InviteFriendsActivity.createCardBackground(Color.rgb(255, 244, 248), inviteFriendsActivity.dp(21), Color.rgb(255, 214, 227)));
                                 avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 card.addView(avatar, new LinearLayout.LayoutParams(inviteFriendsActivity.dp(42), inviteFriendsActivity.dp(42)));
-                                String avatarUrl = (String) item.avatarUrl;
+                                String avatarUrl = item.avatarUrl;
                                 // An empty URL keeps the bundled logo and starts no image load.
                                 if (!avatarUrl.isEmpty()) {
                                     avatar.setTag(avatarUrl);
-                                    ActivityGuard.execute(inviteFriendsActivity, new MultiTask(4, inviteFriendsActivity, avatarUrl, avatar));
+                                    ActivityGuard.runWhenResumed(inviteFriendsActivity, new MultiTask(4, inviteFriendsActivity, avatarUrl, avatar));
                                 }
                                 LinearLayout textColumn = new LinearLayout(inviteFriendsActivity);
                                 textColumn.setOrientation(1);
@@ -326,7 +326,7 @@ public final class GoldDetailRefresher implements Runnable {
                                 nameView.setSingleLine(true);
                                 nameView.setEllipsize(TextUtils.TruncateAt.END);
                                 textColumn.addView(nameView, InviteFriendsActivity.createMatchWidthParams());
-                                String invitedAt = (String) item.invitedAt;
+                                String invitedAt = item.invitedAt;
                                 // An empty invite time shows the "unknown" text instead of a
                                 // formatted time.
                                 TextView timeView = inviteFriendsActivity.createTextView(invitedAt.isEmpty() ? inviteFriendsActivity.getString(R.string.invite_friends_invited_at_unknown) : inviteFriendsActivity.getString(R.string.invite_friends_invited_at_format, invitedAt), 11, Color.rgb(134, 108, 118), Typeface.NORMAL);

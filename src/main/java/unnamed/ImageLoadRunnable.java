@@ -29,9 +29,9 @@ public final class ImageLoadRunnable implements Runnable {
         // Requires host.cachedView to be a MainActivity, or this cast throws ClassCastException.
         MainActivity activity = (MainActivity) this.host.cachedView;
         // An empty imageUrl skips the load, but a result with a null bitmap is still posted.
-        Bitmap bitmap = this.request.imageUrl.isEmpty() ? null : YhspApiClient.loadImage(activity, this.request.imageUrl);
+        Bitmap bitmap = this.request.coverUrl.isEmpty() ? null : YhspApiClient.loadImage(activity, this.request.coverUrl);
         // The shared requests array and pending counter travel with every result, one result per
         // run.
-        UiDispatcher.post(activity, new ImageLoadResult(this.host, this.width, this.height, this.request, bitmap, this.requests, this.pending));
+        ActivityGuard.runIfActive(activity, new ImageLoadResult(this.host, this.width, this.height, this.request, bitmap, this.requests, this.pending));
     }
 }

@@ -43,7 +43,7 @@ public final class InviteTask implements Runnable {
                 Bitmap bitmap = YhspApiClient.downloadBitmap(text);
                 // A failed download posts nothing.
                 if (bitmap != null) {
-                    UiDispatcher.post(activity, new DispatchRunnable(14, activity, bitmap));
+                    ActivityGuard.runIfActive(activity, new DelayedTask(14, activity, bitmap));
                     break;
                 }
                 break;
@@ -53,7 +53,7 @@ public final class InviteTask implements Runnable {
                 oauthSuccess = this.activity.wechatLoginRequested;
                 this.activity.wechatLoginRequested = false;
                 LoginStatus status = YhspApiClient.wechatLogin(this.activity, text, oauthSuccess);
-                UiDispatcher.post(activity, new DispatchRunnable(16, activity, status));
+                ActivityGuard.runIfActive(activity, new DelayedTask(16, activity, status));
                 break;
             default:
                 int i2 = MainActivity.DEFAULT_PAGE_INDEX;
@@ -100,7 +100,7 @@ public final class InviteTask implements Runnable {
                     }
                 }
                 // Every path in this mode posts exactly one result.
-                UiDispatcher.post(activity, new DispatchRunnable(19, activity, result));
+                ActivityGuard.runIfActive(activity, new DelayedTask(19, activity, result));
                 break;
         }
     }

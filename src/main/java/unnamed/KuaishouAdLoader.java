@@ -31,7 +31,7 @@ public abstract class KuaishouAdLoader {
     public static boolean sdkInitDone = false;
     public static boolean initInProgress = false;
     public static final ArrayList<ActionTarget> pendingRequests = new ArrayList<>();
-    public static TimeoutRunnable pendingTimeout;
+    public static InitTask pendingTimeout;
 
     /**
      * 入口：sdk 未初始化时先异步初始化并排队请求，初始化完成后再取内容页 fragment。
@@ -81,7 +81,7 @@ public abstract class KuaishouAdLoader {
                         boolean initOk = !(initResult instanceof Boolean) || (Boolean) initResult;
                         if (initOk) {
                         KsAdSDK.class.getMethod("start").invoke(null);
-                            pendingTimeout = new TimeoutRunnable(1);
+                            pendingTimeout = new InitTask(1);
                             // flushPending removes this 15s callback, so it is left pending only
                             // while no flushPending has run.
                             mainHandler.postDelayed(pendingTimeout, 15000L);
@@ -119,7 +119,7 @@ public abstract class KuaishouAdLoader {
             if (success) {
                 loadFeed(item, 0);
             } else {
-                mainHandler.post(new DispatchRunnable(9, null, item.session));
+                mainHandler.post(new DelayedTask(9, null, item.session));
             }
         }
     }
@@ -169,10 +169,10 @@ public abstract class KuaishouAdLoader {
         if (contentView != null) {
             // A fragment, or a null fragment after the last attempt, is always delivered on the
             // main thread.
-            mainHandler.post(new DispatchRunnable(9, contentView, session));
+            mainHandler.post(new DelayedTask(9, contentView, session));
         } else if (isLast) {
             Log.w("KuaishouContentFeed", Strings.typeName(type) + " still null after 20 attempts, posId=" + Strings.toLong(type) + " appId=YOUR_KS_APP_ID");
-            mainHandler.post(new DispatchRunnable(9, null, session));
+            mainHandler.post(new DelayedTask(9, null, session));
         } else {
             // Neither a fragment nor the last attempt: the attempt number and the target go to
             // BackgroundTask after 400ms.

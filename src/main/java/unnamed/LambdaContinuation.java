@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public final class LambdaContinuation extends BaseContinuation {
 
@@ -29,7 +30,7 @@ public final class LambdaContinuation extends BaseContinuation {
            // takes the second branch.
            this.state = 1;   // 置为已执行
            ErrorLogger.checkResult(result);
-           ApiHelper.checkFunction2(this.block);
+           TypeIntrinsics.beforeCheckcastToFunctionOfArity(this.block, 2);
            return this.block.invoke(this.competion, this);
    
          case 1:

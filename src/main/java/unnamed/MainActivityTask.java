@@ -28,6 +28,12 @@ import java.util.EnumMap;
 
 import org.json.JSONObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 /**
  * Runs one action picked by taskId; any id not listed, negative ones included, starts WeChat login
  * with true.
@@ -79,7 +85,7 @@ public final class MainActivityTask implements Runnable {
         }
       }
       // Every branch above ends here, so the UI is always given a result.
-      ActivityGuard.runOnActivity(activity, new DispatchRunnable(12, activity, inviteInfo));
+      ActivityGuard.runIfActive(activity, new DelayedTask(12, activity, inviteInfo));
       return;
     }
     case 1:
@@ -99,13 +105,13 @@ public final class MainActivityTask implements Runnable {
         body = response.body;
       }
       boolean ok = YhspApiClient.optBooleanSafe(YhspApiClient.parseJsonSafe(body), "ok", false);
-      ActivityGuard.runOnActivity(activity, new BooleanResultRunnable(1, activity, ok));
+      ActivityGuard.runIfActive(activity, new ActionRunnable2(1, activity, ok));
       return;
     }
     case 3:
       // Acts only while a login is still pending and the activity is alive. Both flags are reset
       // before the state refresh and the failure message.
-      if (activity.wechatLoginPending && !activity.isFinishing() && !ActivityUtils.isDestroyed(activity)) {
+      if (activity.wechatLoginPending && !activity.isFinishing() && !activity.isDestroyed()) {
         activity.wechatLoginRequested = false;
         activity.wechatLoginPending = false;
         activity.refreshLoginState();
@@ -117,7 +123,7 @@ public final class MainActivityTask implements Runnable {
       // When the check passes, nothing is reported or shown.
       if (!security.passed) {
         AppUiHelper.reportRisk(activity, "app_foreground");
-        ActivityGuard.runOnActivity(activity, new DispatchRunnable(15, activity, security));
+        ActivityGuard.runIfActive(activity, new DelayedTask(15, activity, security));
       }
       return;
     }
@@ -125,10 +131,11 @@ public final class MainActivityTask implements Runnable {
       activity.finish();
       return;
     case 6:
-      // In youth mode the action is ignored. Logged-out users are sent to login instead of page 5.
-      if (!AppHelper.isYouthModeActiveSync(activity)) {
+      // In youth mode the action is ignored. Logged-out users are sent to login first; its result
+      // then opens page 5.
+      if (!AppUtils.isYouthModeActive(activity)) {
         if (!activity.isLoggedIn()) {
-          activity.openLogin(0);
+          activity.openLogin(5);
         } else {
           activity.showPage(5);
         }
@@ -138,7 +145,7 @@ public final class MainActivityTask implements Runnable {
       activity.onWithdrawClick();
       return;
     case 8:
-      activity.redPacketController.start();
+      activity.redPacketController.refresh();
       return;
     case 9:
       activity.startWechatLogin(false);
@@ -185,24 +192,24 @@ public final class MainActivityTask implements Runnable {
           }
         }
       }
-      ActivityGuard.runOnActivity(activity, new DispatchRunnable(13, activity, announcement));
+      ActivityGuard.runIfActive(activity, new DelayedTask(13, activity, announcement));
       return;
     }
     case 11:
       activity.refreshNavLabels();
-      activity.showPage(AppHelper.isYouthModeActiveSync(activity) ? 4 : 0);
+      activity.showPage(AppUtils.isYouthModeActive(activity) ? 4 : 0);
       return;
     case 12:
       Toast.makeText(activity, R.string.cancel_account_submitting, 0).show();
-      // Runs task 14 after the toast.
-      ActivityGuard.postOnActivity(activity, new MainActivityTask(activity, 14));
+      // Runs task 14 (the request) off the main thread after the toast.
+      ActivityGuard.runWhenResumed(activity, new MainActivityTask(activity, 14));
       return;
     case 13: {
       InviteInfo inviteInfo = activity.inviteInfo;
       String code = "";
       // The code stays empty unless invite info has loaded, and an empty code is drawn as "-".
-      if (inviteInfo != null && inviteInfo.loaded) {
-        code = inviteInfo.inviteCode;
+      if (inviteInfo != null && inviteInfo.visible) {
+        code = inviteInfo.title;
       }
       String inviteUrl = activity.getInviteUrl();
       Bitmap background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg_invite_user_red_gold);
@@ -263,7 +270,7 @@ public final class MainActivityTask implements Runnable {
           // A one-module quiet zone around the code.
           EnumMap<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
           hints.put(EncodeHintType.MARGIN, 1);
-          QrCodeWriter writer = new QrCodeWriter(10);
+          QRCodeWriter writer = new QRCodeWriter();
           BitMatrix matrix = writer.encode(inviteUrl, BarcodeFormat.QR_CODE, qrSize, qrSize, hints);
           qrBitmap = Bitmap.createBitmap(qrSize, qrSize, Bitmap.Config.ARGB_8888);
           for (int x = 0; x < qrSize; x++) {
@@ -271,7 +278,7 @@ public final class MainActivityTask implements Runnable {
               qrBitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
             }
           }
-        } catch (QrEncodeException e) {
+        } catch (WriterException e) {
           // When encoding fails, only the label is drawn, centered in the card.
           qrBitmap = null;
         }
@@ -332,7 +339,7 @@ public final class MainActivityTask implements Runnable {
       }
       poster.recycle();
       // savedUri stays null on every failure path.
-      ActivityGuard.runOnActivity(activity, new DispatchRunnable(17, activity, savedUri));
+      ActivityGuard.runIfActive(activity, new DelayedTask(17, activity, savedUri));
       return;
     }
     case 14: {
@@ -356,7 +363,7 @@ public final class MainActivityTask implements Runnable {
       } else {
         success = false;
       }
-      ActivityGuard.runOnActivity(activity, new BooleanResultRunnable(3, activity, success));
+      ActivityGuard.runIfActive(activity, new ActionRunnable2(3, activity, success));
       return;
     }
     case 15:

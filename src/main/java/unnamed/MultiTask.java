@@ -84,24 +84,24 @@ public final class MultiTask implements Runnable {
             // expired session, unavailable result, refusal, then show.
             case 2: {
                 BenefitPage benefitPage = (BenefitPage) first;
-                AdRewardResult result = (AdRewardResult) second;
+                ClaimResult result = (ClaimResult) second;
                 InfoRecord adContext = (InfoRecord) third;
                 MainActivity activity = benefitPage.activity;
-                boolean ok = adContext.ok;
-                boolean sessionExpired = adContext.sessionExpired;
-                int cooldownSeconds = adContext.cooldownSeconds;
-                String providerName = adContext.provider;
-                String placementId = adContext.placementId;
+                boolean ok = adContext.enabled;
+                boolean sessionExpired = adContext.visible;
+                int cooldownSeconds = adContext.count;
+                String providerName = adContext.secondaryText;
+                String placementId = adContext.tertiaryText;
                 // placementId, scenarioId and attemptId must be non-null here, since isEmpty is
                 // called on them directly.
                 boolean placementSet = !placementId.isEmpty();
-                String scenarioId = adContext.scenarioId;
+                String scenarioId = adContext.detailText;
                 boolean scenarioSet = !scenarioId.isEmpty();
-                String attemptKey = adContext.attemptId;
+                String attemptKey = adContext.primaryText;
                 // Only the masked attempt key is logged. The raw key is used for storage and
                 // lookup.
                 String safeAttemptKey = BenefitPage.maskAttempt(attemptKey);
-                String message = adContext.message;
+                String message = adContext.label;
                 Log.i("BenefitPage", "ad reward start ok=" + ok
                         + " sessionExpired=" + sessionExpired
                         + " cooldown=" + cooldownSeconds
@@ -115,8 +115,8 @@ public final class MultiTask implements Runnable {
                     benefitPage.setInProgress(false);
                     ActivityUtils.dismissDialogs(activity);
                     benefitPage.savePendingList(new ArrayList<>());
-                    benefitPage.session.handleExpired();
-                } else if (!result.available) {
+                    benefitPage.activity.showSessionExpired();
+                } else if (!result.riskReported) {
                     benefitPage.setInProgress(false);
                     ActivityUtils.dismissDialogs(activity);
                     // Starts the cooldown with 0 seconds here, whatever cooldown the context
@@ -162,27 +162,27 @@ public final class MultiTask implements Runnable {
                     Handler mainHandler = AdSdkHelper.mainHandler;
                     Log.i("TakuAdReward", "show requested placementSet=" + !AdSdkHelper.isBlank(placementId)
                             + " scenarioSet=" + !AdSdkHelper.isBlank(scenarioId)
-                            + " attempt=" + AdSdkHelper.maskAttempt(attemptKey));
+                            + " attempt=" + AdSdkHelper.maskSecret(attemptKey));
                     // Checks run in order: blank placement, youth mode, active VPN, then
                     // incomplete config. Each one reports through failureHandler before any ad
                     // object exists.
                     if (AdSdkHelper.isBlank(placementId)) {
-                        AdSdkHelper.deliverFailure(failureHandler,
+                        AdSdkHelper.postRewardCallback(failureHandler,
                                 activity.getString(R.string.benefit_ad_reward_unavailable));
-                    } else if (YouthModeHelper.isEnabled(activity)) {
+                    } else if (AppUtils.isYouthModeActive(activity)) {
                         Log.i("TakuAdReward", "blocked: youth mode");
-                        AdSdkHelper.deliverFailure(failureHandler,
+                        AdSdkHelper.postRewardCallback(failureHandler,
                                 activity.getString(R.string.benefit_ad_reward_unavailable));
                     } else if (DeviceEnvironmentUtils.isVpnActive(activity)) {
                         Log.i("TakuAdReward", "blocked: vpn active, skip ad load");
-                        AdSdkHelper.deliverFailure(failureHandler,
+                        AdSdkHelper.postRewardCallback(failureHandler,
                                 activity.getString(R.string.benefit_vpn_ad_blocked));
                     } else {
                         try {
                             // This return and the ones below leave run() entirely, skipping the
                             // break.
-                            if (!AdSdkHelper.isConfigured(activity)) {
-                                AdSdkHelper.deliverFailure(failureHandler,
+                            if (!AdSdkHelper.initSdkSafely(activity)) {
+                                AdSdkHelper.postRewardCallback(failureHandler,
                                         activity.getString(R.string.taku_ad_config_incomplete));
                                 return;
                             }
@@ -215,21 +215,21 @@ public final class MultiTask implements Runnable {
                             Runnable[] timeout = {new AdLoadTimeout(showCalled, completed, rewarded, closed,
                                     adContext, failureHandler, activity)};
                             ClassLoader loader = listenerClass.getClassLoader();
-                            RewardListenerHandler listenerHandler = new RewardListenerHandler(completed, timeout,
+                            RewardCallbackHandler listenerHandler = new RewardCallbackHandler(completed, timeout,
                                     adContext, rewarded, failureHandler, showCalled, rewardAd, activity, closed);
                             // The proxy implements the chosen interface but is passed where
                             // setAdListener declares the base listener type.
                             Object listener = Proxy.newProxyInstance(loader, new Class[]{listenerClass},
                                     listenerHandler);
-                            AdSdkHelper.callMethod(rewardAd, "setAdListener",
+                            AdSdkHelper.invokeMethod(rewardAd, "setAdListener",
                                     new Class[]{ATRewardVideoListener.class}, listener);
                             // The ad is stored under its attempt key. Blank keys are never stored.
                             if (!AdSdkHelper.isBlank(attemptKey) && rewardAd != null) {
-                                AdSdkHelper.pendingAds.put(attemptKey, rewardAd);
+                                AdSdkHelper.pendingCallbacks.put(attemptKey, rewardAd);
                             }
-                            AdSdkHelper.callMethod(rewardAd, "setLocalExtra", new Class[]{Map.class},
-                                    AdSdkHelper.buildLocalExtra(adContext));
-                            Object ready = AdSdkHelper.callNoArgs(rewardAd, "isAdReady");
+                            AdSdkHelper.invokeMethod(rewardAd, "setLocalExtra", new Class[]{Map.class},
+                                    AdSdkHelper.buildRewardParams(adContext));
+                            Object ready = AdSdkHelper.invokeNoArgMethod(rewardAd, "isAdReady");
                             // An ad that is already ready is shown at once. showCalled is set
                             // first, and no timeout is posted on this path.
                             if (ready instanceof Boolean && (Boolean) ready) {
@@ -242,11 +242,11 @@ public final class MultiTask implements Runnable {
                             // The timeout is posted before load, so a load that never reports back
                             // still ends after 20000 ms.
                             AdSdkHelper.mainHandler.postDelayed(timeout[0], 20000L);
-                            AdSdkHelper.callNoArgs(rewardAd, "load");
+                            AdSdkHelper.invokeNoArgMethod(rewardAd, "load");
                             return;
                         } catch (ReflectiveOperationException | LinkageError e) {
                             Log.w("TakuAdReward", "show failed before load", e);
-                            AdSdkHelper.deliverFailure(failureHandler,
+                            AdSdkHelper.postRewardCallback(failureHandler,
                                     activity.getString(R.string.taku_ad_component_not_ready));
                         }
                     }
@@ -254,7 +254,7 @@ public final class MultiTask implements Runnable {
                 break;
             }
             // Sends the claim and hands the resulting status to the UI thread through
-            // ActivityGuard.runOnUi.
+            // ActivityGuard.runIfActive.
             case 3: {
                 BenefitPage benefitPage = (BenefitPage) first;
                 String provider = (String) second;
@@ -265,7 +265,7 @@ public final class MultiTask implements Runnable {
                 // The claim is only sent when both ticket and extMsg contain non-whitespace text
                 boolean hasInput = false;
                 // A non-empty session token is also required. Otherwise no request is made and the
-                // status is AdRewardStatus.failure().
+                // status is AdRewardStatus.unavailable().
                 if (!sessionToken.isEmpty()) {
                     int length = provider.length();
                     int codePoint;
@@ -311,7 +311,7 @@ public final class MultiTask implements Runnable {
                         AppHelper.clearSession(activity);
                         rewardStatus = new AdRewardStatus(0, 0, 0, "", false, true);
                     } else if (response.statusCode == 0) {
-                        rewardStatus = AdRewardStatus.failure();
+                        rewardStatus = AdRewardStatus.unavailable();
                     } else {
                         JSONObject json = response.json();
                         int coins = YhspApiClient.optIntSafe(json, "coins", 0);
@@ -330,9 +330,9 @@ public final class MultiTask implements Runnable {
                                 false);
                     }
                 } else {
-                    rewardStatus = AdRewardStatus.failure();
+                    rewardStatus = AdRewardStatus.unavailable();
                 }
-                ActivityGuard.runOnUi(activity, new DispatchRunnable(1, benefitPage, rewardStatus));
+                ActivityGuard.runIfActive(activity, new DelayedTask(1, benefitPage, rewardStatus));
                 break;
             }
             // Crops the centre square and draws it as a circle. For example, 300x200 gives a
@@ -366,7 +366,7 @@ public final class MultiTask implements Runnable {
                     canvas.drawCircle(radius, radius, radius, paint);
                     // Decoding and drawing stay on this thread. Only setting the bitmap is posted
                     // to the UI thread.
-                    ActivityGuard.runOnUi(activity,
+                    ActivityGuard.runIfActive(activity,
                             new MultiTask(5, imageUrl, imageView, result));
                 }
                 break;

@@ -105,7 +105,7 @@ public final class NativeAdTask implements Runnable {
                 } catch (RuntimeException ignored) {
                 }
                 // The window is only touched while the activity is still active.
-                if (ActivityGuard.isActive(activity)) {
+                if (ActivityGuard.isAlive(activity)) {
                     NativeAdUtils.setLightSystemUi(activity.getWindow());
                     return;
                 }
@@ -115,7 +115,7 @@ public final class NativeAdTask implements Runnable {
                 ViewGroup viewGroup = (ViewGroup) first;
                 FrameLayout frameLayout = (FrameLayout) second;
                 View view = (View) third;
-                DispatchRunnable dispatchRunnable = (DispatchRunnable) fourth;
+                DelayedTask dispatchRunnable = (DelayedTask) fourth;
                 viewGroup.removeView(frameLayout);
                 viewGroup.removeView(view);
                 // The dispatch runs only after both views have been removed. Unlike case 0, a
@@ -128,7 +128,7 @@ public final class NativeAdTask implements Runnable {
                 // This call blocks, so this kind must run off the main thread. The result is
                 // posted back through ActivityGuard.
                 Bitmap bitmap = YhspApiClient.loadImage(activity, (String) first);
-                ActivityGuard.post(activity, new MultiTask(6, bitmap, (BooleanSupplier) second, (ImageView) third));
+                ActivityGuard.runIfActive(activity, new MultiTask(6, bitmap, (BooleanSupplier) second, (ImageView) third));
                 return;
             }
             case 3: {
@@ -238,14 +238,14 @@ public final class NativeAdTask implements Runnable {
                     }
                     if (bitmap != null) {
                         // The first success wins, and the remaining URLs are never fetched.
-                        ActivityGuard.post(activity, new ImageBitmapRunnable(imageView, bitmap));
+                        ActivityGuard.runIfActive(activity, new ImageBitmapRunnable(imageView, bitmap));
                         return;
                     }
                 }
                 Log.w("TakuNativeAd", "all native ad images failed, hiding slot");
                 // This is reached when every URL failed or was skipped, including when the array
                 // is empty.
-                ActivityGuard.post(activity, new SlotHider(slot, 1));
+                ActivityGuard.runIfActive(activity, new SlotHider(slot, 1));
                 return;
             }
             case 4:
@@ -266,13 +266,13 @@ public final class NativeAdTask implements Runnable {
                 CountDownLatch latch = (CountDownLatch) fourth;
                 try (Cursor cursor = helper.getReadableDatabase()
                         .rawQuery("SELECT timestamp,pending_sdks FROM anr_timestamps", null)) {
-                    if (AppUtils.debugLogging) {
+                    if (AppUtils.isInitialized) {
                         Log.d("AnrTimestampDbHelper", "getTimestampsPendingFor: sdkName=" + sdkName);
                     }
                     while (cursor.moveToNext()) {
                         long timestamp = cursor.getLong(0);
                         String pending = cursor.getString(1);
-                        if (AppUtils.debugLogging) {
+                        if (AppUtils.isInitialized) {
                             Log.d("AnrTimestampDbHelper",
                                     "getTimestampsPendingFor: ts=" + timestamp + " pending=" + pending);
                         }
@@ -280,7 +280,7 @@ public final class NativeAdTask implements Runnable {
                             for (String pendingSdk : pending.split(",")) {
                                 if (pendingSdk.trim().equals(sdkName)) {
                                     timestamps.add(timestamp);
-                                    if (AppUtils.debugLogging) {
+                                    if (AppUtils.isInitialized) {
                                         Log.d("AnrTimestampDbHelper",
                                                 "getTimestampsPendingFor: matched ts=" + timestamp);
                                     }
@@ -292,7 +292,7 @@ public final class NativeAdTask implements Runnable {
                         }
                     }
                 } catch (Throwable e) {
-                    if (AppUtils.debugLogging) {
+                    if (AppUtils.isInitialized) {
                         Log.e("AnrTimestampDbHelper", "getTimestampsPendingFor failed", e);
                     }
                 } finally {

@@ -27,8 +27,8 @@ public final class ProductDetailClickListener implements View.OnClickListener {
             case 1:
                 Object[] args = new Object[2];
                 ProductInfo productInfo = productDetailActivity.product;
-                args[0] = productInfo.name;
-                args[1] = NativeAdUtils.formatNumber(productInfo.amount);
+                args[0] = productInfo.title;
+                args[1] = NativeAdUtils.formatNumber(productInfo.couponPrice);
                 MiniProgramLauncher.shareText(productDetailActivity, productDetailActivity.getString(R.string.product_share_text_format, args));
                 return;
             default:
@@ -37,7 +37,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                 }
                 productDetailActivity.detailLoaded = true;
                 Toast.makeText(productDetailActivity, R.string.product_opening, 0).show();
-                UiDispatcher.dispatch(productDetailActivity, new ProductDetailTask(productDetailActivity, 0));
+                ActivityGuard.runWhenResumed(productDetailActivity, new ProductDetailTask(productDetailActivity, 0));
                 return;
         }
     }

@@ -26,46 +26,46 @@ public final class ProductDetailTask implements Runnable {
                 ProductInfo productInfo = productDetailActivity.product;
                 // Each query value is URL-encoded separately, and the path already ends in '?'.
                 JSONObject requestJson = ApiHelper.requestJson("POST", "/cps/goods/buy?".concat("platform=" + ApiHelper.urlEncode(productInfo.platform) + "&itemId=" + ApiHelper.urlEncode(productInfo.itemId) + "&materialUrl=" + ApiHelper.urlEncode(productInfo.materialUrl)));
-                Object withdrawCtaViews;
+                CpsJump jump;
                 // A null response still posts to dispatch 22, with null as the payload.
                 if (requestJson != null) {
-                    withdrawCtaViews = new WithdrawCtaViews(ApiHelper.optStringOrEmpty(requestJson, "jumpType"), ApiHelper.optStringOrEmpty(requestJson, "h5Url"), ApiHelper.optStringOrEmpty(requestJson, "fallbackUrl"), ApiHelper.optStringOrEmpty(requestJson, "password"), ApiHelper.optStringOrEmpty(requestJson, "mpUsername"), ApiHelper.optStringOrEmpty(requestJson, "path"));
+                    jump = new CpsJump(ApiHelper.optStringOrEmpty(requestJson, "jumpType"), ApiHelper.optStringOrEmpty(requestJson, "h5Url"), ApiHelper.optStringOrEmpty(requestJson, "fallbackUrl"), ApiHelper.optStringOrEmpty(requestJson, "password"), ApiHelper.optStringOrEmpty(requestJson, "mpUsername"), ApiHelper.optStringOrEmpty(requestJson, "path"));
                     ApiHelper.optStringOrEmpty(requestJson, "tip");
                 } else {
-                    withdrawCtaViews = null;
+                    jump = null;
                 }
-                UiDispatcher.runOnUiThread(productDetailActivity, new DispatchRunnable(22, productDetailActivity, withdrawCtaViews));
+                ActivityGuard.runIfActive(productDetailActivity, new DelayedTask(22, productDetailActivity, jump));
                 return;
             default:
                 productDetailActivity = this.activity;
                 ProductInfo productInfo2 = productDetailActivity.product;
-                AesCipher aesCipher;
+                ProductDetail detail;
                 JSONObject requestJson2 = ApiHelper.requestJson("GET", "/cps/goods/detail?".concat("platform=" + ApiHelper.urlEncode(productInfo2.platform) + "&itemId=" + ApiHelper.urlEncode(productInfo2.itemId)));
                 if (requestJson2 != null) {
                     String optStringOrEmpty = ApiHelper.optStringOrEmpty(requestJson2, "shopName");
                     String optStringOrEmpty2 = ApiHelper.optStringOrEmpty(requestJson2, "volume");
                     String optStringOrEmpty3 = ApiHelper.optStringOrEmpty(requestJson2, "ruleTip");
                     ApiHelper.optStringOrEmpty(requestJson2, "materialUrl");
-                    aesCipher = new AesCipher();
+                    detail = new ProductDetail();
                     // Missing fields become empty strings, never null.
                     if (optStringOrEmpty == null) {
                         optStringOrEmpty = "";
                     }
-                    aesCipher.shopName = optStringOrEmpty;
+                    detail.shopName = optStringOrEmpty;
                     if (optStringOrEmpty2 == null) {
                         optStringOrEmpty2 = "";
                     }
-                    aesCipher.volume = optStringOrEmpty2;
+                    detail.volume = optStringOrEmpty2;
                     if (optStringOrEmpty3 == null) {
                         optStringOrEmpty3 = "";
                     }
-                    aesCipher.ruleTip = optStringOrEmpty3;
+                    detail.ruleTip = optStringOrEmpty3;
                 } else {
-                    aesCipher = null;
+                    detail = null;
                 }
                 // Details go to dispatch 21, with a null payload when the request returned
                 // nothing.
-                UiDispatcher.runOnUiThread(productDetailActivity, new DispatchRunnable(21, productDetailActivity, aesCipher));
+                ActivityGuard.runIfActive(productDetailActivity, new DelayedTask(21, productDetailActivity, detail));
                 return;
         }
     }

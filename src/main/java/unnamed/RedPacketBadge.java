@@ -40,10 +40,11 @@ public final class RedPacketBadge {
     public long lastTapTime;
 
     /**
-     * Taps reach onTap from two places: a click on homePage, or a badge touch that ends within
-     * touch slop. The first bounce is posted so it runs after the constructor returns.
+     * Taps reach onTap from a badge touch that ends within touch slop; the close button hides the
+     * badge for today (ClickDispatcher 3). The first bounce is posted so it runs after the
+     * constructor returns.
      */
-    public RedPacketBadge(MainActivity activity, BenefitState session, View badgeView, View iconView, TextView labelView, View homePage) {
+    public RedPacketBadge(MainActivity activity, BenefitState session, View badgeView, View iconView, TextView labelView, View closeView) {
         this.activity = activity;
         this.session = session;
         this.badgeView = badgeView;
@@ -51,7 +52,7 @@ public final class RedPacketBadge {
         this.labelView = labelView;
         touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
 
-        homePage.setOnClickListener(v -> onTap());
+        closeView.setOnClickListener(new ClickDispatcher(this, 3));
         badgeView.setOnTouchListener(this::onTouch);
         iconView.post(() -> bounceIcon(1f));
     }
@@ -87,7 +88,7 @@ public final class RedPacketBadge {
                  || new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()).equals(activity.getSharedPreferences("red_packet", Context.MODE_PRIVATE).getString("dismissed_date", ""))
                  || !activity.getSharedPreferences("yhsp_api", Context.MODE_PRIVATE).getBoolean("red_packet_enabled", true)
                  || (session.isLoggedIn()
-                     && session.activity.checkInState != null && session.activity.checkInState.isSignedInToday())) {
+                     && session.activity.benefitController != null && session.activity.benefitController.isSignedInToday())) {
             // Stops the wobble first so the icon is reset to its rest transform before it is
             // hidden.
             stopWobble();
@@ -122,8 +123,7 @@ public final class RedPacketBadge {
     }
 
     private void onTap() {
-        // Ignores taps within 500ms of the last one. The homePage click and the badge touch can
-        // both fire for one gesture.
+        // Ignores taps within 500ms of the last one, so a double tap opens the page once.
         if (System.currentTimeMillis() - lastTapTime < 500) return;
         lastTapTime = System.currentTimeMillis();
         // Once the session has handled the tap, the icon is bounced and the wobble restarted.

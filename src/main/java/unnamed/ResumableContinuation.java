@@ -4,7 +4,7 @@ public final class ResumableContinuation extends AbstractResumable {
     public final ThreadLocal local = new ThreadLocal();
 
     public ResumableContinuation(ContinuationFrame continuationFrame, CoroutineContext coroutineContext) {
-        super(continuationFrame, coroutineContext);
+        super(continuationFrame, coroutineContext.get(IdentityContextElement.INSTANCE) == null ? coroutineContext.plus(IdentityContextElement.INSTANCE) : coroutineContext);
     }
 
     /**

@@ -19,11 +19,11 @@ public final class RewardCallbackHandler implements InvocationHandler {
     public final AtomicBoolean failed;
     public final AtomicBoolean loaded;
     public final AtomicBoolean rewarded;
-    public final RewardInfo adSource;
-    public final AdListener listener;
+    public final InfoRecord adSource;
+    public final AdFailureHandler listener;
     public final Runnable[] timeouts;
 
-    public RewardCallbackHandler(AtomicBoolean rewarded, Runnable[] timeouts, RewardInfo adSource, AtomicBoolean closed, AdListener listener, AtomicBoolean loaded, Object ad, MainActivity activity, AtomicBoolean failed) {
+    public RewardCallbackHandler(AtomicBoolean rewarded, Runnable[] timeouts, InfoRecord adSource, AtomicBoolean closed, AdFailureHandler listener, AtomicBoolean loaded, Object ad, MainActivity activity, AtomicBoolean failed) {
         this.rewarded = rewarded;
         this.timeouts = timeouts;
         this.adSource = adSource;
@@ -37,7 +37,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
 
     @Override
     public final Object invoke(Object proxy, Method method, Object[] args) {
-        RewardInfo rewardInfo = this.adSource;
+        InfoRecord rewardInfo = this.adSource;
         String primaryText = rewardInfo.primaryText;
         Handler handler = AdSdkHelper.mainHandler;
         String name = method.getName();
@@ -74,7 +74,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
         AtomicBoolean rewarded = this.rewarded;
         Runnable[] timeouts = this.timeouts;
         AtomicBoolean closed = this.closed;
-        AdListener listener = this.listener;
+        AdFailureHandler listener = this.listener;
         Activity activity = this.activity;
         switch (callbackIndex) {
             case 0:
@@ -83,7 +83,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
                 break;
             case 1:
                 if (!rewarded.get() && closed.compareAndSet(false, true)) {
-                    handler.post(new AdCallbackTask(listener, 0));
+                    handler.post(new ContinuationTask(listener, 0));
                 }
                 break;
             case 2:
@@ -111,7 +111,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
                     Log.i("TakuAdReward", "late onReward after close, existing claim will settle it");
                     break;
                 } else {
-                    handler.post(new AdCallbackTask(listener, 2));
+                    handler.post(new ContinuationTask(listener, 2));
                     break;
                 }
             case 5:

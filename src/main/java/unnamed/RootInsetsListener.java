@@ -14,8 +14,13 @@ public final class RootInsetsListener implements View.OnApplyWindowInsetsListene
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
         switch (kind) {
+            case 1:
+                // The splash pads only its bottom: the brand line clears the navigation bar, the top stays
+                // under the status bar.
+                view.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom());
+                return insets;
             default:
-                // 0: the login page pads its root by the system bars.
+                // 0: the login, policy and web pages pad their root by the system bars.
                 view.setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
                         insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                 return insets;

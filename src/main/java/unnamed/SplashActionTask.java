@@ -20,7 +20,7 @@ public final class SplashActionTask implements Runnable {
         switch (this.kind) {
             case 0:
                 SplashActivity splashActivity = this.activity;
-                int i = SplashActivity.initialState;
+                int i = SplashActivity.defaultFlags;
                 splashActivity.navigateToMain();
                 return;
             case 1:
@@ -28,7 +28,7 @@ public final class SplashActionTask implements Runnable {
                 return;
             default:
                 SplashActivity splashActivity2 = this.activity;
-                int i2 = SplashActivity.initialState;
+                int i2 = SplashActivity.defaultFlags;
                 ErrorLogger.prepareSplash(splashActivity2);
                 return;
         }

@@ -49,7 +49,7 @@ public final class SplashShowRunnable implements Runnable {
             ClaimResult result = (ClaimResult) left;
             // The attempt is removed from inFlightAttempts before handleAdResult runs.
             page.inFlightAttempts.remove(adToken);
-            page.handleAdResult(adToken, cancelled, result, ClaimOutcome.defaultOutcome());
+            page.handleAdResult(adToken, cancelled, result, AdRewardStatus.unavailable());
             return;
         }
 
@@ -70,7 +70,7 @@ public final class SplashShowRunnable implements Runnable {
         }
 
         try {
-            Object adObject = listener.adObject;
+            Object adObject = listener.splashAd;
             // isAdReady is looked up on adObject's runtime class. A missing method, a throwing
             // call or a null adObject lands in the catch, which calls listener.run().
             Method isAdReady = adObject.getClass().getMethod("isAdReady");

@@ -21,10 +21,10 @@ public final class SplashTimeoutTask implements Runnable {
                 // Setting cancelled also blocks the guarded case 1 and default paths from running
                 // later.
                 splashAd.cancelled = true;
-                SplashLauncher.handler.removeCallbacks(splashAd.timeoutTask);
+                SplashLauncher.handler.removeCallbacks(splashAd.timeoutRunnable);
                 break;
             case 1: // 未结束且未取消时继续
-                if (!splashAd.finished && !splashAd.cancelled) {
+                if (!splashAd.done && !splashAd.cancelled) {
                     splashAd.run();
                 }
                 break;
@@ -33,7 +33,7 @@ public final class SplashTimeoutTask implements Runnable {
                 splashAd.run();
                 break;
             default: // 超时：同 case 1，另记日志
-                if (!splashAd.finished && !splashAd.cancelled) {
+                if (!splashAd.done && !splashAd.cancelled) {
                     Log.i("TakuSplashAd", "splash ad timeout");
                     splashAd.run();
                 }

@@ -37,7 +37,7 @@ public final class StartupTask implements Runnable {
             case 0: {
                 // Kind 0 sends a stored crash report if reporting is allowed. The file is deleted
                 // only after a successful send, so a failed send is tried again on a later run.
-                if (AppUtils.canReport(context)) {
+                if (AppUtils.isPrivacyAccepted(context)) {
                     String report = "";
                     File file = new File(context.getFilesDir(), "pending_crash_report.json");
                     if (file.exists() && file.length() > 0L) {
@@ -56,7 +56,7 @@ public final class StartupTask implements Runnable {
                             Log.w("YhspCrashReporter", "crash report read failed", e);
                         }
                     }
-                    if (!report.isEmpty() && CrashReportSender.send(context, report)) {
+                    if (!report.isEmpty() && AppUiHelper.uploadCrashReport(context, report)) {
                         new File(context.getFilesDir(), "pending_crash_report.json").delete();
                     }
                 }
@@ -119,7 +119,7 @@ public final class StartupTask implements Runnable {
                 }
 
                 int init = ErrorLogger.init(context, certPem);
-                Log.i("OaidManager", TextUtil.startBuilder(init, "init code=", " certSource=").append(certSource).toString());
+                Log.i("OaidManager", Strings.concat(init, "init code=", " certSource=") + certSource);
                 // Code 1008616 triggers an immediate certificate fetch. There is one retry of
                 // init, only if the fetched PEM is non-empty and differs from the one just used.
                 if (init == 1008616) {
@@ -142,7 +142,7 @@ public final class StartupTask implements Runnable {
                     if (System.currentTimeMillis() - fetchedAt >= 24L * 60L * 60L * 1000L) {
                         String refreshed2 = YhspApiClient.fetchCertificate();
                         // Only a response containing a certificate header replaces the cached PEM.
-                        if (refreshed2.contains("-----BEGIN CERTIFICATE-----")) {
+                        if (refreshed2 != null && refreshed2.contains("-----BEGIN CERTIFICATE-----")) {
                             prefs.edit().putString("cert_pem", refreshed2)
                                     .putLong("cert_fetched_at", System.currentTimeMillis()).apply();
                         }

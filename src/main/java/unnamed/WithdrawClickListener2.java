@@ -5,7 +5,8 @@ import android.view.View;
 import com.garrilor.yhsp.WithdrawActivity;
 
 /**
- * Amount-option click handler. It carries its option view and index.
+ * Click handler of an amount's text. It carries the amount's cell and the amount in fen (index),
+ * so a click on the text selects the cell.
  */
 public final class WithdrawClickListener2 implements View.OnClickListener {
     public final WithdrawActivity activity;

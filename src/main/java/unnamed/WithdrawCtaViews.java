@@ -41,7 +41,7 @@ public final class WithdrawCtaViews {
         this.secondaryHint = secondaryHint;
     }
 
-    public static View findView(View view, int viewId) {
+    public static View findChild(View view, int viewId) {
             return view == null ? null : view.findViewById(viewId);
     }
 

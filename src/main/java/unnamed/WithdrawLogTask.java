@@ -110,8 +110,8 @@ public final class WithdrawLogTask implements Runnable {
                         }
                     }
                 }
-                // The result is handed to the UI through ActivityGuard.runOnUi for rendering.
-                ActivityGuard.runOnUi(activity, new ActionRunnable(1, activity, result));
+                // The result is handed to the UI through ActivityGuard.runIfActive for rendering.
+                ActivityGuard.runIfActive(activity, new ActionRunnable(1, activity, result));
                 return;
             default:
                 this.activity.finish();

@@ -45,7 +45,7 @@ public final class YouthModeClickListener implements View.OnClickListener {
                 EditText passwordInput = (EditText) this.first;
                 EditText durationInput = (EditText) this.second;
                 Activity activity = (Activity) this.third;
-                UiAction onEnabled = (UiAction) this.fourth;
+                ViewCleanupTask onEnabled = (ViewCleanupTask) this.fourth;
                 String password = passwordInput.getText().toString().trim();
                 String durationText = durationInput.getText().toString().trim();
                 // -1 stands for an empty or non-numeric duration, so the range check below rejects

@@ -87,7 +87,7 @@ import unnamed.NotificationJobs;
 import unnamed.BenefitState;
 import unnamed.YouthListAdapter;
 import unnamed.YouthSection;
-import unnamed.ConfigSnapshot;
+import unnamed.InviteInfo;
 import unnamed.TouchScaleListener;
 import unnamed.CounterSpringState;
 import unnamed.BenefitPage;
@@ -97,6 +97,7 @@ import unnamed.StatusListener;
 import unnamed.ActivityUtils;
 import unnamed.ForwardClickListener;
 import unnamed.UiDispatcher;
+import unnamed.ActivityGuard;
 
 public class MainActivity extends FragmentActivity implements StatusListener {
     public static final int DEFAULT_PAGE_INDEX = 0;
@@ -153,6 +154,12 @@ public class MainActivity extends FragmentActivity implements StatusListener {
 
     public LazyViewHolder bannerController;
 
+    /** Set while a reward video or reward dialog runs (BenefitPage.updateBusyState); the banner stays away. */
+    public boolean adActive;
+
+    /** The one queued banner restore after a busy period (MainActivityTask 15), so it can be cancelled. */
+    public MainActivityTask pendingBannerTask;
+
     public HomeCardConfig homeImageGroup;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -172,7 +179,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
 
     public TabGridController productController;
 
-    public ConfigSnapshot inviteInfo = ConfigSnapshot.empty();
+    public InviteInfo inviteInfo = InviteInfo.empty();
 
     public TextView backendStatus;
 
@@ -238,6 +245,15 @@ public class MainActivity extends FragmentActivity implements StatusListener {
 
     public boolean sessionExpiredShown;
 
+    /** Set while the screen is paused; the banner retry (MainActivityTask 15) waits for a resume. */
+    public boolean paused;
+
+    /** The update dialog is up (at most one at a time; its dismissal clears this). */
+    public boolean updateDialogShown;
+
+    /** An invite-code bind is in flight (DialogClickListener 2 sets it, the result clears it). */
+    public boolean isBindingInvite;
+
     @Override
     public final void attachBaseContext(Context newBase) {
         // Every resource lookup in this activity goes through the context returned by
@@ -252,14 +268,15 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         // redirect to the splash screen.
         captureInviteCode(getIntent());
         // This returns before setContentView, so none of the view fields are assigned on this
-        // path.
+        // path (onResume then does nothing).
         if (!AppUtils.isPrivacyAccepted(this)) {
             startActivity(new Intent(this, SplashActivity.class));
             finish();
             return;
         }
         SecurityCheckResult securityCheck = EnvironmentGuard.checkEnvironment(this);
-        // A failed environment check shows only a dialog and returns without inflating the layout.
+        // A failed environment check shows only a dialog and returns without inflating the layout;
+        // its button finishes the activity, and onResume leaves the missing views alone.
         if (!securityCheck.passed) {
             if (AppUtils.isPrivacyAccepted(this)) {
                 Context applicationContext = getApplicationContext();
@@ -340,9 +357,9 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                     getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 try {
-                    NotificationJobs.checkChannelApi();
+                    NotificationJobs.noOp();
                     notificationManager.createNotificationChannelGroup(
-                            NotificationJobs.createGroup(getString(
+                            NotificationJobs.createChannelGroup(getString(
                                     R.string.notification_group_download)));
                     String[] channels = AppUtils.DOWNLOAD_KEYWORDS;
                     // Walks the first 24 entries of DOWNLOAD_KEYWORDS, and each entry becomes a
@@ -350,12 +367,12 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                     for (int i = 0; i < 24; i++) {
                         String key = channels[i];
                         if (notificationManager.getNotificationChannel(key) == null) {
-                            NotificationMediaHelper.prepareChannel();
+                            NotificationMediaHelper.noOp();
                             NotificationChannel downloadChannel =
                                     NotificationJobs.createChannel(key,
                                             getString(R.string.notification_channel_download));
-                            NotificationJobs.configureChannel(downloadChannel);
-                            SystemServices.applyChannelDefaults(downloadChannel);
+                            NotificationJobs.assignDownloadGroup(downloadChannel);
+                            SystemServices.hideBadge(downloadChannel);
                             notificationManager.createNotificationChannel(downloadChannel);
                         }
                     }
@@ -448,7 +465,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             profileWithdrawEntry.setOnClickListener(new ForwardClickListener(withdrawTask, 1));
         }
         // Withdraw entries start at 0 with the flag off until account data arrives.
-        withdrawCtas.update(0, false);
+        withdrawCtas.bind(0, false);
         TextView benefitCoinValue = findViewById(R.id.benefit_coin_value);
         TextView profileCoinValue = findViewById(R.id.profile_coin_value);
         benefitController = new BenefitPage(this,
@@ -492,7 +509,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 findViewById(R.id.red_packet_icon),
                 findViewById(R.id.red_packet_label),
                 findViewById(R.id.red_packet_close));
-        benefitController.rewardListener = new MainActivityTask(this, 8);
+        benefitController.pendingRefresh = new MainActivityTask(this, 8);
         View[] inviteRows = new View[]{
                 findViewById(R.id.invite_tier_row),
                 findViewById(R.id.invite_stats_row),
@@ -569,7 +586,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                         findViewById(R.id.profile_bind_inviter_button)
                 });
         loadBannerAd();
-        UiDispatcher.runInBackground(this,
+        ActivityGuard.runWhenResumed(this,
                 new MainActivityTask(this, 10));
 
         findViewById(R.id.profile_youth_mode_entry).setOnClickListener(new ActionClickListener(this, 2));
@@ -618,7 +635,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                     getOnBackInvokedDispatcher(),
                     backCallback);
         }
-        benefitController.refreshAccount();
+        benefitController.checkSession();
         refreshLoginState();
         refreshNavLabels();
         // The restored page is remapped for youth mode, so a saved youth page is never shown
@@ -638,7 +655,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         setBackendStatus(R.string.backend_checking, R.color.yhsp_warning);
         retryButton.setVisibility(View.GONE);
         retryButton.setEnabled(false);
-        UiDispatcher.runInBackground(this, new MainActivityTask(this, 2));
+        ActivityGuard.runWhenResumed(this, new MainActivityTask(this, 2));
     }
 
     @Override
@@ -688,7 +705,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 Log.i("TakuBannerAd", "blocked: youth mode");
             } else if (DeviceEnvironmentUtils.isVpnActive(this)) {
                 Log.i("TakuBannerAd", "blocked: vpn active");
-            } else if (!AdSdkHelper.isInitialized(this)) {
+            } else if (!AdSdkHelper.initSdkSafely(this)) {
                 Log.i("TakuBannerAd", "taku sdk not initialized");
             } else {
                 LazyViewHolder holder = new LazyViewHolder(this, container, bannerListener);
@@ -715,7 +732,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                             new Class[]{ATBannerListener.class}, new AdCallbackHandler(holder, 0));
                     ATBannerView.class.getMethod("setBannerAdListener", ATBannerListener.class)
                             .invoke(bannerView, adListener);
-                    holder.bannerView = bannerView;
+                    holder.view = bannerView;
                     // Any previous child is removed first, so the container only ever holds this
                     // banner view. -1 below is MATCH_PARENT width.
                     container.removeAllViews();
@@ -748,7 +765,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             // Youth mode destroys the banner. A zero inset restores the baseline padding and
             // clears bannerPadded.
             if (bannerController != null) {
-                bannerController.destroy();
+                bannerController.release();
                 bannerController = null;
                 bannerPadded = false;
                 applyBottomInset(0);
@@ -821,9 +838,14 @@ public class MainActivity extends FragmentActivity implements StatusListener {
     @Override
     public final void onResume() {
         super.onResume();
+        paused = false;
+        // Without the layout (start gate closed in onCreate) there is nothing to refresh.
+        if (pageHome == null) {
+            return;
+        }
         // The static reference is cleared in onDestroy only if it still points at this instance.
         ActivityUtils.currentActivity = this;
-        UiDispatcher.runInBackground(this,
+        ActivityGuard.runWhenResumed(this,
                 new MainActivityTask(this, 4));
         refreshLoginState();
         refreshNavLabels();
@@ -837,13 +859,13 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         // A saved mini-program ticket resumes its claim only when both values are non-empty and no
         // claim is running. The pending flag is set before the background task so another resume
         // cannot start a second claim.
-        if (benefits != null && !benefits.miniProgramClaimPending && benefits.session.isLoggedIn()) {
-            String ticket = benefits.prefs().getString("mini_program_ticket", "");
-            String extMsg = benefits.prefs().getString("mini_program_ext_msg", "");
+        if (benefits != null && !benefits.tried && benefits.session.isLoggedIn()) {
+            String ticket = benefits.getPrefs().getString("mini_program_ticket", "");
+            String extMsg = benefits.getPrefs().getString("mini_program_ext_msg", "");
             if (!ticket.isEmpty() && !extMsg.isEmpty()) {
-                benefits.miniProgramClaimPending = true;
-                benefits.showClaimLoading();
-                UiDispatcher.runInBackground(benefits.activity, new MultiTask(3, benefits, ticket, extMsg));
+                benefits.tried = true;
+                benefits.refreshTryButton();
+                ActivityGuard.runWhenResumed(benefits.activity, new MultiTask(3, benefits, ticket, extMsg));
             }
         }
         if (UiDispatcher.isDownloadCheckAllowed(this)) {
@@ -877,6 +899,17 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             mainHandler.removeCallbacks(inviteRefreshTask);
             mainHandler.postDelayed(inviteRefreshTask, 800);
         }
+    }
+
+    @Override
+    public final void onPause() {
+        paused = true;
+        super.onPause();
+    }
+
+    /** "1.0.8" for a named version, else its code: "108". */
+    public static String versionText(int versionCode, String versionName) {
+        return versionName == null || versionName.trim().isEmpty() ? String.valueOf(versionCode) : versionName.trim();
     }
 
     public final void setBackendStatus(int messageRes, int colorRes) {
@@ -922,9 +955,9 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         // posted through runOnUi.
         wechatLoginPending = false;
         mainHandler.removeCallbacks(inviteRefreshTask);
-        UiDispatcher.runOnUi(this,
+        ActivityGuard.runIfActive(this,
                 new MainActivityTask(this, 1));
-        UiDispatcher.runInBackground(this,
+        ActivityGuard.runWhenResumed(this,
                 new InviteTask(this, nickname, 2));
     }
 
@@ -932,7 +965,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
     public final void onFailure(String message) {
         wechatLoginPending = false;
         mainHandler.removeCallbacks(inviteRefreshTask);
-        UiDispatcher.runOnUi(this,
+        ActivityGuard.runIfActive(this,
                 new InviteTask(this, message, 0));
     }
 
@@ -947,7 +980,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             sessionExpiredShown = false;
             profileAccountName.setText(state.nickname.isEmpty()
                     ? getString(R.string.profile_wechat_user) : state.nickname);
-            ConfigSnapshot inviteSnapshot = inviteInfo;
+            InviteInfo inviteSnapshot = inviteInfo;
             // Without visible in-memory invite data, the cached copy in "yhsp_api" is used only
             // for the same account id and only within 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms.
             if (inviteSnapshot == null || !inviteSnapshot.visible) {
@@ -956,7 +989,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 boolean loggedIn = session.loggedIn;
                 String userId = session.accountId;
                 if (!loggedIn || userId.isEmpty()) {
-                    inviteSnapshot = ConfigSnapshot.empty();
+                    inviteSnapshot = InviteInfo.empty();
                 } else {
                     SharedPreferences prefs =
                             getApplicationContext().getSharedPreferences("yhsp_api", MODE_PRIVATE);
@@ -964,9 +997,9 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                             || !YhspApiClient.isFresh(System.currentTimeMillis(),
                             prefs.getLong("invite_cache_at", 0L),
                             7L * 24L * 60L * 60L * 1000L)) {
-                        inviteSnapshot = ConfigSnapshot.empty();
+                        inviteSnapshot = InviteInfo.empty();
                     } else {
-                        inviteSnapshot = new ConfigSnapshot(prefs.getString("invite_cache_code", ""),
+                        inviteSnapshot = new InviteInfo(prefs.getString("invite_cache_code", ""),
                                 prefs.getString("invite_cache_url", ""),
                                 prefs.getInt("invite_cache_total", 0),
                                 prefs.getInt("invite_cache_today", 0),
@@ -996,7 +1029,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             logoutButton.setVisibility(View.VISIBLE);
             avatarUrl = state.avatarUrl;
             if (avatarUrl != null && !avatarUrl.isEmpty()) {
-                UiDispatcher.runInBackground(this, new InviteTask(this, avatarUrl, 1));
+                ActivityGuard.runWhenResumed(this, new InviteTask(this, avatarUrl, 1));
             } else {
                 profileAvatar.setImageResource(R.drawable.logo);
             }
@@ -1008,7 +1041,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         }
         profileAvatar.setImageResource(R.drawable.logo);
         profileAccountName.setText(R.string.profile_local_user);
-        inviteInfo = ConfigSnapshot.empty();
+        inviteInfo = InviteInfo.empty();
         profileAccountStatus.setText(R.string.profile_account_default_status);
         setInviteCodeVisible(false);
         profileInviterRow.setVisibility(View.GONE);
@@ -1017,7 +1050,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         wechatLoginButton.setText(R.string.profile_wechat_login);
         wechatLoginButton.setVisibility(View.GONE);
         logoutButton.setVisibility(View.GONE);
-        benefitController.refreshAccount();
+        benefitController.checkSession();
         if (redPacketController != null) {
             redPacketController.refresh();
         }
@@ -1234,13 +1267,13 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         }
         refreshAnnouncement();
         if (pageIndex == 1) {
-            benefitController.refreshSignIn();
-            benefitController.refreshTasks();
+            benefitController.checkSession();
+            benefitController.resumePendingRewards();
             ProductController coupons = couponController;
             // Each visit to benefits bumps requestId and hands the new value to the coupon load,
             // so a newer request is distinguishable from an older one.
             int requestId = ++coupons.requestId;
-            UiDispatcher.runInBackground(coupons.activity, new BackgroundTask(requestId, 0, coupons));
+            ActivityGuard.runWhenResumed(coupons.activity, new BackgroundTask(requestId, 0, coupons));
             TabGridController products = productController;
             // Products load only into an empty grid and only when the selected platform is not
             // "jd".
@@ -1427,7 +1460,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         }
         if (redPacketController != null) {
             // The red packet shows only on home outside youth mode.
-            redPacketController.showOnHome = pageIndex == 0
+            redPacketController.enabled = pageIndex == 0
                     && !AppUtils.isYouthModeActive(this);
             redPacketController.refresh();
         }
@@ -1448,7 +1481,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         }
     }
 
-    public final void bindInviteStats(ConfigSnapshot invite) {
+    public final void bindInviteStats(InviteInfo invite) {
         TextView totalCount = findViewById(R.id.tv_invite_total_count);
         TextView todayCount = findViewById(R.id.tv_invite_today_count);
         if (totalCount != null) {
@@ -1461,7 +1494,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         bindProfileInvite(invite);
     }
 
-    public final void bindProfileInvite(ConfigSnapshot invite) {
+    public final void bindProfileInvite(InviteInfo invite) {
         // Logged out leaves the profile invite rows untouched.
         if (!isLoggedIn()) {
             return;
@@ -1539,7 +1572,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             int targetPage = data == null ? 0
                     : data.getIntExtra("logged_in_target_page", 0);
             if (isLoggedIn()) {
-                benefitController.reload();
+                benefitController.checkSession();
                 requestInviteRefresh();
             }
             if (targetPage > 0) {
@@ -1620,7 +1653,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         } else {
             Toast.makeText(activity,
                     R.string.benefit_login_to_receive, Toast.LENGTH_SHORT).show();
-            rewardController.requestLogin();
+            rewardController.promptLogin();
         }
     }
 
@@ -1634,7 +1667,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             return;
         }
         inviteRefreshPending = true;
-        UiDispatcher.runInBackground(this,
+        ActivityGuard.runWhenResumed(this,
                 new MainActivityTask(this, 0));
     }
 
@@ -1678,7 +1711,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         } else {
             Toast.makeText(this, R.string.update_checking, Toast.LENGTH_SHORT).show();
         }
-        UiDispatcher.runInBackground(this, new ActionRunnable2(0, this, blocking));
+        ActivityGuard.runWhenResumed(this, new ActionRunnable2(0, this, blocking));
     }
 
     public final String getInviteUrl() {
@@ -1696,12 +1729,12 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             ActivityUtils.currentActivity = null;
         }
         if (redPacketController != null) {
-            redPacketController.stopAnimation();
-            redPacketController.packetView.animate().cancel();
+            redPacketController.stopWobble();
+            redPacketController.badgeView.animate().cancel();
             redPacketController.iconView.animate().cancel();
         }
         if (bannerController != null) {
-            bannerController.destroy();
+            bannerController.release();
             bannerController = null;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
@@ -1770,7 +1803,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (homeImageGroup != null && !homeImageGroup.enabled) {
             homeImageGroup.enabled = true;
             homeImageGroup.index += 1;
-            UiDispatcher.runInBackground((MainActivity) homeImageGroup.cachedView,
+            ActivityGuard.runWhenResumed((MainActivity) homeImageGroup.cachedView,
                     new BackgroundTask(homeImageGroup.index, 1,
                             homeImageGroup));
         }
@@ -1786,7 +1819,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             youthRemainingText.setText(AppUtils.getYouthModeRemainingText(this));
         }
         if (youthMode && redPacketController != null) {
-            redPacketController.showOnHome = false;
+            redPacketController.enabled = false;
             redPacketController.refresh();
         }
         refreshNavStates();

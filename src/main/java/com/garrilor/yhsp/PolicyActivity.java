@@ -39,13 +39,13 @@ public class PolicyActivity extends Activity {
         window.setStatusBarColor(0);
         window.setNavigationBarColor(0);
         setContentView(R.layout.activity_policy);
-        findViewById(R.id.policy_root).setOnApplyWindowInsetsListener(new RootInsetsListener(this));
+        findViewById(R.id.policy_root).setOnApplyWindowInsetsListener(new RootInsetsListener(0));
         findViewById(R.id.policy_back).setOnClickListener(new ClickDispatcher(this, 5));
         String policy=getIntent().getStringExtra("policy");
         // A missing or unknown "policy" value falls back to the privacy policy. This chain and the
         // next must list the same keys in the same order, or title and content will not match.
-        int titleRes="user".equals(policy)?R.string.policy_user_title:"personal".equals(policy)?R.string.policy_personal_title:"child".equals(policy)?R.string.policy_child_title:"youth".equals(policy)?R.string.policy_youth_title:R.string.policy_privacy_title;
-        int contentRes="user".equals(policy)?R.string.policy_user_content:"personal".equals(policy)?R.string.policy_personal_content:"child".equals(policy)?R.string.policy_child_content:"youth".equals(policy)?R.string.policy_youth_content:R.string.policy_privacy_content;
+        int titleRes="user".equals(policy)?R.string.policy_user_title:"personal".equals(policy)?R.string.policy_personal_title:"child".equals(policy)?R.string.policy_child_title:"youth".equals(policy)?R.string.policy_youth_title:"sdk".equals(policy)?R.string.policy_sdk_title:R.string.policy_privacy_title;
+        int contentRes="user".equals(policy)?R.string.policy_user_content:"personal".equals(policy)?R.string.policy_personal_content:"child".equals(policy)?R.string.policy_child_content:"youth".equals(policy)?R.string.policy_youth_content:"sdk".equals(policy)?R.string.policy_sdk_content:R.string.policy_privacy_content;
         String title=getString(titleRes);
         String content=getString(contentRes);
         ((TextView)findViewById(R.id.policy_title)).setText(title);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.ActivityGuard;
-import unnamed.DispatchRunnable;
+import unnamed.DelayedTask;
 import unnamed.NativeAdUtils;
 import unnamed.ProductDetailClickListener;
 import unnamed.ProductDetailTask;
@@ -78,7 +78,7 @@ public final class ProductDetailActivity extends Activity {
         shopView.setText(shopName);shopView.setVisibility(shopName.isEmpty()?View.GONE:View.VISIBLE);
         showVolume(product.volume);
         // No image load is queued when the picture URL is empty.
-        if(!product.pictUrl.isEmpty())ActivityGuard.runWhenResumed(this, new DispatchRunnable(20, this, image));
+        if(!product.pictUrl.isEmpty())ActivityGuard.runWhenResumed(this, new DelayedTask(20, this, image));
         ActivityGuard.runWhenResumed(this, new ProductDetailTask(this, 1));
         findViewById(R.id.detail_back).setOnClickListener(new ProductDetailClickListener(this, 0));
         findViewById(R.id.detail_share).setOnClickListener(new ProductDetailClickListener(this, 1));

@@ -30,21 +30,21 @@ import java.lang.reflect.Proxy;
 import unnamed.AdBootstrap;
 import unnamed.AdListenerHandler;
 import unnamed.AdSdkHelper;
-import unnamed.DelegatingCallback;
+import unnamed.AppForegroundTask;
+import unnamed.AppUtils;
 import unnamed.DeviceEnvironmentUtils;
-import unnamed.DialogHelper;
-import unnamed.EventReportTask;
 import unnamed.NativeAdUtils;
 import unnamed.PrivacyClickListener;
 import unnamed.PrivacyDialog;
+import unnamed.RootInsetsListener;
 import unnamed.SecurityCheckResult;
 import unnamed.SplashActionTask;
-import unnamed.SplashAdLoader;
+import unnamed.SplashCallback;
+import unnamed.SplashLauncher;
 import unnamed.SplashListener;
 import unnamed.StartupTask;
 import unnamed.SwitchRunnable;
 import unnamed.UiDispatcher;
-import unnamed.WindowInsetsHandler;
 
 /**
  * Entry screen. It holds the system splash until the privacy choice or the ad flow settles, then
@@ -91,11 +91,11 @@ public class SplashActivity extends Activity {
         NativeAdUtils.setImmersiveStickyFlags(getWindow());
         setContentView(R.layout.activity_splash);
         View splashRoot = findViewById(R.id.splash_root);
-        splashRoot.setOnApplyWindowInsetsListener(new WindowInsetsHandler(2));
+        splashRoot.setOnApplyWindowInsetsListener(new RootInsetsListener(1));
         interstitialLogo = findViewById(R.id.splash_interstitial_logo);
         bottomBrand = findViewById(R.id.splash_bottom_brand);
 
-        if (DialogHelper.isPrivacyAccepted(this)) {
+        if (AppUtils.isPrivacyAccepted(this)) {
             startSplashAd();
         } else {
             // The privacy dialog has to be visible, so the system splash is released at once.
@@ -104,13 +104,13 @@ public class SplashActivity extends Activity {
                 bottomBrand.setAlpha(1f);
                 bottomBrand.setVisibility(View.VISIBLE);
             }
-            PrivacyDialog dialog = new PrivacyDialog(this, new SplashListener(this));
+            PrivacyDialog dialog = new PrivacyDialog(this, new SplashCallback(this));
             privacyDialog = dialog;
             View existing = (View) dialog.contentView;
             // The view is built only when the dialog has none attached to a parent, so a second
             // copy is never stacked on top.
             if (existing == null || existing.getParent() == null) {
-                NativeAdUtils.applyDialogWindowStyle(getWindow());
+                NativeAdUtils.setImmersiveMode(getWindow());
                 View content = LayoutInflater.from(this).inflate(R.layout.dialog_privacy, null, false);
                 dialog.contentView = content;
                 content.setFocusableInTouchMode(true);
@@ -186,7 +186,7 @@ public class SplashActivity extends Activity {
         AdBootstrap.initPrivacyState(this);
         // Acceptance is checked again after initPrivacyState; OAID starts only once privacy is
         // accepted.
-        if (DialogHelper.isPrivacyAccepted(this)) {
+        if (AppUtils.isPrivacyAccepted(this)) {
             // OAID 只初始化一次，在后台线程执行
             boolean startOaid = false;
             // The lock and the static flag start OAID init once per process, even across several
@@ -203,20 +203,20 @@ public class SplashActivity extends Activity {
         }
         mainHandler.postDelayed(new SplashActionTask(this, 2), 180L);
         ViewGroup adContainer = findViewById(R.id.splash_ad_container);
-        SplashListener splashListener = new SplashListener(this);
+        SplashCallback splashListener = new SplashCallback(this);
         boolean loadStarted = false;
-        if (DialogHelper.isYouthModeEnabled(this)) {
+        if (AppUtils.isYouthModeActive(this)) {
             Log.i("TakuSplashAd", "blocked: youth mode");
         } else if (DeviceEnvironmentUtils.isVpnActive(this)) {
             Log.i("TakuSplashAd", "blocked: vpn active");
-        } else if (!AdSdkHelper.isInitialized(this)) {
+        } else if (!AdSdkHelper.initSdkSafely(this)) {
             Log.i("TakuSplashAd", "taku sdk not initialized");
         } else {
             try {
                 // This clamps the timeout to [1000, Integer.MAX_VALUE] ms. With 5000 as input the
                 // result is 5000.
                 int timeoutMs = (int) Math.min(2147483647L, Math.max(1000L, 5000L));
-                DelegatingCallback adSession = new DelegatingCallback(splashListener);
+                SplashListener adSession = new SplashListener(splashListener);
                 // 通过反射创建广告，监听器由动态代理转发
                 Object listenerProxy = Proxy.newProxyInstance(ATSplashAdListener.class.getClassLoader(),
                         new Class[]{ATSplashAdListener.class}, new AdListenerHandler(adSession, this, adContainer));
@@ -226,7 +226,7 @@ public class SplashActivity extends Activity {
                         this, "YOUR_TAKU_SPLASH_PLACEMENT_ID", listenerProxy, timeoutMs);
                 // The local timeout fires 800 ms after the SDK timeout (5000 + 800 = 5800 ms). It
                 // covers the case where the SDK never calls back.
-                SplashAdLoader.MAIN_HANDLER.postDelayed(adSession.timeoutRunnable, timeoutMs + 800L);
+                SplashLauncher.handler.postDelayed(adSession.timeoutRunnable, timeoutMs + 800L);
                 ATSplashAd.class.getMethod("loadAd").invoke(splashAd);
                 Log.i("TakuSplashAd", "splash ad load requested timeoutMs=" + timeoutMs);
                 loadStarted = true;
@@ -253,12 +253,12 @@ public class SplashActivity extends Activity {
     public final boolean checkSecurity() {
         SecurityCheckResult security = EnvironmentGuard.checkEnvironment(this);
         if (!security.passed) {
-            if (DialogHelper.isPrivacyAccepted(this)) {
-                UiDispatcher.EXECUTOR.execute(new EventReportTask(getApplicationContext(), "app_launch", 1));
+            if (AppUtils.isPrivacyAccepted(this)) {
+                UiDispatcher.executor.execute(new AppForegroundTask(getApplicationContext(), "app_launch", 1));
             }
             // The system splash is released so the failure dialog can be seen.
             keepOnScreen = false;
-            DialogHelper.showConfirmDialog(this,
+            AppUtils.showConfirmDialog(this,
                     getString(R.string.common_security_check_failed), security.message, null,
                     getString(R.string.common_known),
                     new SplashActionTask(this, 1));
@@ -276,7 +276,7 @@ public class SplashActivity extends Activity {
         navigating = true;
         keepOnScreen = false;
         // Pending callbacks on this handler are cancelled so none fire after leaving. The session
-        // timeout posted on SplashAdLoader.MAIN_HANDLER is not covered.
+        // timeout posted on SplashLauncher.handler is not covered.
         mainHandler.removeCallbacksAndMessages(null);
         Intent intent = new Intent(this, MainActivity.class);
         // Any launch data, such as a deep link, is passed on to MainActivity.

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import unnamed.BackCallbackHandler;
 import unnamed.ClickDispatcher;
+import unnamed.AppUtils;
 import unnamed.CompatUtils;
-import unnamed.DialogHelper;
 import unnamed.NativeAdUtils;
 import unnamed.ProgressWebViewClient;
+import unnamed.RootInsetsListener;
 import unnamed.SwitchRunnable;
-import unnamed.WindowInsetsHandler;
 
 /**
  * Shows one page taken from the "title" and "url" extras, and only when the URL passes
@@ -42,7 +42,7 @@ public class WebActivity extends Activity {
         NativeAdUtils.setImmersiveStickyFlags(getWindow());
         setContentView(R.layout.activity_web);
         View webRoot = findViewById(R.id.web_root);
-        webRoot.setOnApplyWindowInsetsListener(new WindowInsetsHandler(4));
+        webRoot.setOnApplyWindowInsetsListener(new RootInsetsListener(0));
 
         String title = getIntent().getStringExtra("title");
         String url = getIntent().getStringExtra("url");
@@ -83,7 +83,7 @@ public class WebActivity extends Activity {
 
         // A URL that fails the check is never loaded; only the dialog is shown.
         if (!isValidHttpsUrl(url)) {
-            DialogHelper.showConfirmDialog(this,
+            AppUtils.showConfirmDialog(this,
                     getString(R.string.web_open_failed_title),
                     getString(R.string.web_https_only_message), null,
                     getString(R.string.common_known),

@@ -13,12 +13,12 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.RoundingMode;
 
-import unnamed.AmountTextClickListener;
 import unnamed.AnimationUpdateHandler;
 import unnamed.NativeAdUtils;
 import unnamed.StringUtils;
 import unnamed.UiDispatcher;
 import unnamed.WithdrawClickListener;
+import unnamed.WithdrawClickListener2;
 import unnamed.WithdrawDialogClick;
 import unnamed.WithdrawNavClickListener;
 
@@ -83,11 +83,11 @@ public final class WithdrawActivity extends Activity {
         };
         amountCells = new View[]{
                 findViewById(R.id.withdraw_amount_38_cell),
-                findViewById(R.id.withdraw_amount_100),
-                findViewById(R.id.withdraw_amount_500),
-                findViewById(R.id.withdraw_amount_1000),
-                findViewById(R.id.withdraw_amount_5000),
-                findViewById(R.id.withdraw_amount_10000)
+                findViewById(R.id.withdraw_amount_100_cell),
+                findViewById(R.id.withdraw_amount_500_cell),
+                findViewById(R.id.withdraw_amount_1000_cell),
+                findViewById(R.id.withdraw_amount_5000_cell),
+                findViewById(R.id.withdraw_amount_10000_cell)
         };
         // The loop is bounded by both lengths. If there are fewer steps than cells, the extra
         // cells stay untagged and have no click listeners.
@@ -100,7 +100,7 @@ public final class WithdrawActivity extends Activity {
             amountCell.setTag(amount);
             amountText.setText(formatYuan(amount));
             amountCell.setOnClickListener(new WithdrawClickListener(this, amount));
-            amountText.setOnClickListener(new AmountTextClickListener(this, amountCell, amount));
+            amountText.setOnClickListener(new WithdrawClickListener2(this, amountCell, amount));
         }
 
         // Shows 0 first, then the loading text until the loadBalance callback arrives.

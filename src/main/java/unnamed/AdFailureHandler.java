@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * The reward video's listener side for one attempt: the benefit page (target) and the attempt's
+ * InfoRecord (payload). The ad callbacks reach the page through ContinuationTask (shown, closed,
+ * rewarded) and DelayedTask 25 (failed), which read these two.
+ */
+public final class AdFailureHandler {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public AdFailureHandler(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+}
