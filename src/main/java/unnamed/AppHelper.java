@@ -75,7 +75,7 @@ public abstract class AppHelper implements HelperContract {
      */
     public static volatile LoginStatus session;
     public static volatile long sessionExpiresAt;
-    public static final MarkerSymbol CLOSED_EMPTY = new MarkerSymbol("CLOSED_EMPTY");
+    public static final NamedMarker CLOSED_EMPTY = new NamedMarker("CLOSED_EMPTY");
     public static final String[] SESSION_KEYS = {"account_id","session_token","session_expires_at","account_nickname","account_avatar_url"};
 
     public static final long readLongSystemProperty(String propertyName, long defaultValue, long minValue, long maxValue) {
@@ -223,10 +223,10 @@ public abstract class AppHelper implements HelperContract {
                 // including a missing package, gives "".
                 Signature[] signatures = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
                 if (signatures.length > 0) {
-                    return YouthModeManager.hashToHex(signatures[0].toByteArray());
+                    return DeviceEnvironmentUtils.sha256Hex(signatures[0].toByteArray());
                 }
             } catch (Throwable e) {
-                ErrorReporter.report(e);
+                ErrorLogger.log(e);
                 return "";
             }
         }
@@ -262,7 +262,7 @@ public abstract class AppHelper implements HelperContract {
             // The result is 40 uppercase hex characters, or "" on failure.
             return builder.toString().toUpperCase();
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
             return "";
         }
     }
@@ -284,7 +284,7 @@ public abstract class AppHelper implements HelperContract {
         try {
             activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
             return false;
         }
         // Any active network counts, whether or not it has finished connecting.
@@ -735,7 +735,7 @@ public abstract class AppHelper implements HelperContract {
     }
 
     public static synchronized void preloadInterstitial(Context context) {
-        if (context == null || YouthModeManager.isYouthModeActive(context) || DeviceEnvironmentUtils.isVpnActive(context) || !TakuAdSdk.initSdkSafely(context)) {
+        if (context == null || AppUtils.isYouthModeActive(context) || DeviceEnvironmentUtils.isVpnActive(context) || !AdSdkHelper.initSdkSafely(context)) {
             return;
         }
         if (preloadDisabled || preloadRequested) {

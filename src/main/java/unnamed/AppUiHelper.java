@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public abstract class AppUiHelper {
     public static volatile boolean interstitialReady;
     public static volatile boolean adReady;
-    public static final ClosedSentinel noDecision = new ClosedSentinel("NO_DECISION");
+    public static final NamedMarker noDecision = new NamedMarker("NO_DECISION");
     public static final DecisionResult emptyDecision = new DecisionResult(null, null, null);
     public static DecisionResult lastDecision;
     public static int sessionCount;
@@ -292,9 +292,9 @@ public abstract class AppUiHelper {
                             // The SDK object is reached only through reflection, so every call
                             // here can throw reflective or linkage errors and each one is caught.
                             nativeAd = cached.getClass().getMethod("getNativeAd", new Class[0]).invoke(NativeAdUtils.cachedNativeAd, new Object[0]);
-                            NativeAdUtils.nativeAdReady = false;
+                            NativeAdUtils.preloadDisabled = false;
                         } catch (ReflectiveOperationException | LinkageError | RuntimeException exception) {
-                            NativeAdUtils.nativeAdReady = false;
+                            NativeAdUtils.preloadDisabled = false;
                         }
                     }
                 }
@@ -375,7 +375,7 @@ public abstract class AppUiHelper {
         }
         try {
             DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
-            String deviceId = ErrorLogger.getAndroidId(appContext);
+            String deviceId = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             report.put("scene", scene);
             report.put("packageName", appContext.getPackageName());
             String installer = "";
@@ -560,8 +560,8 @@ public abstract class AppUiHelper {
             report.put("battery", DeviceEnvironmentUtils.batteryInfo(appContext));
             report.put("storage", DeviceEnvironmentUtils.storageInfo(appContext));
             report.put("timestamp", System.currentTimeMillis());
-            report.put("riskScore", riskItems.score);
-            report.put("riskItems", (JSONArray) riskItems.items);
+            report.put("riskScore", riskItems.count);
+            report.put("riskItems", (JSONArray) riskItems.data);
             reportJson = report.toString();
         } catch (Exception ignored) {
         }
