@@ -64,7 +64,7 @@ public final class AnrMonitor {
         Context context2 = (Context) initParams.context;
         // compareAndSet starts the system-info thread at most once while headerStarted stays true,
         // however often init runs.
-        if (SystemInfoCollector.headerStarted.compareAndSet(false, true)) {
+        if (SysInfoState.headerStarted.compareAndSet(false, true)) {
             Context context3 = null;
             try {
                 if (context2 != null) {
@@ -75,7 +75,7 @@ public final class AnrMonitor {
             }
             // Prefers the application context so that the thread does not keep an Activity
             // reference.
-            Thread thread = new Thread(new ContextRunnable(context3 != null ? context3 : context2, 2), "VerbAnr-SysInfo");
+            Thread thread = new Thread(new MultiTaskRunnable(context3 != null ? context3 : context2, 2), "VerbAnr-SysInfo");
             try {
                 // As a daemon with the lowest priority (1), the thread never blocks process exit.
                 thread.setDaemon(true);
@@ -83,29 +83,29 @@ public final class AnrMonitor {
                 thread.start();
             } catch (Throwable th2) {
                 try {
-                    ApiHelper.error("SystemInfoCollector", "initStaticHeader() >>> start thread failed", th2);
+                    ApiHelper.logError("SystemInfoCollector", "initStaticHeader() >>> start thread failed", th2);
                 } catch (Throwable th3) {
                     // Ignore logging errors.
                 }
                 // If the thread cannot start, staticHeader is set to empty.
-                SystemInfoCollector.staticHeader = "";
+                SysInfoState.staticHeader = "";
             }
         }
 
         // A non-zero code aborts init, so initVerb only runs after stack dumping has been set up.
         int initDumpStack = VerbAnrHandler.initDumpStack(handler2.b.getCanonicalPath(), "");
         if (initDumpStack != 0) {
-            ApiHelper.error("VerbAnrHandler", "init() >>> Init dump stack fail: %d", null, initDumpStack);
-            ErrorReporter.report(TextUtil.join(initDumpStack, "Init dump stack fail: "));
+            ApiHelper.logError("VerbAnrHandler", "init() >>> Init dump stack fail: %d", null, initDumpStack);
+            ErrorReporter.report(StringUtils.join(initDumpStack, "Init dump stack fail: "));
             return;
         }
         ApiHelper.info("VerbAnrHandler", "init() >>> start verb anr...");
         int initVerb = VerbAnrHandler.initVerb();
         if (initVerb != 0) {
-            ApiHelper.error("VerbAnrHandler", "init() >>> verb anr fail: %s", null, initVerb);
-            ErrorReporter.report(TextUtil.join(initVerb, "Init verb fail: "));
+            ApiHelper.logError("VerbAnrHandler", "init() >>> verb anr fail: %s", null, initVerb);
+            ErrorReporter.report(StringUtils.join(initVerb, "Init verb fail: "));
             return;
         }
-        ApiHelper.infoFormat("init() >>> verb anr monitoring started. stackCollection=%s", initParams.collectStacks ? "ON" : "OFF");
+        ApiHelper.info("VerbAnrHandler", "init() >>> verb anr monitoring started. stackCollection=%s", initParams.collectStacks ? "ON" : "OFF");
     }
 }

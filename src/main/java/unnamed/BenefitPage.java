@@ -513,8 +513,8 @@ public final class BenefitPage {
         int amount = status.reward;
         String message = status.message;
         int retryAfterSeconds = status.cooldownSeconds;
-        // A closed attempt is dropped and the ticket cleared before any other outcome is handled,
-        // and no message is shown.
+        // An expired session (the attempt is closed with it) drops the attempt before any other
+        // outcome is handled; only the session-expired notice is shown.
         if (attemptClosed) {
             removePendingAttempt(attemptId);
             this.session.activity.showSessionExpired();

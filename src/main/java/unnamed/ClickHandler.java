@@ -52,7 +52,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 FrameLayout frameLayout = (FrameLayout) target;
-                BannerDismissTask task = (BannerDismissTask) payload;
+                Runnable task = (Runnable) payload;
                 // The listener and the pending task are removed before the task runs, so a second
                 // tap or the scheduled callback cannot dismiss the banner twice.
                 frameLayout.setOnClickListener(null);

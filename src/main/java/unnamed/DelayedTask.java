@@ -182,8 +182,8 @@ public final class DelayedTask implements Runnable {
             case 4: {
                 BenefitPage benefitPage = (BenefitPage) target;
                 Runnable runnable = (Runnable) payloadValue;
-                // The claim flag and button are reset before the continuation runs, so the
-                // continuation sees the button ready again.
+                // The claim flag is reset and the banner restored before the continuation runs,
+                // so the continuation sees the page idle again.
                 benefitPage.claiming = false;
                 benefitPage.updateBusyState();
                 runnable.run();

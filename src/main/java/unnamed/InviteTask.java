@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Runs one of four actions chosen by mode. Modes other than 0 post their outcome through
- * UiDispatcher with a DispatchRunnable code: 14, 16 or 19.
+ * ActivityGuard with a DelayedTask code: 14, 16 or 19.
  */
 public final class InviteTask implements Runnable {
     public final int mode;

@@ -74,7 +74,11 @@ public final class MultiTask implements Runnable {
                 // The card animation starts first. The amount text then returns to full opacity
                 // and rest position over 260 ms with overshoot, while the counter starts alongside
                 // it.
-                DeviceEnvironmentUtils.animateView(card, 5.0F);
+                // The logo pops in from 85% with a strong overshoot (tension 5).
+                card.setScaleX(0.85F);
+                card.setScaleY(0.85F);
+                card.animate().scaleX(1.0F).scaleY(1.0F).setDuration(420L)
+                        .setInterpolator(new android.view.animation.OvershootInterpolator(5.0F)).start();
                 amountText.animate().alpha(1.0F).translationY(0.0F).setDuration(260L)
                         .setInterpolator(new android.view.animation.OvershootInterpolator(2.5F)).start();
                 counter.start();

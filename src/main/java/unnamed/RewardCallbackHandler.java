@@ -41,7 +41,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
         String primaryText = rewardInfo.primaryText;
         Handler handler = AdSdkHelper.mainHandler;
         String name = method.getName();
-        StringBuilder builder = TextUtil.concat("callback ", name, " args=");
+        StringBuilder builder = new StringBuilder("callback ").append(name).append(" args=");
         builder.append((args == null || args.length == 0) ? "[]" : Arrays.toString(args));
         Log.i("TakuAdReward", builder.toString());
         int callbackIndex = -1;

@@ -34,7 +34,12 @@ public class YhspServerTest {
     @Test
     public void adRewardClaimNeedsAStartedAttempt() {
         assertEquals(404, post("/api/benefit/ad-reward/claim", ",\"attemptId\":\"never-started\"").status);
-        String attemptId = (String) post("/api/benefit/ad-reward/start", "").json().get("attemptId");
+        Map<String, Object> start = post("/api/benefit/ad-reward/start", "").json();
+        String attemptId = (String) start.get("attemptId");
+        // Credited only after the ad network's reward callback for this attempt.
+        assertEquals("ad reward pending", post("/api/benefit/ad-reward/claim", ",\"attemptId\":\"" + attemptId + "\"").json().get("message"));
+        server.answer("POST", "/api/benefit/ad-reward/callback", Collections.emptyMap(), "{\"attemptId\":\"" + attemptId
+                + "\",\"userId\":\"" + start.get("accountId") + "\",\"extraData\":\"" + start.get("adExtraData") + "\"}");
         assertEquals(50L, post("/api/benefit/ad-reward/claim", ",\"attemptId\":\"" + attemptId + "\"").json().get("coins"));
         assertEquals(409, post("/api/benefit/ad-reward/claim", ",\"attemptId\":\"" + attemptId + "\"").status);
     }

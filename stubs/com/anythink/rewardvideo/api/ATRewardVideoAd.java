@@ -1,8 +1,9 @@
 // Stand-in for the ad SDK's reward video (ATRewardVideoAd). load answers on the main thread: loaded
 // once the SDK is started, else failed. show covers the activity with a placeholder (the "video");
 // after 5 s the video has played and onReward comes; a tap closes it (onRewardedVideoAdClosed),
-// before the 5 s without a reward. The local extras and show options feed the ad network's
-// server-side reward callback, which is not here, so they are not kept.
+// before the 5 s without a reward. As the network's servers do, a reward is also reported to the
+// app's server (the placement's reward callback, REWARD_CALLBACK) with the local extras' attemptId,
+// userId and extraData, off the main thread; show options are not kept.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -15,9 +16,16 @@ import android.view.ViewGroup;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.ATShowConfig;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class ATRewardVideoAd {
+    /** The reward callback URL set for this app's placements in the network's dashboard. */
+    public static final String REWARD_CALLBACK = "https://api.service.example/api/benefit/ad-reward/callback";
+    private Map<String, Object> extra;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable rewardTask = this::reward;
     private ATRewardVideoListener listener;
@@ -32,6 +40,7 @@ public class ATRewardVideoAd {
     }
 
     public void setLocalExtra(Map<String, Object> extra) {
+        this.extra = extra;
     }
 
     public boolean isAdReady() {
@@ -68,7 +77,33 @@ public class ATRewardVideoAd {
     }
 
     private void reward() {
+        Map<String, Object> extra = this.extra;
+        if (extra != null) {
+            String body = "{\"attemptId\":\"" + text(extra.get("attemptId")) + "\",\"userId\":\"" + text(extra.get("userId"))
+                    + "\",\"extraData\":\"" + text(extra.get("extraData")) + "\"}";
+            new Thread(() -> report(body), "ad-reward-callback").start();
+        }
         listener.onReward();
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : value.toString().replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    private static void report(String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(REWARD_CALLBACK).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (Exception ignored) {
+            // An unreachable server leaves the reward unreported, as a lost callback would.
+        }
     }
 
     private void close() {

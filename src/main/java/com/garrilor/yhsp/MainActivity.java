@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
 
     public boolean sessionExpiredShown;
 
-    /** Set while the screen is paused; the banner retry (MainActivityTask 15) waits for a resume. */
+    /** Set while the screen is paused; the banner retry (MainActivityTask 15) is skipped then. */
     public boolean paused;
 
     /** The update dialog is up (at most one at a time; its dismissal clears this). */

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** One content-feed request of KuaishouAdLoader: the page type (1 video page, 2 home feed) and its receiver. */
+public final class ActionTarget {
+    public final int kind;
+    public final BenefitState session;
+
+    public ActionTarget(int kind, BenefitState session) {
+        this.kind = kind;
+        this.session = session;
+    }
+}

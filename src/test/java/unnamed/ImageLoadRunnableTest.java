@@ -1,0 +1,36 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import com.garrilor.yhsp.MainActivity;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoadRunnableTest {
+    @Test
+    public void lastCoverOfTheNewestLoadLetsTheNextLoadStart() {
+        HomeCardConfig cards = new HomeCardConfig();
+        cards.cachedView = Robolectric.buildActivity(MainActivity.class).get();
+        cards.cachedListener = new ImageView[10];
+        cards.index = 3;
+        cards.enabled = true;
+        CertificateInfo[] items = {new CertificateInfo("a", "", 2), new CertificateInfo("b", "", 2)};
+        AtomicInteger pending = new AtomicInteger(2);
+        new ImageLoadRunnable(cards, items[0], 2, 0, items, pending).run(); // an older load: dropped
+        new ImageLoadRunnable(cards, items[0], 3, 0, items, pending).run();
+        assertEquals(1, pending.get());
+        assertTrue(cards.enabled);
+        new ImageLoadRunnable(cards, items[1], 3, 1, items, pending).run();
+        assertFalse(cards.enabled);
+    }
+}
