@@ -49,7 +49,7 @@ public class YhspServerTest {
         post("/api/benefit/sign-in", "");
         YhspServer.Reply refused = post("/api/withdraw/apply", ",\"amountFen\":38");
         assertEquals(400, refused.status);
-        assertEquals("insufficient coins", refused.json().get("message"));
+        assertEquals("withdraw insufficient balance", refused.json().get("message"));
         assertEquals(30L, post("/api/benefit/status", "").json().get("coins"));
         assertEquals(0, ((List<?>) post("/api/withdraw/logs", "").json().get("items")).size());
     }
