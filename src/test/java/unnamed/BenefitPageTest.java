@@ -125,6 +125,8 @@ public class BenefitPageTest {
         idle(5000);
         waitFor(() -> decor(R.id.reward_confirm) != null);
         assertEquals(50, serverCoins());
+        // The native ad is rendered into the reward dialog.
+        assertTrue(((ViewGroup) decor(R.id.reward_native_ad)).getChildCount() > 0);
         adShowing().performClick();
         confirmReward();
         assertEquals("50", page.coinsView.getText().toString());

@@ -51,6 +51,16 @@ public class ProductDetailActivityTest {
     }
 
     @Test
+    public void shareSendsToWechat() throws Exception {
+        ProductDetailActivity activity = open("taobao", "tb1001");
+        activity.findViewById(R.id.detail_share).performClick();
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertNotNull(answer);
+        assertEquals(app.getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
+        assertEquals("share", answer.getStringExtra("wx_type"));
+    }
+
+    @Test
     public void buyOpensMiniProgram() throws Exception {
         ProductDetailActivity activity = open("pdd", "pdd2001");
         activity.findViewById(R.id.detail_buy).performClick();

@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.UUID;
 
@@ -54,6 +55,9 @@ public final class WXAPIFactory {
             } else if (req instanceof WXLaunchMiniProgram.Req) {
                 answer.putExtra("wx_type", "mini_program")
                         .putExtra("wx_ext_msg", ((WXLaunchMiniProgram.Req) req).path);
+            } else if (req instanceof SendMessageToWX.Req) {
+                // A shared text is answered like WeChat does once it is sent: errCode 0.
+                answer.putExtra("wx_type", "share");
             } else {
                 return true;
             }
@@ -74,6 +78,8 @@ public final class WXAPIFactory {
                 WXLaunchMiniProgram.Resp launch = new WXLaunchMiniProgram.Resp();
                 launch.extMsg = intent.getStringExtra("wx_ext_msg");
                 resp = launch;
+            } else if ("share".equals(type)) {
+                resp = new SendMessageToWX.Resp();
             } else {
                 return false;
             }
