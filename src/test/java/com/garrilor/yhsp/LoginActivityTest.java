@@ -130,6 +130,28 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void accountPendingCancellationResumesOnRequest() throws Exception {
+        // A WeChat user whose account was signed in, then asked to be cancelled.
+        String user = "pending" + System.nanoTime();
+        assertTrue(YhspApiClient.wechatLogin(app, user + ".1", false).success);
+        String token = AppHelper.loadSession(app).sessionToken;
+        YhspApiClient.postSigned(app, "/api/auth/cancel-account", "{\"sessionToken\":\"" + token + "\"}", false);
+        AppHelper.clearSession(app);
+        LoginActivity activity = launch().get();
+        activity.agreementCheck.setChecked(true);
+        // WeChat answers for the same user.
+        Intent wechat = tapLogin(activity).putExtra("wx_code", user + ".2");
+        answer(wechat, activity);
+        assertFalse(activity.isFinishing());
+        View resume = findText(activity.getWindow().getDecorView(), activity.getString(R.string.login_resume));
+        assertNotNull(findText(activity.getWindow().getDecorView(), activity.getString(R.string.cancel_account_pending_title)));
+        // Resume signs in again with restore, and the account is back.
+        resume.performClick();
+        answer(shadowOf(app).getNextStartedActivity().putExtra("wx_code", user + ".3"), activity);
+        assertSignedIn(activity);
+    }
+
+    @Test
     public void backFromWechatWithoutAnswerShowsUnfinished() {
         ActivityController<LoginActivity> controller = launch();
         LoginActivity activity = controller.get();
