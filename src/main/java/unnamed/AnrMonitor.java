@@ -96,14 +96,14 @@ public final class AnrMonitor {
         int initDumpStack = VerbAnrHandler.initDumpStack(handler2.b.getCanonicalPath(), "");
         if (initDumpStack != 0) {
             ApiHelper.logError("VerbAnrHandler", "init() >>> Init dump stack fail: %d", null, initDumpStack);
-            ErrorReporter.report(StringUtils.join(initDumpStack, "Init dump stack fail: "));
+            ErrorReporter.report(Strings.concat(initDumpStack, "Init dump stack fail: "));
             return;
         }
         ApiHelper.info("VerbAnrHandler", "init() >>> start verb anr...");
         int initVerb = VerbAnrHandler.initVerb();
         if (initVerb != 0) {
             ApiHelper.logError("VerbAnrHandler", "init() >>> verb anr fail: %s", null, initVerb);
-            ErrorReporter.report(StringUtils.join(initVerb, "Init verb fail: "));
+            ErrorReporter.report(Strings.concat(initVerb, "Init verb fail: "));
             return;
         }
         ApiHelper.info("VerbAnrHandler", "init() >>> verb anr monitoring started. stackCollection=%s", initParams.collectStacks ? "ON" : "OFF");

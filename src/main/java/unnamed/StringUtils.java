@@ -7,11 +7,6 @@ public final class StringUtils {
         return first + separator + second;
     }
 
-    /** prefix followed by value: join(3, "Init verb fail: ") is "Init verb fail: 3". */
-    public static String join(int value, String prefix) {
-        return prefix + value;
-    }
-
     /** first followed by second: concat("+", "30") is "+30". */
     public static String concat(String first, String second) {
         return first + second;

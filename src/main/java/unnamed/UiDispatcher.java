@@ -1,18 +1,15 @@
 package unnamed;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /** Hands work between the main thread and background threads. */
 public final class UiDispatcher {
-    /** Background threads for network and disk work; never the main thread. */
-    public static final ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory("UiDispatcher", true));
+    /** Background threads for network and disk work; never the main thread (ActivityGuard's pool). */
+    public static final ExecutorService executor = ActivityGuard.executor;
 
     /** Runs the balance loader off the main thread unless the screen is already closing. */
     public static void loadBalance(android.app.Activity activity, Runnable loader) {
-        if (!activity.isFinishing()) {
-            executor.execute(loader);
-        }
+        ActivityGuard.runWhenResumed(activity, loader);
     }
 
     /** The update download may be looked at (MainActivity.onResume): the screen lives and the privacy terms are accepted. */
