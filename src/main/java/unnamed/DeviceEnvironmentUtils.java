@@ -15,6 +15,8 @@ import android.os.Process;
 import android.os.StatFs;
 import android.view.accessibility.AccessibilityManager;
 
+import com.garrilor.yhsp.YhspApiClient;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -184,12 +186,7 @@ public final class DeviceEnvironmentUtils {
 
     public static String sha256Hex(byte[] data) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(data);
-            StringBuilder hex = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                hex.append(String.format(Locale.US, "%02x", b & 255));
-            }
-            return hex.toString();
+            return YhspApiClient.toHex(MessageDigest.getInstance("SHA-256").digest(data));
         } catch (Exception e) {
             return "";
         }
