@@ -20,6 +20,7 @@ import com.garrilor.yhsp.wxapi.WXEntryActivity;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ActivityUtils;
-import unnamed.AndroidKeyStoreProvider;
 import unnamed.AppHelper;
+import yhsp.host.AndroidKeyStoreProvider;
 import yhsp.server.YhspServer;
 
 /** Sign-in from the launch intent, through the WeChat stand-in and the backend replacement. */
@@ -69,6 +70,20 @@ public class LoginActivityTest {
         }
     }
 
+    /** Ticks the agreement and signs in through the WeChat stand-in. */
+    private LoginActivity signIn() throws InterruptedException {
+        LoginActivity activity = launch().get();
+        activity.agreementCheck.setChecked(true);
+        answer(tapLogin(activity), activity);
+        return activity;
+    }
+
+    /** A signed post with the stored session. */
+    private JSONObject post(String path) {
+        String body = "{\"sessionToken\":\"" + AppHelper.loadSession(app).sessionToken + "\"}";
+        return YhspApiClient.postSigned(app, path, body, false).json();
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
@@ -88,9 +103,7 @@ public class LoginActivityTest {
 
     @Test
     public void signsInAndTheNextLaunchFindsTheStoredSession() throws Exception {
-        LoginActivity activity = launch().get();
-        activity.agreementCheck.setChecked(true);
-        answer(tapLogin(activity), activity);
+        LoginActivity activity = signIn();
         assertSignedIn(activity);
         // Stored encrypted, not in plain text.
         SharedPreferences prefs = app.getSharedPreferences("yhsp_api", 0);
@@ -100,6 +113,14 @@ public class LoginActivityTest {
         LoginActivity next = launch().get();
         assertSignedIn(next);
         assertNull(next.wechatButton);
+        // Logged out and signed in again on the same device: the same WeChat user, account and coins.
+        String id = AppHelper.loadSession(app).accountId;
+        int coins = post("/api/benefit/sign-in").optInt("coins");
+        post("/api/auth/logout");
+        AppHelper.clearSession(app);
+        assertSignedIn(signIn());
+        assertEquals(id, AppHelper.loadSession(app).accountId);
+        assertEquals(coins, post("/api/benefit/status").optInt("coins"));
     }
 
     @Test
@@ -131,24 +152,20 @@ public class LoginActivityTest {
 
     @Test
     public void accountPendingCancellationResumesOnRequest() throws Exception {
-        // A WeChat user whose account was signed in, then asked to be cancelled.
-        String user = "pending" + System.nanoTime();
-        assertTrue(YhspApiClient.wechatLogin(app, user + ".1", false).success);
-        String token = AppHelper.loadSession(app).sessionToken;
-        YhspApiClient.postSigned(app, "/api/auth/cancel-account", "{\"sessionToken\":\"" + token + "\"}", false);
+        // The device's WeChat user signed in, then asked for the account to be cancelled.
+        assertSignedIn(signIn());
+        String id = AppHelper.loadSession(app).accountId;
+        post("/api/auth/cancel-account");
         AppHelper.clearSession(app);
-        LoginActivity activity = launch().get();
-        activity.agreementCheck.setChecked(true);
-        // WeChat answers for the same user.
-        Intent wechat = tapLogin(activity).putExtra("wx_code", user + ".2");
-        answer(wechat, activity);
+        LoginActivity activity = signIn();
         assertFalse(activity.isFinishing());
         View resume = findText(activity.getWindow().getDecorView(), activity.getString(R.string.login_resume));
         assertNotNull(findText(activity.getWindow().getDecorView(), activity.getString(R.string.cancel_account_pending_title)));
         // Resume signs in again with restore, and the account is back.
         resume.performClick();
-        answer(shadowOf(app).getNextStartedActivity().putExtra("wx_code", user + ".3"), activity);
+        answer(shadowOf(app).getNextStartedActivity(), activity);
         assertSignedIn(activity);
+        assertEquals(id, AppHelper.loadSession(app).accountId);
     }
 
     @Test

@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.garrilor.yhsp.wxapi.WXEntryActivity;
+
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppHelper;
 import unnamed.AppUtils;
+import yhsp.host.AndroidKeyStoreProvider;
 import yhsp.server.YhspServer;
 
 /** The main screen from the launch intent, with the backend replacement and the SDK stand-ins. */
@@ -158,7 +161,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signedOutTabOpensLoginAndItsResultOpensThePage() {
+    public void signedOutTabOpensLoginAndItsResultOpensThePage() throws Exception {
+        AndroidKeyStoreProvider.install();
         ActivityController<MainActivity> controller = start(null);
         MainActivity main = controller.get();
         main.findViewById(R.id.nav_benefits).performClick();
@@ -167,10 +171,18 @@ public class MainActivityTest {
         assertEquals(3001, login.requestCode);
         assertEquals(1, login.intent.getIntExtra("target_page", 0));
         assertEquals(0, main.currentPage);
-        signIn();
-        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("logged_in_target_page", 1));
+        // Signed in through LoginActivity and the WeChat stand-in: the session is stored encrypted
+        // and the result goes back to the main screen.
+        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+        signIn.agreementCheck.setChecked(true);
+        signIn.findViewById(R.id.login_wechat_button).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        waitFor(signIn::isFinishing);
+        assertFalse(app.getSharedPreferences("yhsp_api", 0).getString("session_token_enc", "").isEmpty());
+        shadowOf(main).receiveResult(login.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
         assertEquals(1, main.currentPage);
         assertEquals(View.VISIBLE, main.pageBenefits.getVisibility());
+        assertEquals(AppHelper.loadSession(app).nickname, main.profileAccountName.getText().toString());
         assertEquals(1, controller.recreate().get().currentPage);
     }
 
@@ -315,6 +327,18 @@ public class MainActivityTest {
         ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse("https://img.service.example/x")));
         main.findViewById(R.id.update_primary_button).performClick();
         assertTrue(main.getSharedPreferences("yhsp_update", 0).getLong("download_id", 0) > 0);
+    }
+
+    @Test
+    public void backCallbackBlocksWhileAnUpdateIsRequired() {
+        MainActivity main = launch();
+        main.updateRequired = true;
+        main.backCallback.onBackInvoked();
+        assertFalse(main.isFinishing());
+        assertEquals(app.getString(R.string.update_required_back_blocked), toast());
+        main.updateRequired = false;
+        main.backCallback.onBackInvoked();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -18,12 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import yhsp.host.AndroidKeyStoreProvider;
 import yhsp.server.YhspServer;
 
 /**
  * The README's start command (mvn -B test -Dtest=StartApp; not part of the test run): the host's
- * part only. Launches SplashActivity as the launcher does, agrees to the privacy dialog, follows
- * the flow to the next screen and saves target/screen-N.png of each screen reached.
+ * part only. Registers the keystore stand-in as the platform does, launches SplashActivity as the
+ * launcher does, agrees to the privacy dialog, follows the flow to the next screen and saves
+ * target/screen-N.png of each screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         YhspServer.start();
+        AndroidKeyStoreProvider.install();
         SplashActivity splash = SplashActivityTest.launch(SplashActivityTest.launcher());
         save(splash);
         splash.findViewById(R.id.privacy_agree_button).performClick();

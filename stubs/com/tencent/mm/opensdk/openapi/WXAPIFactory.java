@@ -1,13 +1,16 @@
 // Stand-in for the WeChat OpenSDK's factory and the WeChat app behind it (which is not here). The
-// API answers as on a device with WeChat: it is installed; a sign-in request (SendAuth.Req) is
-// granted: a SendAuth.Resp (errCode 0, a fresh one-time code, the request's state) goes to the
-// app's own <package>.wxapi.WXEntryActivity, started by intent with the answer in its extras, where
-// handleIntent reads it back; a mini-program launch is answered there the same way, with the page
-// path it was opened with as extMsg; a share is taken and not answered.
+// API answers as on a device with one WeChat user signed in: it is installed; a sign-in request
+// (SendAuth.Req) is granted: a SendAuth.Resp (errCode 0, a one-time code "<openId>.<nonce>", the
+// request's state) goes to the app's own <package>.wxapi.WXEntryActivity, started by intent with the
+// answer in its extras, where handleIntent reads it back. The openId is made once per device and
+// kept in WeChat's own file (not the app's data); the nonce is fresh for each answer. A mini-program
+// launch is answered there the same way, with the page path it was opened with as extMsg; a share
+// is answered with errCode 0.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -49,8 +52,12 @@ public final class WXAPIFactory {
             Intent answer = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (req instanceof SendAuth.Req) {
+                SharedPreferences wechat = context.getSharedPreferences("wechat_stand_in", Context.MODE_PRIVATE);
+                if (!wechat.contains("open_id")) {
+                    wechat.edit().putString("open_id", "wx" + UUID.randomUUID().toString().replace("-", "")).commit();
+                }
                 answer.putExtra("wx_type", "auth")
-                        .putExtra("wx_code", UUID.randomUUID().toString().replace("-", ""))
+                        .putExtra("wx_code", wechat.getString("open_id", "") + "." + UUID.randomUUID().toString().replace("-", ""))
                         .putExtra("wx_state", ((SendAuth.Req) req).state);
             } else if (req instanceof WXLaunchMiniProgram.Req) {
                 answer.putExtra("wx_type", "mini_program")

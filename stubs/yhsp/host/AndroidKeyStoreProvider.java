@@ -1,4 +1,8 @@
-package unnamed;
+// Stand-in for a part of the host: the platform's "AndroidKeyStore" JCA provider, which Robolectric
+// lacks. The host registers it before the app runs (StartApp, and the tests, call install()); it
+// keeps AES keys in memory by alias, generated as KeyGenParameterSpec asks, so the app's session
+// store (AppHelper: AES-GCM under a keystore key) runs unchanged on top of it.
+package yhsp.host;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -22,22 +26,16 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 
-/**
- * Test fixture: Robolectric has no "AndroidKeyStore" JCA provider, so AppHelper's session store
- * (AES-GCM under a keystore key) would only ever take its failure path. This registers one that
- * keeps AES keys in memory by alias, generated as KeyGenParameterSpec asks; the app's cipher code
- * runs unchanged on top of it.
- */
 public final class AndroidKeyStoreProvider extends Provider {
     static final Map<String, SecretKey> KEYS = new HashMap<>();
 
     public AndroidKeyStoreProvider() {
-        super("AndroidKeyStore", "1.0", "in-memory stand-in for the Android Keystore (tests)");
+        super("AndroidKeyStore", "1.0", "in-memory stand-in for the Android Keystore");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
-    /** Registers a fresh provider (from this sandbox's class loader) with no keys. */
+    /** Registers a fresh provider (from this sandbox's class loader) with no keys, as a new device has. */
     public static void install() {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
