@@ -347,7 +347,8 @@ public class MainActivityTest {
         MainActivity main = launch();
         main.findViewById(R.id.account_cancel_entry).performClick();
         text(main, app.getString(R.string.cancel_account_confirm)).performClick();
-        waitFor(() -> app.getString(R.string.cancel_account_submitted).equals(toast()));
+        // Shown, though a request of the launch may answer 401 after it and toast the expired session.
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.cancel_account_submitted)));
         assertFalse(AppHelper.loadSession(app).loggedIn);
 
         String token = signIn();
