@@ -55,6 +55,11 @@ public final class AnrMonitor {
                 file = null;
             }
         }
+        if (file == null) {
+            // Neither a dump dir nor a context to put one under: monitoring is not started.
+            ApiHelper.logError("VerbAnrHandler", "init() >>> no dump dir and no context", null);
+            return;
+        }
         if (!file.exists()) {
             // Creates any missing parent directories too.
             file.mkdirs();

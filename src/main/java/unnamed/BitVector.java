@@ -78,7 +78,9 @@ public final class BitVector implements Cloneable {
             return false;
         }
         BitVector other = (BitVector) object;
-        return size == other.size && Arrays.equals(words, other.words);
+        // Only the words holding bits count; spare capacity differs with how the bits were pushed.
+        int used = (size + 31) / 32;
+        return size == other.size && Arrays.equals(Arrays.copyOf(words, used), Arrays.copyOf(other.words, used));
     }
 
     public final int getByteSize() {
@@ -88,7 +90,7 @@ public final class BitVector implements Cloneable {
     @Override
     public final int hashCode() {
         int hash = size;
-        hash = 31 * hash + Arrays.hashCode(words);
+        hash = 31 * hash + Arrays.hashCode(Arrays.copyOf(words, (size + 31) / 32));
         return hash;
     }
 

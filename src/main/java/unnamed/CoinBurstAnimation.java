@@ -55,6 +55,10 @@ public final class CoinBurstAnimation implements Runnable {
                 .start();
 
         // ---- looping pulse ----
+        // A pulse from an earlier run is stopped first, so only one drives the view.
+        if (animators[0] != null) {
+            animators[0].cancel();
+        }
         ValueAnimator coinPulse = ValueAnimator.ofFloat(0f, 1f);
         coinPulse.setDuration(2600);
         // Repeats forever; it stops only when cancelled through animators[0].

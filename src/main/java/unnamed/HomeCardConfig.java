@@ -23,8 +23,8 @@ public final class HomeCardConfig {
     public static final int[] homeCardDrawables = new int[] {
             R.drawable.home_image,
             R.drawable.home_card_02,
-            R.drawable.home_card_04,
             R.drawable.home_card_03,
+            R.drawable.home_card_04,
             R.drawable.home_card_05,
             R.drawable.home_card_06,
             R.drawable.home_card_07,

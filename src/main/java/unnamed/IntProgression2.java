@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Immutable int progression. The constructor moves last onto the last reachable value, so equals
- * and hashCode compare first and last only and ignore step.
+ * Immutable int progression. The constructor moves last onto the last reachable value; equals and
+ * hashCode compare first, last and step.
  */
 public final class IntProgression2 implements Iterable, ClosedRange {
 
@@ -64,7 +64,7 @@ public final class IntProgression2 implements Iterable, ClosedRange {
             if (!this.isEmpty() || !((IntProgression2) a).isEmpty()) {
                 IntProgression2 other = (IntProgression2) a;
 
-                if (this.first != other.first || this.last != other.last) {
+                if (this.first != other.first || this.last != other.last || this.step != other.step) {
                     return false;
                 }
             }
@@ -80,7 +80,7 @@ public final class IntProgression2 implements Iterable, ClosedRange {
         if (this.isEmpty()) {
             return -1;
         } else {
-            return this.first * 31 + this.last;
+            return (this.first * 31 + this.last) * 31 + this.step;
         }
     }
 

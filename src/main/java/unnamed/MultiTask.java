@@ -388,9 +388,9 @@ public final class MultiTask implements Runnable {
             }
             case 6: {
                 android.graphics.Bitmap bitmap = (android.graphics.Bitmap) first;
-                java.util.function.BooleanSupplier isCancelled = (java.util.function.BooleanSupplier) second;
+                java.util.function.BooleanSupplier isStillValid = (java.util.function.BooleanSupplier) second;
                 android.widget.ImageView imageView = (android.widget.ImageView) third;
-                if (bitmap != null && isCancelled.getAsBoolean()) {
+                if (bitmap != null && isStillValid.getAsBoolean()) {
                     imageView.setImageBitmap(bitmap);
                 }
                 break;

@@ -52,7 +52,7 @@ public final class PinningTrustManager extends X509ExtendedTrustManager {
             }
          }
 
-         // No pin matched: record the live chain and keep the system trust result.
+         // No pin matched: record the live chain, and refuse the chain when pins are configured.
          StringBuilder liveChain = new StringBuilder();
          for (Certificate certificate : chain) {
             try {
@@ -70,7 +70,10 @@ public final class PinningTrustManager extends X509ExtendedTrustManager {
 
          YhspApiClient.cachedValue = liveChain.toString();
          if (!YhspApiClient.refreshing.getAndSet(true)) {
-            Log.w("YhspApiClient", "certificate pin mismatch, degraded to system trust; live chain=" + YhspApiClient.cachedValue);
+            Log.w("YhspApiClient", "certificate pin mismatch; live chain=" + YhspApiClient.cachedValue);
+         }
+         if (this.pins.length > 0) {
+            throw new CertificateException("Certificate pin mismatch");
          }
       } else {
          throw new CertificateException("Empty server certificate chain");

@@ -169,8 +169,9 @@ public final class RedPacketBadge {
             }
             case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 v.animate().scaleX(1f).scaleY(1f).setDuration(140).start();
-                // barely moved: treat as a tap
-                if (Math.abs(e.getRawX() - pressX) <= touchSlop
+                // released after barely moving: treat as a tap (a cancelled gesture is none)
+                if (e.getActionMasked() == MotionEvent.ACTION_UP
+                        && Math.abs(e.getRawX() - pressX) <= touchSlop
                         && Math.abs(e.getRawY() - pressY) <= touchSlop) {
                     onTap();
                 }

@@ -10,6 +10,7 @@ public final class StreamSink2 implements Sink {
     public final FrameWriter writer;
     public int streamId;
     public boolean closed;
+    /** True until the message's first frame, which carries the opcode, is written. */
     public boolean outFinished;
     public long maxBytes;
 
@@ -24,7 +25,8 @@ public final class StreamSink2 implements Sink {
         if (!this.closed) {
             buffer.write(source, byteCount);
 
-            // While finishing, hold back writes once the buffer comes within 8192 bytes of maxBytes.
+            // Before the first frame of a message of known length, hold back writes once the buffer
+            // comes within 8192 bytes of maxBytes, so close can send it as one frame.
             boolean outFinishedOnLastFrame = outFinished && maxBytes != -1
                     && buffer.size() > maxBytes - 8192L;
             // Only whole segments are framed here; a partial tail stays buffered until flush or
@@ -32,8 +34,8 @@ public final class StreamSink2 implements Sink {
             long bytesToWrite = writer2.buffer.completeSegmentByteCount();
             if (bytesToWrite > 0 && !outFinishedOnLastFrame) {
                 writer2.writeFrame(streamId, bytesToWrite, outFinished, false);
-                // The finish flag goes out on one frame only, so later frames from this sink are
-                // written without it.
+                // Only the first frame carries the opcode; later ones are continuations, and FIN
+                // goes out on close.
                 outFinished = false;
             }
             return;

@@ -68,6 +68,6 @@ public abstract class SystemServices {
     }
 
     public static void setWideColorMode(Window window) {
-        window.setColorMode(ActivityInfo.COLOR_MODE_HDR);
+        window.setColorMode(ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT);
     }
 }

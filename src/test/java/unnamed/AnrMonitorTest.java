@@ -31,5 +31,10 @@ public class AnrMonitorTest {
         params.dumpDir = File.createTempFile("dump", ".txt").getPath();
         assertThrows(IllegalArgumentException.class, () -> AnrMonitor.init(monitor, params));
         assertSame(handler, monitor.handler);
+        // No dump dir and no context: init stops without a directory instead of failing.
+        InitParams bare = new InitParams();
+        AnrMonitor.init(monitor, bare);
+        assertSame(bare, handler.a);
+        assertEquals(dumps, handler.b);
     }
 }

@@ -24,6 +24,8 @@ public class IntProgressionTest {
         assertFalse(new IntProgression2(10, 2, -3).isEmpty());
         assertTrue(new IntProgression2(2, 10, -3).isEmpty());
         assertEquals(new IntProgression2(1, 0, 1), new IntProgression2(5, 1, 2));
+        // 1, 3, 5, 7 and 1, 4, 7 share first and last but not their elements.
+        assertFalse(new IntProgression2(1, 7, 2).equals(new IntProgression2(1, 7, 3)));
         assertEquals("1..7", new IntProgression2(1, 9, 3).toString());
     }
 

@@ -287,11 +287,13 @@ public class LoginActivity extends Activity implements StatusListener {
         if(!agreementCheck.isChecked()){
             View agreementRow=findViewById(R.id.login_agreement_row);
             if(agreementRow!=null){
-                // Stops any running view animation and resets the offset, so repeated taps start
-                // the shake from rest.
+                // Stops any running view animation and earlier shake and resets the offset, so
+                // repeated taps start the shake from rest.
                 agreementRow.animate().cancel();
+                if(agreementAnimator!=null)agreementAnimator.cancel();
                 agreementRow.setTranslationX(0f);
                 ValueAnimator shakeAnimator=ValueAnimator.ofFloat(0f,1f);
+                agreementAnimator=shakeAnimator;
                 shakeAnimator.setDuration(420);
                 shakeAnimator.addUpdateListener(new ShakeAnimationUpdater(this, agreementRow, 1));
                 shakeAnimator.start();

@@ -1733,6 +1733,15 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             redPacketController.badgeView.animate().cancel();
             redPacketController.iconView.animate().cancel();
         }
+        // The sign-in and invite pulses repeat forever, so they are stopped here too.
+        if (signInAnimator != null) {
+            signInAnimator.cancel();
+            signInAnimator = null;
+        }
+        if (inviteViews != null && inviteViews.stableCount != null) {
+            ((ValueAnimator) inviteViews.stableCount).cancel();
+            inviteViews.stableCount = null;
+        }
         if (bannerController != null) {
             bannerController.release();
             bannerController = null;

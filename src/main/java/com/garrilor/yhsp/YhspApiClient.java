@@ -50,8 +50,8 @@ import unnamed.PinningTrustManager;
 
 /**
  * The app's HTTPS client for its backend. Every connection goes through PinningTrustManager over
- * the platform's default trust manager; a pin mismatch is recorded (refreshing / cachedValue) and
- * the system trust result kept.
+ * the platform's default trust manager; a pin mismatch is recorded (refreshing / cachedValue) and,
+ * when pins are configured, the connection refused.
  */
 public final class YhspApiClient {
     private static final String BASE_URL = "https://api.service.example";
@@ -188,7 +188,7 @@ public final class YhspApiClient {
 
     /**
      * After a reply: the connection was HTTPS and its server chain passes the pin check again. A
-     * mismatch is recorded but, like the handshake, keeps the system trust result.
+     * mismatch is recorded and, like the handshake, fails only when pins are configured.
      */
     public static boolean verifyPin(HttpURLConnection connection) {
         if (!(connection instanceof HttpsURLConnection)) {

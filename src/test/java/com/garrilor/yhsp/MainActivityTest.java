@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
@@ -240,13 +241,20 @@ public class MainActivityTest {
     @Test
     public void benefitsShellHasBannerAndCoupons() throws Exception {
         signIn();
-        MainActivity main = launch();
+        ActivityController<MainActivity> controller = start(null);
+        MainActivity main = controller.get();
         FrameLayout banner = main.findViewById(R.id.banner_ad_container);
         main.showPage(1);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         waitFor(() -> ((ViewGroup) main.findViewById(R.id.coupon_grid)).getChildCount() == 4);
         main.showPage(0);
         assertEquals(View.GONE, banner.getVisibility());
+        // Closed while on benefits: the endless sign-in pulse stops with the activity.
+        main.showPage(1);
+        ValueAnimator pulse = main.signInAnimator;
+        assertTrue(pulse.isStarted());
+        controller.pause().stop().destroy();
+        assertFalse(pulse.isStarted());
     }
 
     @Test

@@ -2,13 +2,21 @@ package com.garrilor.yhsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import java.net.URL;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ApiResponse;
 import unnamed.AppHelper;
+import unnamed.PinningTrustManager;
 import yhsp.server.YhspServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +78,20 @@ public class YhspApiClientTest {
     }
 
     @Test
-    public void pinMismatchIsRecorded() throws Exception {
+    public void pinMismatchIsRecordedAndRefusedWhenPinned() throws Exception {
         HttpsURLConnection connection = YhspApiClient.openPinnedConnection(new URL("https://app-server.example/api/app/announcement"));
         assertEquals(200, connection.getResponseCode());
         assertTrue(YhspApiClient.verifyPin(connection));
         assertTrue(YhspApiClient.refreshing.get());
         assertTrue(YhspApiClient.cachedValue.startsWith("sha256/"));
+        // With pins configured, the live chain passes only when one of its keys is pinned.
+        Certificate[] served = connection.getServerCertificates();
+        X509Certificate[] chain = Arrays.copyOf(served, served.length, X509Certificate[].class);
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        X509TrustManager system = (X509TrustManager) factory.getTrustManagers()[0];
+        new PinningTrustManager(system, new String[]{YhspApiClient.cachedValue.split(",")[0]}).checkServerTrusted(chain, "RSA");
+        PinningTrustManager otherPin = new PinningTrustManager(system, new String[]{"sha256/" + "A".repeat(43) + "="});
+        assertThrows(CertificateException.class, () -> otherPin.checkServerTrusted(chain, "RSA"));
     }
 }

@@ -47,8 +47,8 @@ public final class SlideProfilePresenter extends SlideItemPresenter implements V
                 if (player == null) {
                     playButton.setVisibility(View.GONE);
                 } else {
-                    // Visibility is left unchanged here, unlike in onBind().
                     playButton.setSelected(!player.isPlaying());
+                    playButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 selectedIndicator.setSelected(false);

@@ -66,6 +66,9 @@ public class SlideProfilePresenterTest {
         assertEquals(View.GONE, play.getVisibility());
         container.performClick();
         assertEquals(Arrays.asList(mine), switched);
+        // Selected again with a player and no playback event: the play button comes back.
+        adapter.select(mine, new VideoPlayer());
+        assertEquals(View.VISIBLE, play.getVisibility());
 
         presenter.unbind();
         assertTrue(adapter.getItemListeners().isEmpty());
