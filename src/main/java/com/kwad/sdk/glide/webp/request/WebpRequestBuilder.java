@@ -82,15 +82,15 @@ public final class WebpRequestBuilder<TranscodeType> extends RequestBuilder impl
     return (WebpRequestBuilder) super.dl(skipMemoryCache);
   }
 
-  private WebpRequestBuilder<TranscodeType> setTransformationInternal(Transformation<Bitmap> transformation) {
+  private WebpRequestBuilder<TranscodeType> transformInternal(Transformation<Bitmap> transformation) {
     return (WebpRequestBuilder) super.a(transformation);
   }
 
   /**
-   * Despite its name, this helper only forwards to super.b(Transformation). The public
+   * The optional transform: it forwards to super.b(Transformation). The public
    * b(Transformation) override is its only caller.
    */
-  private WebpRequestBuilder<TranscodeType> setThumbnailTransformationInternal(Transformation<Bitmap> transformation) {
+  private WebpRequestBuilder<TranscodeType> optionalTransformInternal(Transformation<Bitmap> transformation) {
     return (WebpRequestBuilder) super.b(transformation);
   }
 
@@ -145,7 +145,7 @@ public final class WebpRequestBuilder<TranscodeType> extends RequestBuilder impl
   /**
    * Called by the public a(RequestListener). It forwards to super.a with the listener unchanged.
    */
-  private WebpRequestBuilder<TranscodeType> setThumbnailInternal(RequestListener<TranscodeType> listener) {
+  private WebpRequestBuilder<TranscodeType> setListenerInternal(RequestListener<TranscodeType> listener) {
     return (WebpRequestBuilder) super.a(listener);
   }
 
@@ -157,7 +157,7 @@ public final class WebpRequestBuilder<TranscodeType> extends RequestBuilder impl
     return (WebpRequestBuilder) super.a(baseRequestOptions);
   }
 
-  private WebpRequestBuilder<TranscodeType> setListenerInternal(RequestListener<TranscodeType> listener) {
+  private WebpRequestBuilder<TranscodeType> addListenerInternal(RequestListener<TranscodeType> listener) {
     return (WebpRequestBuilder) super.b(listener);
   }
 
@@ -211,7 +211,7 @@ public final class WebpRequestBuilder<TranscodeType> extends RequestBuilder impl
    */
   @Override
   public final RequestBuilder a(RequestListener listener) {
-    return setThumbnailInternal(listener);
+    return setListenerInternal(listener);
   }
 
   @Override
@@ -279,12 +279,12 @@ public final class WebpRequestBuilder<TranscodeType> extends RequestBuilder impl
    */
   @Override
   public final BaseRequestOptions a(Transformation transformation) {
-    return setTransformationInternal(transformation);
+    return transformInternal(transformation);
   }
 
   @Override
   public final BaseRequestOptions b(Transformation transformation) {
-    return setThumbnailTransformationInternal(transformation);
+    return optionalTransformInternal(transformation);
   }
 
   @Override
@@ -304,7 +304,7 @@ public final class WebpRequestBuilder<TranscodeType> extends RequestBuilder impl
 
   @Override
   public final RequestBuilder b(RequestListener listener) {
-    return setListenerInternal(listener);
+    return addListenerInternal(listener);
   }
 
   @Override

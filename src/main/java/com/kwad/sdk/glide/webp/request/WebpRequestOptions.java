@@ -64,7 +64,7 @@ public final class WebpRequestOptions extends RequestOptions implements Cloneabl
     return (WebpRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 
-  private WebpRequestOptions setTransformationInternal(Transformation<Bitmap> transformation) {
+  private WebpRequestOptions optionalTransformInternal(Transformation<Bitmap> transformation) {
     return (WebpRequestOptions) super.b(transformation);
   }
 
@@ -236,7 +236,7 @@ public final class WebpRequestOptions extends RequestOptions implements Cloneabl
 
   @Override
   public final BaseRequestOptions b(Transformation transformation) {
-    return setTransformationInternal(transformation);
+    return optionalTransformInternal(transformation);
   }
 
   /**
