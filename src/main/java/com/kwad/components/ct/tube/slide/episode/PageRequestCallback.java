@@ -8,13 +8,13 @@ import com.kwad.sdk.core.response.model.BaseResultData;
 final class PageRequestCallback extends SimpleRequestListener {
 
     final EpisodeLoader loader;
-    final long episodeId;
+    final long tubeId;
     final int index;
     final EpisodeLoader.LoadCallback callback;
 
-    public PageRequestCallback(EpisodeLoader episodeLoader, long episodeId, int index, EpisodeLoader.LoadCallback callback) {
+    public PageRequestCallback(EpisodeLoader episodeLoader, long tubeId, int index, EpisodeLoader.LoadCallback callback) {
         this.loader = episodeLoader;
-        this.episodeId = episodeId;
+        this.tubeId = tubeId;
         this.index = index;
         this.callback = callback;
     }

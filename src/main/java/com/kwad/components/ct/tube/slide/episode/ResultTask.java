@@ -34,7 +34,7 @@ final class ResultTask extends SafeRunnable {
             return;
         }
         // 确认分集
-        TubeEpisode tubeEpisodes = TubeEpisodeHelper.findEpisode(ctAdTemplateList, owner.episodeId, owner.index);
+        TubeEpisode tubeEpisodes = TubeEpisodeHelper.findEpisode(ctAdTemplateList, owner.tubeId, owner.index);
         if (tubeEpisodes == null) {
             // 返回的数据中找不到当前 index 对应的分集，改用第一个模板所属的分集
             CtAdTemplate ctAdTemplate = ctAdTemplateList.get(0);
