@@ -70,19 +70,19 @@ public final class EpisodeLoader {
      * Creates the per-id cache on first use. A later result for the same index replaces the
      * earlier one.
      */
-    public final void putResult(long j, int i, CtAdResultData ctAdResultData) {
-        ResultCache cached = cache.get(j);
+    public final void putResult(long tubeId, int episodeIndex, CtAdResultData ctAdResultData) {
+        ResultCache cached = cache.get(tubeId);
 
         if (cached == null) {
             cached = ResultCache.create();
-            cache.put(j, cached);
+            cache.put(tubeId, cached);
         }
 
-        cached.put(i, ctAdResultData);
+        cached.put(episodeIndex, ctAdResultData);
     }
 
-    private void removeCache(long j) {
-        cache.remove(j);
+    private void removeCache(long tubeId) {
+        cache.remove(tubeId);
     }
 
     Handler getHandler() {
@@ -104,17 +104,15 @@ public final class EpisodeLoader {
     /**
      * Ignored while another load is in flight, so the caller gets no callback for a dropped call.
      */
-    public final void requestEpisodes(SceneImpl sceneImpl, KSTubeParamInner tubeParamInner, long j,
-                                      int i, final LoadCallback loadCallback) {
+    public final void requestEpisodes(SceneImpl sceneImpl, KSTubeParamInner tubeParamInner, long tubeId,
+                                      int episodeIndex, final LoadCallback loadCallback) {
         if (loading.get()) {
             return;
         }
 
         loading.set(true);
 
-        final long episodeId = j;
-        final int position = i;
-        ResultCache resultCache = cache.get(episodeId);
+        ResultCache resultCache = cache.get(tubeId);
         if (resultCache != null) {
             // Any cached page may hold the wanted episode, since pages are stored under the
             // episode they resolved to rather than the one requested.
@@ -122,7 +120,7 @@ public final class EpisodeLoader {
                 if (currentResult != null) {
                     // 查询结果合集中是否包含目标分集数据
                     List<CtAdTemplate> adTemplateList = currentResult.getCtAdTemplateList();
-                    TubeEpisode tubeEpisode = TubeEpisodeHelper.findEpisode(adTemplateList, episodeId, position);
+                    TubeEpisode tubeEpisode = TubeEpisodeHelper.findEpisode(adTemplateList, tubeId, episodeIndex);
                     if (tubeEpisode != null) {
                         // 无需请求，直接返回
                         mHandler.post(new SafeRunnable() {
@@ -145,7 +143,7 @@ public final class EpisodeLoader {
         ImpInfo impInfo = new ImpInfo(sceneImpl);
         impInfo.pageScene = sceneImpl.getPageScene();
         impInfo.subPageScene = 100;
-        TubeRequestParams pageRequest = TubeRequestParams.create().setEpisodeIndex(i).setTubeId(j)
+        TubeRequestParams pageRequest = TubeRequestParams.create().setEpisodeIndex(episodeIndex).setTubeId(tubeId)
                 .setFreeEpisodeCount(tubeParamInner.freeEpisodeCount).setUnlockEpisodeCount(tubeParamInner.unlockEpisodeCount).setPageSize(30).setLoadType(
                         1);
         pendingRequest = new NetworkLoader<TubeEpisodeRequest, CtAdResultData>() {
@@ -172,25 +170,25 @@ public final class EpisodeLoader {
         };
         // The callback keeps the requested id and index so the response can be matched against
         // them.
-        pendingRequest.request(new PageRequestCallback(this, j, i, loadCallback));
+        pendingRequest.request(new PageRequestCallback(this, tubeId, episodeIndex, loadCallback));
     }
 
     /**
      * Drops every pending post on the main handler, including undelivered results. cancelLoading
      * then resets the flag those posts would have cleared.
      */
-    public final void release(long j) {
+    public final void release(long tubeId) {
         mHandler.removeCallbacksAndMessages(null);
         cancelLoading();
-        removeCache(j);
+        removeCache(tubeId);
     }
 
     /**
      * Returns the list from the first template of the first non-empty cached page. Returns null
      * when nothing is cached for this id.
      */
-    public final List<Integer> getEpisodeIds(long j) {
-        ResultCache resultCache = cache.get(j);
+    public final List<Integer> getEpisodeIds(long tubeId) {
+        ResultCache resultCache = cache.get(tubeId);
         if (resultCache == null) {
             return null;
         }
@@ -208,10 +206,10 @@ public final class EpisodeLoader {
     /**
      * Null when nothing is cached for this id or index.
      */
-    public final CtAdResultData getResult(long j, int i) {
-        ResultCache resultCache = cache.get(j);
+    public final CtAdResultData getResult(long tubeId, int episodeIndex) {
+        ResultCache resultCache = cache.get(tubeId);
         if (resultCache != null) {
-            return resultCache.get(i);
+            return resultCache.get(episodeIndex);
         }
         return null;
     }

@@ -34,17 +34,17 @@ final class ResultTask extends SafeRunnable {
             return;
         }
         // 确认分集
-        TubeEpisode tubeEpisodes = TubeEpisodeHelper.findEpisode(ctAdTemplateList, owner.tubeId, owner.index);
-        if (tubeEpisodes == null) {
+        TubeEpisode tubeEpisode = TubeEpisodeHelper.findEpisode(ctAdTemplateList, owner.tubeId, owner.index);
+        if (tubeEpisode == null) {
             // 返回的数据中找不到当前 index 对应的分集，改用第一个模板所属的分集
             CtAdTemplate ctAdTemplate = ctAdTemplateList.get(0);
-            tubeEpisodes = ContentInfoHelper.getTubeEpisode(CtAdTemplateHelper.getContentInfo(ctAdTemplate));
+            tubeEpisode = ContentInfoHelper.getTubeEpisode(CtAdTemplateHelper.getContentInfo(ctAdTemplate));
         }
         // Cached under the resolved episode's tube id and index, which may differ from the
         // requested ones.
         owner.loader
-                .putResult(TubeEpisodeHelper.getTubeId(tubeEpisodes), TubeEpisodeHelper.getEpisodeIndex(tubeEpisodes), resultData);
-        owner.callback.onEpisodesLoaded(ctAdTemplateList, tubeEpisodes);
+                .putResult(TubeEpisodeHelper.getTubeId(tubeEpisode), TubeEpisodeHelper.getEpisodeIndex(tubeEpisode), resultData);
+        owner.callback.onEpisodesLoaded(ctAdTemplateList, tubeEpisode);
         // Cleared after the callback, so a request made inside onEpisodesLoaded is ignored.
         owner.loader.loading.set(false);
     }
