@@ -115,7 +115,7 @@ public final class SlideProfileAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final com.kwad.sdk.mvp.Presenter createPresenter(int viewType) {
+    public final Presenter createPresenter(int viewType) {
         Presenter presenter = new Presenter();
         presenter.addPresenter(new ProfileInfoPresenter());
         presenter.addPresenter(new ProfileCountPresenter());

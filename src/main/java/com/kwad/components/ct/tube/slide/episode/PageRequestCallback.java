@@ -31,7 +31,7 @@ final class PageRequestCallback extends SimpleRequestListener {
      * Errors only reset the flag. The LoadCallback is never called, so callers see no result.
      */
     @Override
-    public void onError(NetworkRequest request, int i, String str) {
+    public void onError(NetworkRequest request, int code, String message) {
         resetLoading();
     }
 
