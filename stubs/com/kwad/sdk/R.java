@@ -1,5 +1,5 @@
 // Stand-in for the content SDK's resource ids that the project's files inside its packages read
-// (plain ids; the layout is the resource helper's).
+// (plain ids; the layout is not in res).
 package com.kwad.sdk;
 
 public final class R {

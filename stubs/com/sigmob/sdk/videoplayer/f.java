@@ -4,7 +4,7 @@ package com.sigmob.sdk.videoplayer;
 
 public final class f {
     public static final class a {
-        /** Static, so the first commit's call through a null reference runs. */
+        /** Static, so the app's call through a null reference runs. */
         public static void a(a target) {
         }
     }
