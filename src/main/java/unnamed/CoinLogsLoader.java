@@ -23,8 +23,6 @@ public final class CoinLogsLoader implements Runnable {
         
         @Override
         public void run() {
-            final int defaultOffset = GoldDetailActivity.DEFAULT_OFFSET;
-            final String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
             final GoldDetailActivity activity = this.activity;
             final String token = AppHelper.loadSession(activity).sessionToken;
             // With no token no request is made. The result is the same empty page as a rejected

@@ -264,7 +264,6 @@ public final class DelayedTask implements Runnable {
             case 11: {
                 LoginActivity activity = (LoginActivity) target;
                 LoginStatus status = (LoginStatus) payloadValue;
-                int defaultTargetPage = LoginActivity.DEFAULT_TARGET_PAGE;
                 // A pending account cancellation shows a dialog whose second button resumes the
                 // account. Plain failure shows the message, and success returns -1 (RESULT_OK)
                 // with the target page.
@@ -325,14 +324,12 @@ public final class DelayedTask implements Runnable {
             case 15: {
                 MainActivity activity = (MainActivity) target;
                 SecurityCheckResult result = (SecurityCheckResult) payloadValue;
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 AppUtils.showConfirmDialog(activity, activity.getString(R.string.common_security_check_failed), result.message, null, activity.getString(R.string.common_known), null);
                 return;
             }
             case 16: {
                 MainActivity activity = (MainActivity) target;
                 LoginStatus status = (LoginStatus) payloadValue;
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 // refreshLoginState puts the login button back; MainActivityTask 16 (its default)
                 // signs in again with restore set.
                 if (status.cancellationPending) { activity.refreshLoginState();
@@ -344,7 +341,6 @@ public final class DelayedTask implements Runnable {
             case 17: {
                 MainActivity activity = (MainActivity) target;
                 Uri uri = (Uri) payloadValue;
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 if (uri == null) Toast.makeText(activity, R.string.toast_poster_save_failed, 0).show();
                 else Toast.makeText(activity, R.string.toast_poster_saved, 0).show();
                 return;
@@ -352,7 +348,6 @@ public final class DelayedTask implements Runnable {
             case 18: {
                 Context context = (MainActivity) target;
                 ReportConfig config = (ReportConfig) payloadValue;
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 int versionCode = config.latestVersionCode;
                 // Only a positive version code is recorded as skipped, together with the time it
                 // was skipped.
@@ -396,7 +391,6 @@ public final class DelayedTask implements Runnable {
             case 21: {
                 ProductDetailActivity activity = (ProductDetailActivity) target;
                 ProductDetail detail = (ProductDetail) payloadValue;
-                int defaultFlags = ProductDetailActivity.DEFAULT_FLAG;
                 // Each section is filled only when its text is non-empty. A null result or a
                 // finishing activity leaves the page unchanged.
                 if (detail != null) { String rule = detail.ruleTip, volume = detail.volume, shop = detail.shopName;

@@ -21,12 +21,10 @@ public final class GoldDetailClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                int offset = GoldDetailActivity.DEFAULT_OFFSET;
                 activity.finish();
                 return;
             }
             case 1: {
-                int offset = GoldDetailActivity.DEFAULT_OFFSET;
                 activity.page = 1;
                 activity.hasMore = true;
                 activity.loadData(1, true);

@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.garrilor.yhsp.ProductDetailActivity;
-
 /**
  * The two constructors differ only in argument order. That order sets kind.
  */
@@ -32,7 +30,6 @@ public final class ImageBitmapRunnable implements Runnable {
         ImageView imageView = this.imageView;
         switch (kind) {
             case 0: {
-                int defaultFlag = ProductDetailActivity.DEFAULT_FLAG;
                 // Kind 0 leaves the current image when bitmap is null. Kind 1 passes null through
                 // and clears the image.
                 if (bitmap != null) imageView.setImageBitmap(bitmap);

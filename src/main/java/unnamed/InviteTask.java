@@ -39,7 +39,6 @@ public final class InviteTask implements Runnable {
                 this.activity.showLoginFailed(text);
                 break;
             case 1:
-                int i = MainActivity.DEFAULT_PAGE_INDEX;
                 Bitmap bitmap = YhspApiClient.downloadBitmap(text);
                 // A failed download posts nothing.
                 if (bitmap != null) {
@@ -56,7 +55,6 @@ public final class InviteTask implements Runnable {
                 ActivityGuard.runIfActive(activity, new DelayedTask(16, activity, status));
                 break;
             default:
-                int i2 = MainActivity.DEFAULT_PAGE_INDEX;
                 LabelPair result;
                 String inviteCode = YhspApiClient.normalizeInviteCode(text);
                 // An empty normalized code fails locally, before any session lookup or request.

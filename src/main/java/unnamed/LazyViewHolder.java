@@ -52,7 +52,6 @@ public final class LazyViewHolder {
         container.setVisibility(View.GONE);
         if (pending) {
             MainActivity pageController = controller.activity;
-            int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
             // The bottom inset is reset to 0 and the banner recomputed for whichever page is
             // current.
             pageController.applyBottomInset(0);

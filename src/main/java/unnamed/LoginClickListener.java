@@ -21,15 +21,12 @@ public final class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int i = LoginActivity.DEFAULT_TARGET_PAGE;
                 this.activity.finish();
                 return;
             case 1:
-                int i2 = LoginActivity.DEFAULT_TARGET_PAGE;
                 MiniProgramLauncher.launch(this.activity);
                 return;
             default:
-                int i3 = LoginActivity.DEFAULT_TARGET_PAGE;
                 this.activity.onLoginClicked();
                 return;
         }
