@@ -408,10 +408,10 @@ public final class DelayedTask implements Runnable {
                 // The opening flag is cleared up front, so every exit below, including the failure
                 // toast, re-enables opening.
                 activity.detailLoaded = false;
-                if (cta != null) { String shop = activity.product.platform, kind = (String) cta.type, taokouling = (String) cta.taokouling, appId = (String) cta.miniAppId, link = (String) cta.clickUrl;
+                if (cta != null) { String shop = activity.product.platform, kind = cta.type, taokouling = cta.taokouling, appId = cta.miniAppId, link = cta.clickUrl;
                     // The mini-program route needs a non-empty app id. Without one it counts as
                     // not handled.
-                    if ("miniprogram".equals(kind)) handled = appId.isEmpty() ? false : MiniProgramLauncher.open(activity, appId, (String) cta.miniPath);
+                    if ("miniprogram".equals(kind)) handled = appId.isEmpty() ? false : MiniProgramLauncher.open(activity, appId, cta.miniPath);
                     else { if (!taokouling.isEmpty()) { try { ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard"); if (clipboard != null) clipboard.setPrimaryClip(ClipData.newPlainText("taokouling", taokouling)); } catch (Exception e) { Log.w("CpsJump", "copy taokouling failed", e); } Toast.makeText(activity, R.string.product_taokouling_copied, 1).show(); }
                         // An unknown platform leaves index at -1 and the package name empty, so
                         // the app counts as not installed.
@@ -431,7 +431,7 @@ public final class DelayedTask implements Runnable {
                         if (!packageName.isEmpty()) { try { activity.getPackageManager().getPackageInfo(packageName, 0); installed = true; } catch (PackageManager.NameNotFoundException e) { installed = false; } }
                         // Try the shop app first, then a web link, then the fallback URL, then the link once more.
                         if (!installed || !ErrorLogger.openLink(activity, link)) { if ((!installed && (link.startsWith("http://") || link.startsWith("https://"))) && ErrorLogger.openLink(activity, link)) handled = true;
-                            else if (!ErrorLogger.openLink(activity, (String) cta.fallbackUrl)) handled = ErrorLogger.openLink(activity, link);
+                            else if (!ErrorLogger.openLink(activity, cta.fallbackUrl)) handled = ErrorLogger.openLink(activity, link);
                             else handled = true;
                         } else handled = true;
                     }

@@ -102,7 +102,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     return;
                 }
                 mainActivity.isBindingInvite = true;
-                Toast.makeText(mainActivity, (int) R.string.invite_bind_binding, 0).show();
+                Toast.makeText(mainActivity, R.string.invite_bind_binding, 0).show();
                 ActivityGuard.runWhenResumed(mainActivity, new InviteTask(mainActivity, inviteCode, 3));
                 return;
             }
@@ -117,14 +117,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 String storedPassword = activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", 0).getString("password", "");
                 // A missing or empty stored password rejects every entry.
                 if (storedPassword == null || storedPassword.isEmpty() || !storedPassword.equals(password)) {
-                    Toast.makeText(activity, (int) R.string.youth_mode_password_wrong, 0).show();
+                    Toast.makeText(activity, R.string.youth_mode_password_wrong, 0).show();
                     return;
                 }
                 // Disabling clears the password and end time in the same edit. Callbacks run only
                 // after the edit is applied.
                 activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", 0).edit().putBoolean("enabled", false).remove("password").remove("end_at").apply();
                 callback.run();
-                Toast.makeText(activity, (int) R.string.youth_mode_disabled_toast, 0).show();
+                Toast.makeText(activity, R.string.youth_mode_disabled_toast, 0).show();
                 onDisabled.run();
                 return;
             }

@@ -15,8 +15,8 @@ public abstract class EventReporter {
         }
         try {
             RequestParams params = new RequestParams();
-            ((HashMap) params.values).putAll(EventReporter.commonParams);
-            ((HashMap) params.values).put("name", tag);
+            params.values.putAll(EventReporter.commonParams);
+            params.values.put("name", tag);
             for (Map.Entry entry : ((Set<Map.Entry>) extraParams.entrySet())) {
                 if (TextUtils.isEmpty((CharSequence) entry.getKey())) {
                     continue;
@@ -26,7 +26,7 @@ public abstract class EventReporter {
                 }
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                ((HashMap) params.values).put(key, value);
+                params.values.put(key, value);
             }
             HttpRequester httpRequester = new HttpRequester();
             httpRequester.retrying = true;
