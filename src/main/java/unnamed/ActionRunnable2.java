@@ -151,7 +151,7 @@ public final class ActionRunnable2 implements Runnable {
                 RedPacketBadge badge = (RedPacketBadge) target;
                 badge.startWobble();
                 if (success) {
-                    BenefitState session = badge.session;
+                    MainScreenPart session = badge.session;
                     boolean authorized = session.isLoggedIn();
                     MainActivity mainActivity = session.activity;
                     if (AppUtils.isYouthModeActive(mainActivity)) {

@@ -3,9 +3,9 @@ package unnamed;
 /** One content-feed request of KuaishouAdLoader: the page type (1 video page, 2 home feed) and its receiver. */
 public final class ActionTarget {
     public final int kind;
-    public final BenefitState session;
+    public final MainScreenPart session;
 
-    public ActionTarget(int kind, BenefitState session) {
+    public ActionTarget(int kind, MainScreenPart session) {
         this.kind = kind;
         this.session = session;
     }

@@ -45,7 +45,7 @@ public final class BenefitPage {
     public boolean hasProgress = false;
     public boolean claiming = false;
     public final MainActivity activity;
-    public final BenefitState session;
+    public final MainScreenPart session;
     public final TextView signInButton;
     public final TextView receiveButton;
     public final TextView tryButton;
@@ -61,7 +61,7 @@ public final class BenefitPage {
     public MainActivityTask pendingRefresh;
     public boolean tried = false;
 
-    public BenefitPage(MainActivity mainActivity, BenefitState harness, TextView signInButton,
+    public BenefitPage(MainActivity mainActivity, MainScreenPart harness, TextView signInButton,
                        TextView quoteView, View signInCard,
                        TextView receiveButton, View signInOverlay, TextView tryButton,
                        WithdrawCtaViews withdrawCta, TextView coinsView, TextView coinsViewCopy) {

@@ -205,7 +205,7 @@ public final class DelayedTask implements Runnable {
             }
             case 9: {
                 Fragment fragment = (Fragment) target;
-                BenefitState state = (BenefitState) payloadValue;
+                MainScreenPart state = (MainScreenPart) payloadValue;
                 // A non-null fragment is attached to its container. A null one switches to the
                 // fallback view. Kind 1 is the home feed, and every other kind is the video feed.
                 if (fragment != null) {

@@ -36,7 +36,7 @@ public abstract class KuaishouAdLoader {
     /**
      * 入口：sdk 未初始化时先异步初始化并排队请求，初始化完成后再取内容页 fragment。
      */
-    public static void requestFeed(MainActivity docsActivity, int type, BenefitState session) {
+    public static void requestFeed(MainActivity docsActivity, int type, MainScreenPart session) {
         if (!sdkInitDone) {
             boolean alreadyInit = false;
             try {
@@ -133,7 +133,7 @@ public abstract class KuaishouAdLoader {
         boolean isLast = attempt >= 19;
         Fragment contentView = null;
         int type = target.kind;
-        BenefitState session = target.session;
+        MainScreenPart session = target.session;
         try {
             Object manager = KsAdSDK.class.getMethod("getLoadManager").invoke(null);
             if (manager == null) {

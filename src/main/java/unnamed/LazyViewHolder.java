@@ -15,9 +15,9 @@ public final class LazyViewHolder {
     public boolean pendingRefresh;
     public final MainActivity activity;
     public final ViewGroup container;
-    public final BenefitState controller;
+    public final MainScreenPart controller;
 
-    public LazyViewHolder(MainActivity activity, ViewGroup container, BenefitState controller) {
+    public LazyViewHolder(MainActivity activity, ViewGroup container, MainScreenPart controller) {
         this.activity = activity;
         this.container = container;
         this.controller = controller;

@@ -21,7 +21,7 @@ import java.util.Locale;
 public final class RedPacketBadge {
 
     public final MainActivity activity;
-    public final BenefitState session;
+    public final MainScreenPart session;
     public final View badgeView;
     public final View iconView;
 
@@ -44,7 +44,7 @@ public final class RedPacketBadge {
      * badge for today (ClickDispatcher 3). The first bounce is posted so it runs after the
      * constructor returns.
      */
-    public RedPacketBadge(MainActivity activity, BenefitState session, View badgeView, View iconView, TextView labelView, View closeView) {
+    public RedPacketBadge(MainActivity activity, MainScreenPart session, View badgeView, View iconView, TextView labelView, View closeView) {
         this.activity = activity;
         this.session = session;
         this.badgeView = badgeView;

@@ -2,10 +2,10 @@ package unnamed;
 
 /** Session news for the main screen from a background check. Kind 1: the session has expired. */
 public final class SessionTask implements Runnable {
-    public final BenefitState session;
+    public final MainScreenPart session;
     public final int kind;
 
-    public SessionTask(BenefitState session, int kind) {
+    public SessionTask(MainScreenPart session, int kind) {
         this.session = session;
         this.kind = kind;
     }

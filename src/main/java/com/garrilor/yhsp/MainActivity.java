@@ -84,7 +84,7 @@ import unnamed.BackToTopScrollListener;
 import unnamed.NativeAdUtils;
 import unnamed.WithdrawCtaViews;
 import unnamed.NotificationJobs;
-import unnamed.BenefitState;
+import unnamed.MainScreenPart;
 import unnamed.YouthListAdapter;
 import unnamed.YouthSection;
 import unnamed.InviteInfo;
@@ -440,7 +440,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 findViewById(R.id.invite_sticky_header), false);
         profileSticky = new ScrollFadeController(this, profileScroll,
                 findViewById(R.id.profile_sticky_header), true);
-        BenefitState benefitSession = new BenefitState(this, 3);
+        MainScreenPart benefitSession = new MainScreenPart(this, 3);
         TextView signInButton = findViewById(R.id.sign_in_button);
         TextView quoteText = findViewById(R.id.benefit_quote_text);
         View adRewardRow = findViewById(R.id.ad_reward_row);
@@ -504,7 +504,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         }
         redPacketController = new RedPacketBadge(
                 this,
-                new BenefitState(this, 4),
+                new MainScreenPart(this, 4),
                 findViewById(R.id.home_red_packet),
                 findViewById(R.id.red_packet_icon),
                 findViewById(R.id.red_packet_label),
@@ -698,7 +698,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             return;
         }
         ViewGroup container = bannerContainer;
-        BenefitState bannerListener = new BenefitState(this, 0);
+        MainScreenPart bannerListener = new MainScreenPart(this, 0);
         LazyViewHolder loadedBanner = null;
         if (container != null) {
             if (AppUtils.isYouthModeActive(this)) {
@@ -1218,7 +1218,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             placeholder.setText(R.string.video_feed_loading);
             placeholder.setVisibility(View.VISIBLE);
             KuaishouAdLoader.requestFeed(this, 1,
-                    new BenefitState(this, 2));
+                    new MainScreenPart(this, 2));
         }
         if (pageIndex == 0) {
             refreshHomeFeed();
@@ -1645,7 +1645,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (benefitController == null) {
             return;
         }
-        BenefitState rewardController = benefitController.session;
+        MainScreenPart rewardController = benefitController.session;
         Activity activity = benefitController.activity;
         if (rewardController.isLoggedIn()) {
             activity.startActivity(
@@ -1804,7 +1804,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         }
         personalizedFeedRequested = true;
         KuaishouAdLoader.requestFeed(this, 2,
-                new BenefitState(this, 1));
+                new MainScreenPart(this, 1));
     }
 
     public final void showHomeImageAd() {

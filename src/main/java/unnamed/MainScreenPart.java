@@ -6,11 +6,11 @@ import com.garrilor.yhsp.MainActivity;
  * The main screen seen by one of its parts; kind tells the parts apart (0 the banner, 1 the home
  * feed, 2 the video feed, 3 the benefit page, 4 the red-packet badge).
  */
-public final class BenefitState {
+public final class MainScreenPart {
     public final MainActivity activity;
     public final int kind;
 
-    public BenefitState(MainActivity activity, int kind) {
+    public MainScreenPart(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
