@@ -74,10 +74,10 @@ public final class BackgroundTask implements Runnable {
                 ActivityGuard.runIfActive(mainActivity, new DelayedRetry(couponPanel, value, entries, 2));
                 return;
             case 1:
-                HomeCardConfig homeCardConfig = (HomeCardConfig) target;
+                HomeCardGroup homeCardConfig = (HomeCardGroup) target;
                 boolean hasVideos = false;
                 int index = 0;
-                MainActivity homeActivity = (MainActivity) homeCardConfig.cachedView;
+                MainActivity homeActivity = (MainActivity) homeCardConfig.activity;
                 SharedPreferences sharedPreferences = homeActivity.getSharedPreferences("yhsp_api", 0);
                 long currentTimeMillis = System.currentTimeMillis();
                 sharedPreferences.getString("home_image_url", "");

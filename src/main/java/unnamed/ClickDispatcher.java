@@ -35,7 +35,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((ViewCleanupTask) this.target).run();
                 return;
             case 2:
-                ((MainActivityTask) ((HomeCardConfig) this.target).cachedTag).run();
+                ((MainActivityTask) ((HomeCardGroup) this.target).clickTask).run();
                 return;
             case 3:
                 RedPacketBadge redPacketBadge = (RedPacketBadge) this.target;

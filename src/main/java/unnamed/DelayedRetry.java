@@ -8,7 +8,7 @@ import android.widget.TextView;
  * A result or retry posted to the main thread, picked by kind. 1: the native ad retry (target the
  * activity, arg the container, payload the attempts so far). 2: coupon entries for the benefit page
  * (target the ProductController, arg the request id, payload the CouponEntry[]). 4: the home video
- * cards' titles (target the HomeCardConfig, arg the request id, payload the CertificateInfo[]).
+ * cards' titles (target the HomeCardGroup, arg the request id, payload the CertificateInfo[]).
  * A result whose request id is no longer the newest is dropped.
  */
 public final class DelayedRetry implements Runnable {
@@ -34,12 +34,12 @@ public final class DelayedRetry implements Runnable {
                 ((ProductController) target).showEntries((Integer) arg, (CouponEntry[]) payload);
                 return;
             default: {
-                HomeCardConfig cards = (HomeCardConfig) target;
+                HomeCardGroup cards = (HomeCardGroup) target;
                 CertificateInfo[] items = (CertificateInfo[]) payload;
-                if ((Integer) arg != cards.index) {
+                if ((Integer) arg != cards.generation) {
                     return;
                 }
-                TextView[] labels = (TextView[]) cards.cachedResult;
+                TextView[] labels = (TextView[]) cards.cardLabels;
                 for (int i = 0; i < items.length && i < labels.length; i++) {
                     if (labels[i] != null) {
                         labels[i].setText(items[i].title);

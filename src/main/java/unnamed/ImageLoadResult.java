@@ -10,13 +10,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  * index has moved on) is dropped; the last result of a load lets the next load start.
  */
 public final class ImageLoadResult implements Runnable {
-    public final HomeCardConfig host;
+    public final HomeCardGroup host;
     public final int generation;
     public final int index;
     public final Bitmap bitmap;
     public final AtomicInteger pending;
 
-    public ImageLoadResult(HomeCardConfig host, int generation, int index, CertificateInfo item, Bitmap bitmap, CertificateInfo[] items, AtomicInteger pending) {
+    public ImageLoadResult(HomeCardGroup host, int generation, int index, CertificateInfo item, Bitmap bitmap, CertificateInfo[] items, AtomicInteger pending) {
         this.host = host;
         this.generation = generation;
         this.index = index;
@@ -26,16 +26,16 @@ public final class ImageLoadResult implements Runnable {
 
     @Override
     public final void run() {
-        if (host.index != generation) {
+        if (host.generation != generation) {
             return;
         }
         // A failed or skipped load (null bitmap) keeps the card's placeholder drawable.
-        ImageView card = ((ImageView[]) host.cachedListener)[index];
+        ImageView card = ((ImageView[]) host.cardImages)[index];
         if (bitmap != null && card != null) {
             card.setImageBitmap(bitmap);
         }
         if (pending.decrementAndGet() == 0) {
-            host.enabled = false;
+            host.loading = false;
         }
     }
 }

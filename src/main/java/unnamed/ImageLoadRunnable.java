@@ -8,14 +8,14 @@ import com.garrilor.yhsp.YhspApiClient;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ImageLoadRunnable implements Runnable {
-    public final HomeCardConfig host;
+    public final HomeCardGroup host;
     public final CertificateInfo request;
     public final int width;
     public final int height;
     public final CertificateInfo[] requests;
     public final AtomicInteger pending;
 
-    public ImageLoadRunnable(HomeCardConfig host, CertificateInfo request, int width, int height, CertificateInfo[] requests, AtomicInteger pending) {
+    public ImageLoadRunnable(HomeCardGroup host, CertificateInfo request, int width, int height, CertificateInfo[] requests, AtomicInteger pending) {
         this.host = host;
         this.request = request;
         this.width = width;
@@ -26,8 +26,8 @@ public final class ImageLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Requires host.cachedView to be a MainActivity, or this cast throws ClassCastException.
-        MainActivity activity = (MainActivity) this.host.cachedView;
+        // Requires host.activity to be a MainActivity, or this cast throws ClassCastException.
+        MainActivity activity = (MainActivity) this.host.activity;
         // An empty imageUrl skips the load, but a result with a null bitmap is still posted.
         Bitmap bitmap = this.request.coverUrl.isEmpty() ? null : YhspApiClient.loadImage(activity, this.request.coverUrl);
         // The shared requests array and pending counter travel with every result, one result per

@@ -19,18 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 public class ImageLoadRunnableTest {
     @Test
     public void lastCoverOfTheNewestLoadLetsTheNextLoadStart() {
-        HomeCardConfig cards = new HomeCardConfig();
-        cards.cachedView = Robolectric.buildActivity(MainActivity.class).get();
-        cards.cachedListener = new ImageView[10];
-        cards.index = 3;
-        cards.enabled = true;
+        HomeCardGroup cards = new HomeCardGroup();
+        cards.activity = Robolectric.buildActivity(MainActivity.class).get();
+        cards.cardImages = new ImageView[10];
+        cards.generation = 3;
+        cards.loading = true;
         CertificateInfo[] items = {new CertificateInfo("a", "", 2), new CertificateInfo("b", "", 2)};
         AtomicInteger pending = new AtomicInteger(2);
         new ImageLoadRunnable(cards, items[0], 2, 0, items, pending).run(); // an older load: dropped
         new ImageLoadRunnable(cards, items[0], 3, 0, items, pending).run();
         assertEquals(1, pending.get());
-        assertTrue(cards.enabled);
+        assertTrue(cards.loading);
         new ImageLoadRunnable(cards, items[1], 3, 1, items, pending).run();
-        assertFalse(cards.enabled);
+        assertFalse(cards.loading);
     }
 }

@@ -65,7 +65,7 @@ import unnamed.InviteTask;
 import unnamed.LoginStatus;
 import unnamed.PulseAnimatorListener;
 import unnamed.MainActivityTask;
-import unnamed.HomeCardConfig;
+import unnamed.HomeCardGroup;
 import unnamed.DeviceEnvironmentUtils;
 import unnamed.ActionRunnable2;
 import unnamed.CompatUtils;
@@ -160,7 +160,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
     /** The one queued banner restore after a busy period (MainActivityTask 15), so it can be cancelled. */
     public MainActivityTask pendingBannerTask;
 
-    public HomeCardConfig homeImageGroup;
+    public HomeCardGroup homeImageGroup;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -390,20 +390,20 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         ScrollView profileScroll = findViewById(R.id.page_profile);
         ImageView homeImage = findViewById(R.id.home_image);
         MainActivityTask homeImageListener = new MainActivityTask(this, 6);
-        // HomeCardConfig slots as used here: cachedListener holds the 10 card images, cachedResult
-        // their labels, cachedView this activity, cachedData the main home image, and cachedTag
+        // HomeCardGroup slots as used here: cardImages holds the 10 card images, cardLabels
+        // their labels, activity this activity, homeImage the main home image, and clickTask
         // the image listener task.
-        HomeCardConfig imageGroup = new HomeCardConfig();
-        imageGroup.cachedListener = new ImageView[10];
-        imageGroup.cachedResult = new TextView[10];
-        imageGroup.cachedView = this;
-        imageGroup.cachedData = homeImage;
-        imageGroup.cachedTag = homeImageListener;
+        HomeCardGroup imageGroup = new HomeCardGroup();
+        imageGroup.cardImages = new ImageView[10];
+        imageGroup.cardLabels = new TextView[10];
+        imageGroup.activity = this;
+        imageGroup.homeImage = homeImage;
+        imageGroup.clickTask = homeImageListener;
         for (int i = 0; i < 10; i++) {
-            int cardId = HomeCardConfig.homeCardIds[i];
+            int cardId = HomeCardGroup.homeCardIds[i];
             ImageView cardImage = findViewById(cardId);
             View cardTarget = cardImage;
-            ((ImageView[]) imageGroup.cachedListener)[i] = cardImage;
+            ((ImageView[]) imageGroup.cardImages)[i] = cardImage;
             TextView cardLabel = null;
             // A card's label is the first TextView in its FrameLayout parent. It stays null when
             // there is none.
@@ -417,7 +417,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                     }
                 }
             }
-            ((TextView[]) imageGroup.cachedResult)[i] = cardLabel;
+            ((TextView[]) imageGroup.cardLabels)[i] = cardLabel;
             // Clicks go on the card's parent when there is one, so the whole card reacts, not just
             // the image.
             if (cardTarget.getParent() instanceof ViewGroup) {
@@ -1808,12 +1808,12 @@ public class MainActivity extends FragmentActivity implements StatusListener {
     }
 
     public final void showHomeImageAd() {
-        // enabled stops a second image load, and index is bumped per load and passed to the task.
-        if (homeImageGroup != null && !homeImageGroup.enabled) {
-            homeImageGroup.enabled = true;
-            homeImageGroup.index += 1;
-            ActivityGuard.runWhenResumed((MainActivity) homeImageGroup.cachedView,
-                    new BackgroundTask(homeImageGroup.index, 1,
+        // loading stops a second image load, and generation is bumped per load and passed to the task.
+        if (homeImageGroup != null && !homeImageGroup.loading) {
+            homeImageGroup.loading = true;
+            homeImageGroup.generation += 1;
+            ActivityGuard.runWhenResumed((MainActivity) homeImageGroup.activity,
+                    new BackgroundTask(homeImageGroup.generation, 1,
                             homeImageGroup));
         }
     }

@@ -2,19 +2,19 @@ package unnamed;
 
 import com.garrilor.yhsp.R;
 
-public final class HomeCardConfig {
-    public boolean enabled;
-    public int index;
+public final class HomeCardGroup {
+    public boolean loading;
+    public int generation;
 
-    public Object cachedData;
+    public Object homeImage;
 
-    public Object cachedView;
+    public Object activity;
 
-    public Object cachedTag;
+    public Object clickTask;
 
-    public Object cachedListener;
+    public Object cardImages;
 
-    public Object cachedResult;
+    public Object cardLabels;
 
     /**
      * Both arrays hold ten entries. Position 0 is the home image in each, and the remaining
