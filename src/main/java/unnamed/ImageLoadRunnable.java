@@ -10,16 +10,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ImageLoadRunnable implements Runnable {
     public final HomeCardGroup host;
     public final CertificateInfo request;
-    public final int width;
-    public final int height;
+    public final int generation;
+    public final int index;
     public final CertificateInfo[] requests;
     public final AtomicInteger pending;
 
-    public ImageLoadRunnable(HomeCardGroup host, CertificateInfo request, int width, int height, CertificateInfo[] requests, AtomicInteger pending) {
+    public ImageLoadRunnable(HomeCardGroup host, CertificateInfo request, int generation, int index, CertificateInfo[] requests, AtomicInteger pending) {
         this.host = host;
         this.request = request;
-        this.width = width;
-        this.height = height;
+        this.generation = generation;
+        this.index = index;
         this.requests = requests;
         this.pending = pending;
     }
@@ -32,6 +32,6 @@ public final class ImageLoadRunnable implements Runnable {
         Bitmap bitmap = this.request.coverUrl.isEmpty() ? null : YhspApiClient.loadImage(activity, this.request.coverUrl);
         // The shared requests array and pending counter travel with every result, one result per
         // run.
-        ActivityGuard.runIfActive(activity, new ImageLoadResult(this.host, this.width, this.height, this.request, bitmap, this.requests, this.pending));
+        ActivityGuard.runIfActive(activity, new ImageLoadResult(this.host, this.generation, this.index, this.request, bitmap, this.requests, this.pending));
     }
 }
