@@ -13,12 +13,12 @@ import org.json.JSONObject;
 public final class CoinLogsLoader implements Runnable {
         public final GoldDetailActivity activity;
         public final int page;
-        public final boolean append;
+        public final boolean reset;
         
-        public CoinLogsLoader(GoldDetailActivity activity, int page, boolean append) {
+        public CoinLogsLoader(GoldDetailActivity activity, int page, boolean reset) {
             this.activity = activity;
             this.page = page;
-            this.append = append;
+            this.reset = reset;
         }
         
         @Override
@@ -111,7 +111,7 @@ public final class CoinLogsLoader implements Runnable {
                     coinLogPage = new CoinLogPage(array5, 0, 0, false, false);
                 }
             }
-            final boolean append = this.append;
-            ActivityGuard.runIfActive(activity, new GoldDetailRefresher(activity, coinLogPage, page, append, 0));
+            final boolean reset = this.reset;
+            ActivityGuard.runIfActive(activity, new GoldDetailRefresher(activity, coinLogPage, page, reset, 0));
         }
     }

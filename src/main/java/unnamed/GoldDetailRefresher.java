@@ -30,21 +30,21 @@ public final class GoldDetailRefresher implements Runnable {
      * 0 selects the gold detail list. Any other value selects the invite list.
      */
     public final int mode;
-    public final Object attachment;
+    public final Object result;
     public final Activity activity;
     /**
      * When true, the list is rebuilt from scratch. When false, rows are added after the ones
      * already shown.
      */
-    public final boolean append;
+    public final boolean reset;
     public final int pageIndex;
 
-    public GoldDetailRefresher(Activity activity, Object classObject, int pageIndex, boolean append, int mode) {
+    public GoldDetailRefresher(Activity activity, Object result, int pageIndex, boolean reset, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.attachment = classObject;
+        this.result = result;
         this.pageIndex = pageIndex;
-        this.append = append;
+        this.reset = reset;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class GoldDetailRefresher implements Runnable {
             case 0:
             {
                 GoldDetailActivity goldDetailActivity = (GoldDetailActivity) this.activity;
-                final CoinLogPage coinLogPage = (CoinLogPage) this.attachment;
+                final CoinLogPage coinLogPage = (CoinLogPage) this.result;
                 // The loading flag and refresh label are reset before any branch returns, so the
                 // login, failure and success outcomes all allow a new load.
                 goldDetailActivity.loading = false;
@@ -68,7 +68,7 @@ public final class GoldDetailRefresher implements Runnable {
                 } else {
                     // A full rebuild also resets queryText, so the first row of the new list
                     // always gets a date header.
-                    if (append) {
+                    if (reset) {
                         goldDetailActivity.itemContainer.removeAllViews();
                         goldDetailActivity.footerView = null;
                         goldDetailActivity.queryText = "";
@@ -80,7 +80,7 @@ public final class GoldDetailRefresher implements Runnable {
                     // page, the rows already loaded are kept and only a footer reports the
                     // failure.
                     if (!coinLogPage.success) {
-                        if (append) {
+                        if (reset) {
                             goldDetailActivity.summaryText.setText(R.string.gold_detail_failed);
                             goldDetailActivity.itemContainer.addView(goldDetailActivity.createCenteredMessage(goldDetailActivity.getString(R.string.gold_detail_failed)));
                         } else {
@@ -98,7 +98,7 @@ public final class GoldDetailRefresher implements Runnable {
                         goldDetailActivity.summaryText.setText(goldDetailActivity.getString(R.string.gold_detail_total_format, GoldDetailActivity.formatCount(coinLogPage.balance), coinLogPage.total));
                         // An empty later page adds nothing. The "no more" footer below still
                         // applies.
-                        if (events.length == 0 && append) {
+                        if (events.length == 0 && reset) {
                             goldDetailActivity.itemContainer.addView(goldDetailActivity.createCenteredMessage(goldDetailActivity.getString(R.string.gold_detail_empty)));
                         } else {
                             int index = 0;
@@ -260,7 +260,7 @@ public final class GoldDetailRefresher implements Runnable {
             default:
             {
                 InviteFriendsActivity inviteFriendsActivity = (InviteFriendsActivity) this.activity;
-                InviteFriendsPage status = (InviteFriendsPage) this.attachment;
+                InviteFriendsPage status = (InviteFriendsPage) this.result;
                 inviteFriendsActivity.loading = false;
                 inviteFriendsActivity.refreshView.setText(R.string.invite_friends_refresh);
                 if (status.loginRequired) {
@@ -268,7 +268,7 @@ public final class GoldDetailRefresher implements Runnable {
                     AppUtils.showConfirmDialog(inviteFriendsActivity, inviteFriendsActivity.getString(R.string.login_required_title), inviteFriendsActivity.getString(R.string.invite_friends_login_required), null, inviteFriendsActivity.getString(R.string.common_known), new SwitchRunnable(inviteFriendsActivity, 6));
                     return;
                 } else {
-                    if (append) {
+                    if (reset) {
                         inviteFriendsActivity.itemContainer.removeAllViews();
                         inviteFriendsActivity.footerView = null;
                     } else if (inviteFriendsActivity.footerView != null) {
@@ -276,7 +276,7 @@ public final class GoldDetailRefresher implements Runnable {
                         inviteFriendsActivity.footerView = null;
                     }
                     if (!status.success) {
-                        if (append) {
+                        if (reset) {
                             inviteFriendsActivity.summaryText.setText(R.string.invite_friends_failed);
                             inviteFriendsActivity.itemContainer.addView(inviteFriendsActivity.createCenteredMessage(inviteFriendsActivity.getString(R.string.invite_friends_failed)));
                         } else {
@@ -290,7 +290,7 @@ public final class GoldDetailRefresher implements Runnable {
                         // 2 gives 40 < 45, so there is more.
                         inviteFriendsActivity.hasMore = status.total <= 0 ? items.length >= 20 : pageIndex * 20 < status.total;
                         inviteFriendsActivity.summaryText.setText(inviteFriendsActivity.getString(R.string.invite_friends_summary_format, status.invitedCount, status.activeCount));
-                        if (items.length == 0 && append) {
+                        if (items.length == 0 && reset) {
                             // The empty message depends on whether only today's active invitees
                             // are being shown.
                             inviteFriendsActivity.itemContainer.addView(inviteFriendsActivity.createCenteredMessage(inviteFriendsActivity.getString(inviteFriendsActivity.onlyActiveToday ? R.string.invite_friends_empty_active : R.string.invite_friends_empty)));
