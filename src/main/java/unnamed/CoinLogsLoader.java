@@ -111,7 +111,6 @@ public final class CoinLogsLoader implements Runnable {
                     coinLogPage = new CoinLogPage(array5, 0, 0, false, false);
                 }
             }
-            final boolean reset = this.reset;
             ActivityGuard.runIfActive(activity, new GoldDetailRefresher(activity, coinLogPage, page, reset, 0));
         }
     }

@@ -24,8 +24,7 @@ public final class EglVersionListener implements TextureView.SurfaceTextureListe
         EGLDisplay eglDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         // The display is initialized before the query and terminated right after it.
         egl10.eglInitialize(eglDisplay, null);
-        String eglQueryString = egl10.eglQueryString(eglDisplay, EGL10.EGL_VERSION);
-        this.result[0] = eglQueryString;
+        this.result[0] = egl10.eglQueryString(eglDisplay, EGL10.EGL_VERSION);
         egl10.eglTerminate(eglDisplay);
     }
 
