@@ -57,11 +57,11 @@ public final class BenefitPageTask implements Runnable {
                 // request follows.
                 AppUiHelper.reportRisk(activity, "mini_program");
                 String sessionToken = AppHelper.loadSession(activity).sessionToken;
-                ClientConfig poll;
+                ClientConfig startResult;
                 // No stored session gives an all-empty config with the last flag false, so no
                 // request is made.
                 if (sessionToken.isEmpty()) {
-                    poll = new ClientConfig("", "", "", 0, 0, false, "", false, false);
+                    startResult = new ClientConfig("", "", "", 0, 0, false, "", false, false);
                 } else {
                     ApiResponse response = YhspApiClient.postSigned(activity, "/api/benefit/mini-program/start",
                             "{\"sessionToken\":\"" + YhspApiClient.escapeJson(sessionToken) + "\"}", false);
@@ -70,9 +70,9 @@ public final class BenefitPageTask implements Runnable {
                     // reply.
                     if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
                         AppHelper.clearSession(activity);
-                        poll = new ClientConfig("", "", "", 0, 0, false, "", false, true);
+                        startResult = new ClientConfig("", "", "", 0, 0, false, "", false, true);
                     } else if (response.statusCode == 0) {
-                        poll = new ClientConfig("", "", "", 0, 0, false, "", false, false);
+                        startResult = new ClientConfig("", "", "", 0, 0, false, "", false, false);
                     } else {
                         JSONObject json = response.json();
                         String ticket = YhspApiClient.optStringSafe(json, "ticket");
@@ -85,10 +85,10 @@ public final class BenefitPageTask implements Runnable {
                         // Fields are read whatever the outcome; success travels separately so the
                         // receiver decides how to use them.
                         boolean success = response.isSuccess();
-                        poll = new ClientConfig(ticket, wxUserName, wxPath, reward, minStaySeconds, triedToday, message, success, false);
+                        startResult = new ClientConfig(ticket, wxUserName, wxPath, reward, minStaySeconds, triedToday, message, success, false);
                     }
                 }
-                ActivityGuard.runIfActive(activity, new DelayedTask(2, benefitPage, poll));
+                ActivityGuard.runIfActive(activity, new DelayedTask(2, benefitPage, startResult));
                 return;
             }
             case 2: {
@@ -259,11 +259,11 @@ public final class BenefitPageTask implements Runnable {
                 // one.
                 final Runnable[] dismissRef = new Runnable[1];
                 final boolean[] firedRef = new boolean[]{false};
-                Runnable obj = new GoldBannerDismissTask(firedRef, content, dismissRef, lightBannerView, card, activity, overlay, hideCreditBanner);
-                dismissRef[0] = obj;
+                Runnable dismissTask = new GoldBannerDismissTask(firedRef, content, dismissRef, lightBannerView, card, activity, overlay, hideCreditBanner);
+                dismissRef[0] = dismissTask;
                 // Stored on the decor view so the next banner can find and dismiss this one.
-                content.setTag(R.id.gold_light_banner_dismiss, obj);
-                card.setOnClickListener(new ClickHandler(2, card, obj));
+                content.setTag(R.id.gold_light_banner_dismiss, dismissTask);
+                card.setOnClickListener(new ClickHandler(2, card, dismissTask));
                 // Entrance start state: invisible, 26 dp low, squashed to 86% by 70%. It settles
                 // to normal over 520 ms with an overshoot.
                 card.setAlpha(0.0f);
@@ -277,7 +277,7 @@ public final class BenefitPageTask implements Runnable {
                 // The text trails the card by 110 ms.
                 textView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(110L).setDuration(400L).setInterpolator(new OvershootInterpolator(1.8f)).start();
                 // Dismisses itself after 3000 ms if not tapped first.
-                card.postDelayed(obj, 3000L);
+                card.postDelayed(dismissTask, 3000L);
                 return;
             }
             case 9: {

@@ -12,8 +12,8 @@ public final class InitTask implements Runnable {
     
     public final int kind;
 
-    public InitTask(int primitiveType) {
-        this.kind = primitiveType;
+    public InitTask(int kind) {
+        this.kind = kind;
     }
 
     @Override

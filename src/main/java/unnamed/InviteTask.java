@@ -25,10 +25,10 @@ public final class InviteTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean oauthSuccess;
+        boolean requested;
         ApiResponse bindResponse;
-        String rewardPolicy;
-        String inviteCodeServer;
+        String message;
+        String serverMessage;
 
         switch (mode) {
             // Mode 0 clears the pending WeChat flag, refreshes login state and shows text as the
@@ -49,9 +49,9 @@ public final class InviteTask implements Runnable {
             case 2:
                 // Read the flag before clearing it, so wechatLogin still sees whether this login
                 // was requested.
-                oauthSuccess = this.activity.wechatLoginRequested;
+                requested = this.activity.wechatLoginRequested;
                 this.activity.wechatLoginRequested = false;
-                LoginStatus status = YhspApiClient.wechatLogin(this.activity, text, oauthSuccess);
+                LoginStatus status = YhspApiClient.wechatLogin(this.activity, text, requested);
                 ActivityGuard.runIfActive(activity, new DelayedTask(16, activity, status));
                 break;
             default:
@@ -59,8 +59,8 @@ public final class InviteTask implements Runnable {
                 String inviteCode = YhspApiClient.normalizeInviteCode(text);
                 // An empty normalized code fails locally, before any session lookup or request.
                 if (inviteCode.isEmpty()) {
-                    rewardPolicy = this.activity.getString(R.string.invite_bind_code_invalid);
-                    result = new LabelPair("", rewardPolicy, false, false);
+                    message = this.activity.getString(R.string.invite_bind_code_invalid);
+                    result = new LabelPair("", message, false, false);
                 } else {
                     String sessionToken = AppHelper.loadSession(this.activity).sessionToken;
                     // With no session, no request is sent. The result's last flag is set to true.
@@ -79,20 +79,20 @@ public final class InviteTask implements Runnable {
                             YhspApiClient.clearInviteCache(this.activity);
                             result = new LabelPair("", "", false, true);
                         } else if (bindResponse.statusCode == 0) {
-                            rewardPolicy = this.activity.getString(R.string.invite_bind_network_failed);
-                            result = new LabelPair("", rewardPolicy, false, false);
+                            message = this.activity.getString(R.string.invite_bind_network_failed);
+                            result = new LabelPair("", message, false, false);
                         } else {
                             JSONObject response = bindResponse.json();
                             // A non-empty server message replaces the default failure or success
                             // text.
-                            inviteCodeServer = YhspApiClient.optStringSafe(response, "message");
+                            serverMessage = YhspApiClient.optStringSafe(response, "message");
                             if (!bindResponse.isSuccess()) {
-                                rewardPolicy = inviteCodeServer.isEmpty() ? this.activity.getString(R.string.invite_bind_network_failed) : inviteCodeServer;
-                                result = new LabelPair("", rewardPolicy, false, false);
+                                message = serverMessage.isEmpty() ? this.activity.getString(R.string.invite_bind_network_failed) : serverMessage;
+                                result = new LabelPair("", message, false, false);
                             } else {
                                 String inviterName = YhspApiClient.optStringSafe(response, "inviterNickname");
-                                rewardPolicy = inviteCodeServer.isEmpty() ? this.activity.getString(R.string.invite_bind_success) : inviteCodeServer;
-                                result = new LabelPair(inviterName, rewardPolicy, true, false);
+                                message = serverMessage.isEmpty() ? this.activity.getString(R.string.invite_bind_success) : serverMessage;
+                                result = new LabelPair(inviterName, message, true, false);
                             }
                         }
                     }

@@ -36,7 +36,7 @@ public abstract class KuaishouAdLoader {
     /**
      * 入口：sdk 未初始化时先异步初始化并排队请求，初始化完成后再取内容页 fragment。
      */
-    public static void requestFeed(MainActivity docsActivity, int type, MainScreenPart session) {
+    public static void requestFeed(MainActivity activity, int type, MainScreenPart session) {
         if (!sdkInitDone) {
             boolean alreadyInit = false;
             try {
@@ -61,7 +61,7 @@ public abstract class KuaishouAdLoader {
                         configBuilder = SdkConfig.Builder.class.getMethod("appId", String.class)
                                 .invoke(configBuilder, "YOUR_KS_APP_ID");
                         configBuilder = SdkConfig.Builder.class.getMethod("appName", String.class)
-                                .invoke(configBuilder, docsActivity.getString(R.string.app_name));
+                                .invoke(configBuilder, activity.getString(R.string.app_name));
                         configBuilder = SdkConfig.Builder.class.getMethod("showNotification", Boolean.TYPE)
                                 .invoke(configBuilder, Boolean.TRUE);
                         configBuilder = SdkConfig.Builder.class.getMethod("debug", Boolean.TYPE)
@@ -75,7 +75,7 @@ public abstract class KuaishouAdLoader {
                                 .invoke(configBuilder, callback);
                         Object config = SdkConfig.Builder.class.getMethod("build").invoke(configBuilder);
                         Object initResult = KsAdSDK.class.getMethod("init",
-                                Context.class, SdkConfig.class).invoke(null, docsActivity.getApplicationContext(), config);
+                                Context.class, SdkConfig.class).invoke(null, activity.getApplicationContext(), config);
                         // Only an explicit Boolean false counts as failure. A null or non-Boolean
                         // result is treated as success.
                         boolean initOk = !(initResult instanceof Boolean) || (Boolean) initResult;

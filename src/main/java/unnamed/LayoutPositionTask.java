@@ -15,8 +15,8 @@ public final class LayoutPositionTask implements Runnable {
 
     public final int kind;
 
-    public LayoutPositionTask(FrameLayout view, int leftMargin, int topMargin, int adapterId) {
-        this.kind = adapterId;
+    public LayoutPositionTask(FrameLayout view, int leftMargin, int topMargin, int kind) {
+        this.kind = kind;
         this.view = view;
         this.leftMargin = leftMargin;
         this.topMargin = topMargin;
