@@ -44,7 +44,6 @@ public final class ActionRunnable implements Runnable {
             case 0: {
                 WithdrawActivity activity = (WithdrawActivity) targetArg;
                 ApiResult response = (ApiResult) dataArg;
-                int requestCode = WithdrawActivity.defaultFlags;
                 // loggedOut is checked before ready, so a response with both set shows the
                 // login dialog and leaves the balance untouched.
                 if (response.loggedOut) {

@@ -345,7 +345,6 @@ public final class MultiTask implements Runnable {
                 InviteFriendsActivity activity = (InviteFriendsActivity) first;
                 String imageUrl = (String) second;
                 android.widget.ImageView imageView = (android.widget.ImageView) third;
-                int size = InviteFriendsActivity.DEFAULT_OFFSET;
                 // If the download returns null, nothing is posted and the view keeps its current
                 // image.
                 android.graphics.Bitmap bitmap = YhspApiClient.downloadBitmap(imageUrl);
@@ -379,7 +378,6 @@ public final class MultiTask implements Runnable {
                 String imageUrl = (String) first;
                 android.widget.ImageView imageView = (android.widget.ImageView) second;
                 android.graphics.Bitmap result = (android.graphics.Bitmap) third;
-                int size = InviteFriendsActivity.DEFAULT_OFFSET;
                 // The bitmap is dropped if the view's tag no longer equals this URL.
                 if (imageUrl.equals(imageView.getTag())) {
                     imageView.setImageBitmap(result);

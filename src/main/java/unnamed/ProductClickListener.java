@@ -21,11 +21,9 @@ public final class ProductClickListener implements View.OnClickListener {
         // Mode 0 closes the search screen. Any other value starts a search.
         switch (mode) {
             case 0:
-                int i = ProductSearchActivity.DEFAULT_FLAG;
                 this.activity.finish();
                 break;
             default:
-                int i2 = ProductSearchActivity.DEFAULT_FLAG;
                 this.activity.startSearch();
                 break;
         }

@@ -21,7 +21,6 @@ public final class ProductDetailClickListener implements View.OnClickListener {
         ProductDetailActivity productDetailActivity = this.activity;
         switch (kind) {
             case 0:
-                int flag = ProductDetailActivity.DEFAULT_FLAG;
                 productDetailActivity.finish();
                 return;
             case 1:

@@ -20,7 +20,6 @@ public final class SplashActionTask implements Runnable {
         switch (this.kind) {
             case 0:
                 SplashActivity splashActivity = this.activity;
-                int i = SplashActivity.defaultFlags;
                 splashActivity.navigateToMain();
                 return;
             case 1:
@@ -28,7 +27,6 @@ public final class SplashActionTask implements Runnable {
                 return;
             default:
                 SplashActivity splashActivity2 = this.activity;
-                int i2 = SplashActivity.defaultFlags;
                 ErrorLogger.prepareSplash(splashActivity2);
                 return;
         }

@@ -5,9 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-import com.garrilor.yhsp.ProductDetailActivity;
-import com.garrilor.yhsp.ProductSearchActivity;
-
 public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
     public final int mode;
     public final int offset;
@@ -24,7 +21,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
         switch (this.mode) {
             case 0:
-                int i = ProductDetailActivity.DEFAULT_FLAG;
+                int i;
                 // From API 30 the statusBars type is queried. Older releases use the system window
                 // top inset.
                 if (Build.VERSION.SDK_INT >= 30) {
@@ -38,7 +35,6 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
                 view.setLayoutParams(marginLayoutParams);
                 break;
             default:
-                int i2 = ProductSearchActivity.DEFAULT_FLAG;
                 if (Build.VERSION.SDK_INT >= 30) {
                     i = windowInsets.getInsets(WindowInsets.Type.statusBars()).top;
                 } else {

@@ -20,7 +20,6 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultFlags = WithdrawActivity.defaultFlags;
         this.activity.selectAmount(view, this.amount);
     }
 }

@@ -21,7 +21,6 @@ public final class WithdrawClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultFlags = WithdrawActivity.defaultFlags;
         // Passes the view captured at construction, not the clicked view argument.
         activity.selectAmount(this.view, this.index);
     }

@@ -18,8 +18,6 @@ import unnamed.RootInsetsListener;
  * 展示用户协议、隐私政策等政策正文。
  */
 public class PolicyActivity extends Activity {
-    public static final int DEFAULT_FLAG = 0;
-    
     /**
      * "&" must be replaced first; done later, the "&" inside "&lt;" would turn into "&amp;lt;".
      */

@@ -22,7 +22,6 @@ import unnamed.WindowInsetsListener;
  * 商品详情页。
  */
 public final class ProductDetailActivity extends Activity {
-    public static final int DEFAULT_FLAG = 0;
     public ProductInfo product;
     public boolean detailLoaded;
 

@@ -22,7 +22,6 @@ import unnamed.WindowInsetsListener;
  * 商品关键词搜索页。
  */
 public final class ProductSearchActivity extends Activity {
-    public static final int DEFAULT_FLAG = 0;
     public EditText searchInput;
     public GridLayout resultGrid;
     public TextView emptyView;

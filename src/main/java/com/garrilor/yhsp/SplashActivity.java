@@ -52,8 +52,6 @@ import unnamed.UiDispatcher;
  */
 public class SplashActivity extends Activity {
 
-    public static final int defaultFlags = 0;
-
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * The splash condition below reads this field. Every path that shows UI or leaves must set it

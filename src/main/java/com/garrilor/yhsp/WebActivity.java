@@ -26,8 +26,6 @@ import unnamed.SwitchRunnable;
  */
 public class WebActivity extends Activity {
 
-    public static final int defaultFlags = 0;
-
     public WebView webView;
     public BackCallbackHandler backCallback;
 

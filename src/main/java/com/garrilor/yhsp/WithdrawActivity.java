@@ -28,7 +28,6 @@ import unnamed.WithdrawNavClickListener;
  */
 public final class WithdrawActivity extends Activity {
 
-    public static final int defaultFlags = 0;
     /**
      * 0 means no amount is selected.
      */
