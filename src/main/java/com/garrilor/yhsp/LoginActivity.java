@@ -121,9 +121,8 @@ public class LoginActivity extends Activity implements StatusListener {
         // onResume cannot also run after a result has arrived.
         waitingForWechat=false;
         handler.removeCallbacks(timeoutTask);
-        final String result=openId;
         ActivityGuard.runIfActive(this, new LoginDialogClick(this, 4));
-        ActivityGuard.runWhenResumed(this, new LoginTask(this, result, 0));
+        ActivityGuard.runWhenResumed(this, new LoginTask(this, openId, 0));
     }
 
     /**
@@ -133,8 +132,7 @@ public class LoginActivity extends Activity implements StatusListener {
         // Same ordering as onSuccess: cancel the fallback before handling the failure.
         waitingForWechat=false;
         handler.removeCallbacks(timeoutTask);
-        final String result=message;
-        ActivityGuard.runIfActive(this, new LoginTask(this, result, 1));
+        ActivityGuard.runIfActive(this, new LoginTask(this, message, 1));
     }
 
     /**

@@ -984,7 +984,6 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             // Without visible in-memory invite data, the cached copy in "yhsp_api" is used only
             // for the same account id and only within 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms.
             if (inviteSnapshot == null || !inviteSnapshot.visible) {
-                String[] images = YhspApiClient.IMAGE_HOSTS;
                 LoginStatus session = AppHelper.loadSession(this);
                 boolean loggedIn = session.loggedIn;
                 String userId = session.accountId;
@@ -1366,7 +1365,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         }
         if (profileViews != null) {
             if (pageIndex == 3) {
-                View[] cards = (View[]) profileViews.cards;
+                View[] cards = profileViews.cards;
                 for (int cardIndex = 0; cardIndex < cards.length; cardIndex++) {
                     View card = cards[cardIndex];
                     if (card != null) {
@@ -1382,7 +1381,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                                 .start();
                     }
                 }
-                View avatar = (View) profileViews.avatar;
+                View avatar = profileViews.avatar;
                 if (avatar != null) {
                     avatar.animate().cancel();
                     avatar.setScaleX(0.4f);
@@ -1394,10 +1393,10 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                             .start();
                 }
                 // The profile coin count animates each time the profile is entered.
-                NativeAdUtils.animateCountUp((TextView) profileViews.coinValue);
+                NativeAdUtils.animateCountUp(profileViews.coinValue);
             } else {
                 // Leaving the profile resets the coin entry to scale 1.
-                View coinEntry = (View) profileViews.coinEntry;
+                View coinEntry = profileViews.coinEntry;
                 if (coinEntry != null) {
                     coinEntry.setScaleX(1f);
                     coinEntry.setScaleY(1f);
@@ -1548,7 +1547,6 @@ public class MainActivity extends FragmentActivity implements StatusListener {
     }
 
     public final boolean isLoggedIn() {
-        String[] images = YhspApiClient.IMAGE_HOSTS;
         return AppHelper.loadSession(this).loggedIn;
     }
 
@@ -1582,7 +1580,6 @@ public class MainActivity extends FragmentActivity implements StatusListener {
     }
 
     public final void refreshLoginState() {
-        String[] images = YhspApiClient.IMAGE_HOSTS;
         applyLoginState(AppHelper.loadSession(this));
     }
 
@@ -1863,7 +1860,6 @@ public class MainActivity extends FragmentActivity implements StatusListener {
 
     public final void captureInviteCode(Intent intent) {
         Uri data = intent == null ? null : intent.getData();
-        String[] images = YhspApiClient.IMAGE_HOSTS;
         String code = "";
         if (data != null) {
             // "code" is used only if it has a non-whitespace code point. Otherwise "inviteCode" is

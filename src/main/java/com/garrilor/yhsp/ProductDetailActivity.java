@@ -32,7 +32,7 @@ public final class ProductDetailActivity extends Activity {
      */
     public final void showVolume(String rawVolume) {
         // Only the exact text "0" is hidden; values like "0.0" are still shown.
-        TextView volumeView=(TextView) findViewById(R.id.detail_volume);
+        TextView volumeView=findViewById(R.id.detail_volume);
         if(rawVolume.isEmpty()||"0".equals(rawVolume)){
             volumeView.setVisibility(View.GONE);
             return;
@@ -59,21 +59,21 @@ public final class ProductDetailActivity extends Activity {
         product=new ProductInfo(intent.getStringExtra("platform"), intent.getStringExtra("platformName"), intent.getStringExtra("itemId"), intent.getStringExtra("title"), intent.getStringExtra("pictUrl"), intent.getDoubleExtra("price", 0), intent.getDoubleExtra("couponPrice",0), intent.getStringExtra("shopName"), intent.getStringExtra("volume"), intent.getStringExtra("materialUrl"));
         // Without an item id the page closes before any view is filled.
         if(product.itemId.isEmpty()){finish();return;}
-        ImageView image=(ImageView)findViewById(R.id.detail_image);
+        ImageView image=findViewById(R.id.detail_image);
         // Square image area: height equals the screen width, e.g. 1080 px wide gives 1080 px tall.
         image.getLayoutParams().height=getResources().getDisplayMetrics().widthPixels;
-        TextView platformView=(TextView)findViewById(R.id.detail_platform);
+        TextView platformView=findViewById(R.id.detail_platform);
         platformView.setText(product.platformName);
         platformView.setVisibility(product.platformName.isEmpty()?View.GONE:View.VISIBLE);
         ((TextView)findViewById(R.id.detail_title)).setText(product.title);
         ((TextView)findViewById(R.id.detail_coupon_price)).setText(NativeAdUtils.formatNumber(product.couponPrice));
         // 券后价低于原价时才展示划线原价。
-        TextView originView=(TextView)findViewById(R.id.detail_origin_price);
+        TextView originView=findViewById(R.id.detail_origin_price);
         // Equal prices hide the original price; the strike flag is ORed so other paint flags are
         // kept.
         if(product.price>product.couponPrice){originView.setText(getString(R.string.product_origin_price_format, NativeAdUtils.formatNumber(product.price)));originView.setPaintFlags(originView.getPaintFlags()|Paint.STRIKE_THRU_TEXT_FLAG);originView.setVisibility(View.VISIBLE);}else{originView.setVisibility(View.GONE);}
         String shopName=product.shopName;
-        TextView shopView=(TextView)findViewById(R.id.detail_shop);
+        TextView shopView=findViewById(R.id.detail_shop);
         shopView.setText(shopName);shopView.setVisibility(shopName.isEmpty()?View.GONE:View.VISIBLE);
         showVolume(product.volume);
         // No image load is queued when the picture URL is empty.

@@ -45,10 +45,10 @@ public final class ProductSearchActivity extends Activity {
         NativeAdUtils.setLightSystemUi(getWindow());
         NativeAdUtils.setFullscreenUi(getWindow(), true);
         setContentView(R.layout.activity_product_search);
-        searchInput=(EditText)findViewById(R.id.search_input);
-        resultGrid=(GridLayout)findViewById(R.id.search_grid);
-        emptyView=(TextView)findViewById(R.id.search_empty);
-        scrollView=(ScrollView)findViewById(R.id.search_scroll);
+        searchInput=findViewById(R.id.search_input);
+        resultGrid=findViewById(R.id.search_grid);
+        emptyView=findViewById(R.id.search_empty);
+        scrollView=findViewById(R.id.search_scroll);
         final View searchBar=findViewById(R.id.search_bar);
         final int originalPaddingTop=searchBar.getPaddingTop();
         searchBar.setOnApplyWindowInsetsListener(new WindowInsetsListener(originalPaddingTop,1));
@@ -66,7 +66,7 @@ public final class ProductSearchActivity extends Activity {
         String text=searchInput.getText().toString().trim();
         if(text.isEmpty()){emptyView.setText(R.string.product_search_empty_keyword);emptyView.setVisibility(View.VISIBLE);return;}
         // A failure to hide the keyboard is ignored, so the search still runs.
-        try{android.view.inputmethod.InputMethodManager imm=(android.view.inputmethod.InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);if(imm!=null)imm.hideSoftInputFromWindow(searchInput.getWindowToken(),0);}catch(Exception ignored){}
+        try{InputMethodManager imm=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);if(imm!=null)imm.hideSoftInputFromWindow(searchInput.getWindowToken(),0);}catch(Exception ignored){}
         // loading is reset so a request still running from the previous keyword does not block the
         // first page of this one.
         keyword=text;searchVersion++;currentPage=1;endReached=false;loading=false;resultGrid.removeAllViews();scrollView.scrollTo(0,0);loadNextPage();

@@ -40,7 +40,7 @@ public class SakuraBreathingHeaderView extends View {
     public final Path petalPath = new Path();
     public final Path veinPath = new Path();
     // Drives the next animation frame; cleared when the view is detached.
-    public final Choreographer.FrameCallback frameCallback = new unnamed.BreathingFrameCallback(this);
+    public final Choreographer.FrameCallback frameCallback = new BreathingFrameCallback(this);
 
     public LinearGradient gradient;
     public long startTime;
@@ -123,7 +123,6 @@ public class SakuraBreathingHeaderView extends View {
         if (gradient == null || lastWidth != width || lastHeight != height) {
             lastWidth = width;
             lastHeight = height;
-            float boundedHeight = height;
             int[] colors;
             float[] stops;
             // Disabled gives an opaque fill ending in white; the last branch fades to fully
@@ -148,7 +147,7 @@ public class SakuraBreathingHeaderView extends View {
                 colors = new int[] {COLOR_DEEP_PINK, COLOR_PINK_ALPHA_150, COLOR_PINK_TRANSPARENT};
                 stops = new float[] {0f, 0.58f, 1f};
             }
-            gradient = new LinearGradient(0f, 0f, 0f, boundedHeight, colors, stops, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient(0f, 0f, 0f, height, colors, stops, Shader.TileMode.CLAMP);
         }
 
         long now = SystemClock.uptimeMillis() - startTime;

@@ -104,7 +104,7 @@ public class SplashActivity extends Activity {
             }
             PrivacyDialog dialog = new PrivacyDialog(this, new SplashCallback(this));
             privacyDialog = dialog;
-            View existing = (View) dialog.contentView;
+            View existing = dialog.contentView;
             // The view is built only when the dialog has none attached to a parent, so a second
             // copy is never stacked on top.
             if (existing == null || existing.getParent() == null) {
