@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -102,7 +103,7 @@ public class LoginActivity extends Activity implements StatusListener {
         // Spans only receive clicks with LinkMovementMethod; the transparent highlight stops a
         // colored box showing on the tapped link.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        agreementText.setHighlightColor(0x00000000);
+        agreementText.setHighlightColor(Color.TRANSPARENT);
         TextView slogan=findViewById(R.id.login_slogan);
         if(slogan!=null){
             // The array needs at least one entry, since nextInt(0) throws.

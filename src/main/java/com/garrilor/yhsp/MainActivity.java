@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -645,7 +646,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (AppUtils.isYouthModeActive(this) && requestedPage != 3) {
             requestedPage = 4;
         } else if (!AppUtils.isYouthModeActive(this) && requestedPage == 4) {
-            requestedPage = 0;
+            requestedPage = DEFAULT_PAGE_INDEX;
         }
         // A restored page that needs login falls back to home when the session is gone.
         showPage(requiresLogin(requestedPage) && !isLoggedIn()
@@ -734,9 +735,9 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                             .invoke(bannerView, adListener);
                     holder.view = bannerView;
                     // Any previous child is removed first, so the container only ever holds this
-                    // banner view. -1 below is MATCH_PARENT width.
+                    // banner view.
                     container.removeAllViews();
-                    container.addView((View) bannerView, new FrameLayout.LayoutParams(-1, bannerHeight));
+                    container.addView((View) bannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
                     // The container stays hidden after loadAd. updateBannerForPage only shows it
                     // once it has a child and a positive inset has been applied.
                     container.setVisibility(View.GONE);
@@ -831,7 +832,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Only 0 to 5 are saved, and anything else saves home.
-        int saveIndex = currentPage >= 0 && currentPage <= 5 ? currentPage : 0;
+        int saveIndex = currentPage >= 0 && currentPage <= 5 ? currentPage : DEFAULT_PAGE_INDEX;
         outState.putInt("current_page_index", saveIndex);
     }
 
@@ -851,7 +852,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         refreshNavLabels();
         // Youth mode may have changed while paused, so the current page is remapped.
         if (currentPage == 4 && !AppUtils.isYouthModeActive(this)) {
-            showPage(0);
+            showPage(DEFAULT_PAGE_INDEX);
         } else if (AppUtils.isYouthModeActive(this) && currentPage != 4 && currentPage != 3) {
             showPage(4);
         }
@@ -1235,7 +1236,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (root != null) {
             // The video page gets a black root background, and other pages use the app background.
             root.setBackgroundColor(pageIndex == 5
-                    ? 0xFF000000
+                    ? Color.BLACK
                     : getColor(R.color.yhsp_bg));
         }
         if (pageIndex == 0) {

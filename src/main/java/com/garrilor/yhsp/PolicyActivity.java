@@ -2,6 +2,7 @@ package com.garrilor.yhsp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
@@ -34,8 +35,8 @@ public class PolicyActivity extends Activity {
         Window window=getWindow();
         int flags=Build.VERSION.SDK_INT>=26?8464:8448;
         window.getDecorView().setSystemUiVisibility(flags);
-        window.setStatusBarColor(0);
-        window.setNavigationBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_policy);
         findViewById(R.id.policy_root).setOnApplyWindowInsetsListener(new RootInsetsListener(0));
         findViewById(R.id.policy_back).setOnClickListener(new ClickDispatcher(this, 5));
@@ -48,7 +49,7 @@ public class PolicyActivity extends Activity {
         String content=getString(contentRes);
         ((TextView)findViewById(R.id.policy_title)).setText(title);
         WebView webView=findViewById(R.id.policy_web_view);
-        android.webkit.WebSettings settings=webView.getSettings();
+        WebSettings settings=webView.getSettings();
         // 政策页只展示内置 HTML，关闭脚本、文件和内容访问。
         settings.setJavaScriptEnabled(false);
         settings.setAllowFileAccess(false);
@@ -61,14 +62,14 @@ public class PolicyActivity extends Activity {
         // 关闭跨源文件访问并禁止混合内容。
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
-        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 禁用 WebView 调试接口，背景固定为白色。
-        android.webkit.WebView.setWebContentsDebuggingEnabled(false);
-        webView.setBackgroundColor(0xFFFFFFFF);
+        WebView.setWebContentsDebuggingEnabled(false);
+        webView.setBackgroundColor(Color.WHITE);
         webView.setOverScrollMode(android.view.View.OVER_SCROLL_NEVER);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.
-        webView.setWebViewClient(new android.webkit.WebViewClient());
+        webView.setWebViewClient(new WebViewClient());
         // 政策正文按空行分段，首行以中文编号加顿号开头的段落把首行作为小节标题。
         String[] paragraphs=content.split("\\n\\s*\\n");
         StringBuilder htmlContent=new StringBuilder();

@@ -3,6 +3,7 @@ package com.garrilor.yhsp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -112,8 +113,8 @@ public class SplashActivity extends Activity {
                 View content = LayoutInflater.from(this).inflate(R.layout.dialog_privacy, null, false);
                 dialog.contentView = content;
                 content.setFocusableInTouchMode(true);
-                // -1 is MATCH_PARENT for both sides, so the dialog covers the whole window.
-                addContentView(content, new ViewGroup.LayoutParams(-1, -1));
+                // MATCH_PARENT on both sides, so the dialog covers the whole window.
+                addContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 content.requestFocus();
                 TextView contentText = content.findViewById(R.id.tv_privacy_content);
                 String text = getString(R.string.privacy_guide_content);
@@ -140,7 +141,7 @@ public class SplashActivity extends Activity {
                 contentText.setText(spannable);
                 contentText.setMovementMethod(LinkMovementMethod.getInstance());
                 // A transparent highlight stops tapped links from flashing a background.
-                contentText.setHighlightColor(0);
+                contentText.setHighlightColor(Color.TRANSPARENT);
                 Button agreeButton = content.findViewById(R.id.privacy_agree_button);
                 Button disagreeButton = content.findViewById(R.id.privacy_disagree_button);
                 ScrollView contentScroll = content.findViewById(R.id.privacy_content_scroll);
@@ -213,7 +214,7 @@ public class SplashActivity extends Activity {
             try {
                 // This clamps the timeout to [1000, Integer.MAX_VALUE] ms. With 5000 as input the
                 // result is 5000.
-                int timeoutMs = (int) Math.min(2147483647L, Math.max(1000L, 5000L));
+                int timeoutMs = (int) Math.min(Integer.MAX_VALUE, Math.max(1000L, 5000L));
                 SplashListener adSession = new SplashListener(splashListener);
                 // 通过反射创建广告，监听器由动态代理转发
                 Object listenerProxy = Proxy.newProxyInstance(ATSplashAdListener.class.getClassLoader(),

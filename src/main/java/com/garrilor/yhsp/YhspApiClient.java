@@ -345,7 +345,7 @@ public final class YhspApiClient {
         if (info == null || accountId.isEmpty()) {
             return;
         }
-        context.getApplicationContext().getSharedPreferences("yhsp_api", 0).edit()
+        context.getApplicationContext().getSharedPreferences("yhsp_api", Context.MODE_PRIVATE).edit()
                 .putString("invite_cache_account_id", accountId)
                 .putLong("invite_cache_at", System.currentTimeMillis())
                 .putString("invite_cache_code", info.title)
@@ -360,7 +360,7 @@ public final class YhspApiClient {
     }
 
     public static void clearInviteCache(Context context) {
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("yhsp_api", 0).edit();
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("yhsp_api", Context.MODE_PRIVATE).edit();
         for (String key : new String[]{"account_id", "at", "code", "url", "total", "today", "reward_total",
                 "reward_today", "inviter", "inviter_bindable"}) {
             editor.remove("invite_cache_" + key);
