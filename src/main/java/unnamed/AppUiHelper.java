@@ -420,8 +420,8 @@ public abstract class AppUiHelper {
             }
             report.put("appCertSha256", certSha256);
             report.put("signingCertMatchExpected", DeviceEnvironmentUtils.isSigningCertExpected(appContext));
-            report.put("certPinMatch", !YhspApiClient.refreshing.get());
-            report.put("certPinLiveChain", YhspApiClient.cachedValue);
+            report.put("certPinMatch", !YhspApiClient.pinMismatch.get());
+            report.put("certPinLiveChain", YhspApiClient.liveChainPins);
             report.put("deviceFingerprint", DeviceEnvironmentUtils.deviceFingerprint(deviceId));
             report.put("androidIdHash", DeviceEnvironmentUtils.hash(deviceId));
             // Build string fields are replaced with "" when null, so every key is always present

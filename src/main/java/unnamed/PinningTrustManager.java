@@ -43,8 +43,8 @@ public final class PinningTrustManager extends X509ExtendedTrustManager {
             }
 
             if (matched) {
-               if (YhspApiClient.refreshing.getAndSet(false)) {
-                  YhspApiClient.cachedValue = "";
+               if (YhspApiClient.pinMismatch.getAndSet(false)) {
+                  YhspApiClient.liveChainPins = "";
                   Log.i("YhspApiClient", "certificate pin restored");
                }
 
@@ -68,9 +68,9 @@ public final class PinningTrustManager extends X509ExtendedTrustManager {
             }
          }
 
-         YhspApiClient.cachedValue = liveChain.toString();
-         if (!YhspApiClient.refreshing.getAndSet(true)) {
-            Log.w("YhspApiClient", "certificate pin mismatch; live chain=" + YhspApiClient.cachedValue);
+         YhspApiClient.liveChainPins = liveChain.toString();
+         if (!YhspApiClient.pinMismatch.getAndSet(true)) {
+            Log.w("YhspApiClient", "certificate pin mismatch; live chain=" + YhspApiClient.liveChainPins);
          }
          if (this.pins.length > 0) {
             throw new CertificateException("Certificate pin mismatch");

@@ -50,7 +50,7 @@ import unnamed.PinningTrustManager;
 
 /**
  * The app's HTTPS client for its backend. Every connection goes through PinningTrustManager over
- * the platform's default trust manager; a pin mismatch is recorded (refreshing / cachedValue) and,
+ * the platform's default trust manager; a pin mismatch is recorded (pinMismatch / liveChainPins) and,
  * when pins are configured, the connection refused.
  */
 public final class YhspApiClient {
@@ -60,9 +60,9 @@ public final class YhspApiClient {
     /** Withdrawal amounts in fen, in the order of the withdraw screen's cells. */
     public static final int[] SIZE_STEPS = {38, 100, 500, 1000, 5000, 10000};
     /** Set while the live chain matches no pin (the risk report's certPinMatch is its negation). */
-    public static final AtomicBoolean refreshing = new AtomicBoolean(false);
+    public static final AtomicBoolean pinMismatch = new AtomicBoolean(false);
     /** The live chain's sha256/ pins recorded at the last mismatch; "" once a pin matches again. */
-    public static volatile String cachedValue = "";
+    public static volatile String liveChainPins = "";
     /** Public-key pins (sha256/base64 or hex) given to the build as yhsp.cert.pins; none by default. */
     private static final String[] PINS = readPins(System.getProperty("yhsp.cert.pins", ""));
     private static final SecureRandom RANDOM = new SecureRandom();

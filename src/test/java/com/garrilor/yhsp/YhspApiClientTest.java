@@ -82,15 +82,15 @@ public class YhspApiClientTest {
         HttpsURLConnection connection = YhspApiClient.openPinnedConnection(new URL("https://app-server.example/api/app/announcement"));
         assertEquals(200, connection.getResponseCode());
         assertTrue(YhspApiClient.verifyPin(connection));
-        assertTrue(YhspApiClient.refreshing.get());
-        assertTrue(YhspApiClient.cachedValue.startsWith("sha256/"));
+        assertTrue(YhspApiClient.pinMismatch.get());
+        assertTrue(YhspApiClient.liveChainPins.startsWith("sha256/"));
         // With pins configured, the live chain passes only when one of its keys is pinned.
         Certificate[] served = connection.getServerCertificates();
         X509Certificate[] chain = Arrays.copyOf(served, served.length, X509Certificate[].class);
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         X509TrustManager system = (X509TrustManager) factory.getTrustManagers()[0];
-        new PinningTrustManager(system, new String[]{YhspApiClient.cachedValue.split(",")[0]}).checkServerTrusted(chain, "RSA");
+        new PinningTrustManager(system, new String[]{YhspApiClient.liveChainPins.split(",")[0]}).checkServerTrusted(chain, "RSA");
         PinningTrustManager otherPin = new PinningTrustManager(system, new String[]{"sha256/" + "A".repeat(43) + "="});
         assertThrows(CertificateException.class, () -> otherPin.checkServerTrusted(chain, "RSA"));
     }
