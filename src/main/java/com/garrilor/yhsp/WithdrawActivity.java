@@ -90,7 +90,7 @@ public final class WithdrawActivity extends Activity {
         };
         // The loop is bounded by both lengths. If there are fewer steps than cells, the extra
         // cells stay untagged and have no click listeners.
-        int[] amounts = YhspApiClient.SIZE_STEPS.clone();
+        int[] amounts = YhspApiClient.WITHDRAW_AMOUNTS.clone();
         for (int i = 0; i < amountTexts.length && i < amounts.length; i++) {
             TextView amountText = amountTexts[i];
             View amountCell = amountCells[i];

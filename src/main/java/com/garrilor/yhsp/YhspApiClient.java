@@ -58,7 +58,7 @@ public final class YhspApiClient {
     /** Hosts images are loaded from. */
     public static final String[] IMAGE_HOSTS = {"img.service.example", "avatar.service.example"};
     /** Withdrawal amounts in fen, in the order of the withdraw screen's cells. */
-    public static final int[] SIZE_STEPS = {38, 100, 500, 1000, 5000, 10000};
+    public static final int[] WITHDRAW_AMOUNTS = {38, 100, 500, 1000, 5000, 10000};
     /** Set while the live chain matches no pin (the risk report's certPinMatch is its negation). */
     public static final AtomicBoolean pinMismatch = new AtomicBoolean(false);
     /** The live chain's sha256/ pins recorded at the last mismatch; "" once a pin matches again. */
