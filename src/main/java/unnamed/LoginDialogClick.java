@@ -47,7 +47,7 @@ public final class LoginDialogClick implements Runnable {
             case 3:
                 // A late answer clears waitingForWechat and removes this task; only a real miss resets.
                 if (!activity.loginInProgress || !activity.waitingForWechat) return;
-                activity.agreed = false;
+                activity.restoreAccount = false;
                 activity.resetLoginButton();
                 Toast.makeText(activity, R.string.login_unfinished_message, Toast.LENGTH_SHORT).show();
                 return;

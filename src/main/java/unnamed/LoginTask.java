@@ -20,10 +20,10 @@ public final class LoginTask implements Runnable {
         LoginActivity loginActivity = this.activity;
         switch (this.mode) {
             case 0:
-                // The agreed flag is read and cleared before the login call, so each value is used
+                // The restoreAccount flag is read and cleared before the login call, so each value is used
                 // for only one attempt.
-                boolean z = loginActivity.agreed;
-                loginActivity.agreed = false;
+                boolean z = loginActivity.restoreAccount;
+                loginActivity.restoreAccount = false;
                 Object wechatLogin = YhspApiClient.wechatLogin(loginActivity, str2, z);
                 // The result is delivered through ActivityGuard.runIfActive rather than applied
                 // directly.
@@ -31,7 +31,7 @@ public final class LoginTask implements Runnable {
                 return;
             default:
                 // In any other mode, payload is shown as the failure message.
-                loginActivity.agreed = false;
+                loginActivity.restoreAccount = false;
                 loginActivity.resetLoginButton();
                 loginActivity.showLoginFailure(str2);
                 return;

@@ -56,7 +56,7 @@ public class LoginActivity extends Activity implements StatusListener {
     public int targetPage;
     public boolean loginInProgress;
     public boolean waitingForWechat;
-    public boolean agreed;
+    public boolean restoreAccount;
     public ValueAnimator agreementAnimator;
 
     @Override public final void attachBaseContext(Context newBase) {
@@ -111,7 +111,7 @@ public class LoginActivity extends Activity implements StatusListener {
             slogan.setText(slogans[new Random().nextInt(slogans.length)]);
         }
         wechatButton.setOnTouchListener(new TouchScaleListener(1));
-        animateOnly();
+        animateEntrance();
     }
 
     /**
@@ -139,7 +139,7 @@ public class LoginActivity extends Activity implements StatusListener {
     /**
      * 首屏各区块的入场动画。
      */
-    private void animateOnly(){
+    private void animateEntrance(){
         // Density converts dp offsets to pixels, e.g. 26 dp at density 3 gives a 78 px start
         // offset.
         float distance=getResources().getDisplayMetrics().density;
@@ -226,8 +226,8 @@ public class LoginActivity extends Activity implements StatusListener {
         if(loginInProgress)return;
         loginInProgress=true;
         waitingForWechat=true;
-        // agreed carries restore (resume an account pending cancellation) to LoginTask.
-        agreed=restore;
+        // restoreAccount carries restore (resume an account pending cancellation) to LoginTask.
+        restoreAccount=restore;
         wechatButton.setEnabled(false);
         wechatButton.setAlpha(0.72f);
         wechatText.setText(R.string.login_opening_wechat);
@@ -243,8 +243,8 @@ public class LoginActivity extends Activity implements StatusListener {
             success=wxApi.sendReq(req);
         }
         if(!success){
-            // resetLoginButton does not touch agreed, so it is cleared here.
-            agreed=false;
+            // resetLoginButton does not touch restoreAccount, so it is cleared here.
+            restoreAccount=false;
             waitingForWechat=false;
             resetLoginButton();
             AppUtils.showSimpleDialog(this, getString(R.string.common_unable_open_wechat), getString(R.string.common_install_wechat_first), getString(R.string.common_known));
