@@ -167,7 +167,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
     /**
      * One shared instance, so removeCallbacks always cancels the one pending refresh.
      */
-    public final MainActivityTask inviteRefreshTask = new MainActivityTask(this, 3);
+    public final MainActivityTask loginTimeoutTask = new MainActivityTask(this, 3);
     public RedPacketBadge redPacketController;
     public boolean videoFeedRequested;
     public boolean videoFeedLoaded;
@@ -897,8 +897,8 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 && wechatLoginPending) {
             // A WeChat login still pending without a session schedules one delayed refresh 800 ms
             // later. The earlier post is removed first, so at most one is queued.
-            mainHandler.removeCallbacks(inviteRefreshTask);
-            mainHandler.postDelayed(inviteRefreshTask, 800);
+            mainHandler.removeCallbacks(loginTimeoutTask);
+            mainHandler.postDelayed(loginTimeoutTask, 800);
         }
     }
 
@@ -955,7 +955,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         // Both login callbacks clear the pending flag and cancel the delayed refresh. UI work is
         // posted through runOnUi.
         wechatLoginPending = false;
-        mainHandler.removeCallbacks(inviteRefreshTask);
+        mainHandler.removeCallbacks(loginTimeoutTask);
         ActivityGuard.runIfActive(this,
                 new MainActivityTask(this, 1));
         ActivityGuard.runWhenResumed(this,
@@ -965,7 +965,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
     @Override
     public final void onFailure(String message) {
         wechatLoginPending = false;
-        mainHandler.removeCallbacks(inviteRefreshTask);
+        mainHandler.removeCallbacks(loginTimeoutTask);
         ActivityGuard.runIfActive(this,
                 new InviteTask(this, message, 0));
     }
@@ -1722,7 +1722,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
 
     @Override
     public final void onDestroy() {
-        mainHandler.removeCallbacks(inviteRefreshTask);
+        mainHandler.removeCallbacks(loginTimeoutTask);
         if (ActivityUtils.currentActivity == this) {
             ActivityUtils.currentActivity = null;
         }
