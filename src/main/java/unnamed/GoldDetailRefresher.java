@@ -66,12 +66,12 @@ public final class GoldDetailRefresher implements Runnable {
                     AppUtils.showConfirmDialog(goldDetailActivity, goldDetailActivity.getString(R.string.login_required_title), goldDetailActivity.getString(R.string.gold_detail_login_required), null, goldDetailActivity.getString(R.string.common_known), new SwitchRunnable(goldDetailActivity, 2));
                     return;
                 } else {
-                    // A full rebuild also resets queryText, so the first row of the new list
+                    // A full rebuild also resets lastGroupKey, so the first row of the new list
                     // always gets a date header.
                     if (reset) {
                         goldDetailActivity.itemContainer.removeAllViews();
                         goldDetailActivity.footerView = null;
-                        goldDetailActivity.queryText = "";
+                        goldDetailActivity.lastGroupKey = "";
                     } else if (goldDetailActivity.footerView != null) {
                         goldDetailActivity.itemContainer.removeView(goldDetailActivity.footerView);
                         goldDetailActivity.footerView = null;
@@ -112,10 +112,10 @@ public final class GoldDetailRefresher implements Runnable {
                                 // created null and produces no date group.
                                 Date created = timestamp != null && timestamp.contains("T") ? GoldDetailActivity.parseDate(GoldDetailActivity.trimFractionalSeconds(timestamp)) : null;
                                 String groupKey = GoldDetailActivity.formatDate(created);
-                                // queryText keeps the last group key across pages, so a day that
+                                // lastGroupKey keeps the last group key across pages, so a day that
                                 // continues onto the next page gets no second header. An empty key
                                 // never starts a group.
-                                if (!groupKey.isEmpty() && !groupKey.equals(goldDetailActivity.queryText)) {
+                                if (!groupKey.isEmpty() && !groupKey.equals(goldDetailActivity.lastGroupKey)) {
                                     // Group header: today, yesterday, or the date (year omitted for the current year)
                                     String groupDate = GoldDetailActivity.formatDate(created);
                                     long now = System.currentTimeMillis();
@@ -139,7 +139,7 @@ public final class GoldDetailRefresher implements Runnable {
                                     TextView group = goldDetailActivity.createTextView(groupTitle, 12, Color.rgb(150, 120, 132), Typeface.BOLD);
                                     group.setPadding(goldDetailActivity.dp(4), goldDetailActivity.dp(14), goldDetailActivity.dp(4), goldDetailActivity.dp(2));
                                     goldDetailActivity.itemContainer.addView(group, GoldDetailActivity.createMatchWidthParams());
-                                    goldDetailActivity.queryText = groupKey;
+                                    goldDetailActivity.lastGroupKey = groupKey;
                                 }
                                 LinearLayout card = new LinearLayout(goldDetailActivity);
                                 // 16 is Gravity.CENTER_VERTICAL.
