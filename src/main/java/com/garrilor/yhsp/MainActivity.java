@@ -1287,7 +1287,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (inviteViews != null) {
             // lastPosition holds the WeChat share icon set in onCreate. It gets both the pop-in
             // and the infinite pulse.
-            View invitePage = (View) inviteViews.lastPosition;
+            View wechatIcon = (View) inviteViews.lastPosition;
             boolean animateInvite = pageIndex == 2;
             if (animateInvite) {
                 View[] rows = (View[]) inviteViews.positionSpring;
@@ -1313,7 +1313,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 // Icon pop-ins start at 300 ms and step 100 ms per non-null icon, so a missing
                 // icon leaves no gap.
                 long delay = 300;
-                for (View view : new View[]{invitePage, (View) inviteViews.lastVelocity,
+                for (View view : new View[]{wechatIcon, (View) inviteViews.lastVelocity,
                         (View) inviteViews.settledCount}) {
                     if (view != null) {
                         view.animate().cancel();
@@ -1334,11 +1334,11 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                     runningPulse.cancel();
                     inviteViews.stableCount = null;
                 }
-                if (invitePage != null) {
-                    invitePage.setScaleX(1f);
-                    invitePage.setScaleY(1f);
+                if (wechatIcon != null) {
+                    wechatIcon.setScaleX(1f);
+                    wechatIcon.setScaleY(1f);
                 }
-                if (invitePage != null) {
+                if (wechatIcon != null) {
                     // One cycle of 0 to 2π every 1200 ms, repeated forever. The 860 ms delay lets
                     // the first icon's 300 ms + 480 ms pop (780 ms) finish first.
                     ValueAnimator pulse = ValueAnimator.ofFloat(0f, (float) (Math.PI * 2));
@@ -1358,9 +1358,9 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                     runningPulse.cancel();
                     inviteViews.stableCount = null;
                 }
-                if (invitePage != null) {
-                    invitePage.setScaleX(1f);
-                    invitePage.setScaleY(1f);
+                if (wechatIcon != null) {
+                    wechatIcon.setScaleX(1f);
+                    wechatIcon.setScaleY(1f);
                 }
             }
         }
