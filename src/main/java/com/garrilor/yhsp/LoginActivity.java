@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements StatusListener {
     private void animateEntrance(){
         // Density converts dp offsets to pixels, e.g. 26 dp at density 3 gives a 78 px start
         // offset.
-        float distance=getResources().getDisplayMetrics().density;
+        float density=getResources().getDisplayMetrics().density;
         View panel=findViewById(R.id.login_panel);
         View brand=findViewById(R.id.login_brand);
         View logo=findViewById(R.id.login_logo);
@@ -150,13 +150,13 @@ public class LoginActivity extends Activity implements StatusListener {
         View contact=findViewById(R.id.login_contact);
         // Staggered starts: brand at 0 ms, logo at 70, panel at 160, contact at 380, skip at 420.
         brand.setAlpha(0f);
-        brand.setTranslationY(26*distance);
+        brand.setTranslationY(26*density);
         brand.animate().alpha(1f).translationY(0f).setDuration(460).setInterpolator(new OvershootInterpolator(1.6f)).start();
         logo.setScaleX(0.3f);
         logo.setScaleY(0.3f);
         logo.animate().scaleX(1f).scaleY(1f).setStartDelay(70).setDuration(620).setInterpolator(new OvershootInterpolator(3.0f)).withEndAction(new LoginDialogClick(this, 0)).start();
         panel.setAlpha(0f);
-        panel.setTranslationY(46*distance);
+        panel.setTranslationY(46*density);
         panel.setScaleX(0.94f);
         panel.setScaleY(0.94f);
         panel.animate().alpha(1f).translationY(0f).scaleX(1f).scaleY(1f).setStartDelay(160).setDuration(520).setInterpolator(new OvershootInterpolator(2.0f)).start();

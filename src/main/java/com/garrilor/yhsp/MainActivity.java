@@ -1643,15 +1643,15 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (benefitController == null) {
             return;
         }
-        MainScreenPart rewardController = benefitController.session;
+        MainScreenPart session = benefitController.session;
         Activity activity = benefitController.activity;
-        if (rewardController.isLoggedIn()) {
+        if (session.isLoggedIn()) {
             activity.startActivity(
                     new Intent(activity, WithdrawActivity.class));
         } else {
             Toast.makeText(activity,
                     R.string.benefit_login_to_receive, Toast.LENGTH_SHORT).show();
-            rewardController.promptLogin();
+            session.promptLogin();
         }
     }
 

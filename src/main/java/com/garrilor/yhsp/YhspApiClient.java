@@ -250,13 +250,13 @@ public final class YhspApiClient {
 
     /** The announcement JSON; anything unreadable gives Announcement.none(). */
     public static Announcement parseAnnouncement(String json) {
-        JSONObject a = parseJsonSafe(json);
-        if (a.length() == 0) {
+        JSONObject fields = parseJsonSafe(json);
+        if (fields.length() == 0) {
             return Announcement.none();
         }
-        return new Announcement(optStringSafe(a, "id"), optBooleanSafe(a, "enabled", false), optBooleanSafe(a, "popup", false),
-                optStringSafe(a, "badge"), optStringSafe(a, "title"), optStringSafe(a, "body"),
-                optStringSafe(a, "actionText"), requireHttps(optStringSafe(a, "actionUrl")));
+        return new Announcement(optStringSafe(fields, "id"), optBooleanSafe(fields, "enabled", false), optBooleanSafe(fields, "popup", false),
+                optStringSafe(fields, "badge"), optStringSafe(fields, "title"), optStringSafe(fields, "body"),
+                optStringSafe(fields, "actionText"), requireHttps(optStringSafe(fields, "actionUrl")));
     }
 
     /** The home-videos JSON's items with an https cover; empty when unreadable. */
