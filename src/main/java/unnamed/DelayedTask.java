@@ -242,7 +242,7 @@ public final class DelayedTask implements Runnable {
                             if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                                 mainActivity.findViewById(R.id.home_feed_container).setVisibility(hidden);
                                 mainActivity.findViewById(R.id.home_image_scroll).setVisibility(0);
-                                mainActivity.showHomeImageAd();
+                                mainActivity.loadHomeCards();
                             }
                             break;
                         }

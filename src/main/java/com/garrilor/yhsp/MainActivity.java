@@ -1791,7 +1791,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                             .remove(f).commitAllowingStateLoss();
                 }
             }
-            showHomeImageAd();
+            loadHomeCards();
             return;
         }
         imageScroll.setVisibility(View.GONE);
@@ -1805,7 +1805,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 new MainScreenPart(this, 1));
     }
 
-    public final void showHomeImageAd() {
+    public final void loadHomeCards() {
         // loading stops a second image load, and generation is bumped per load and passed to the task.
         if (homeImageGroup != null && !homeImageGroup.loading) {
             homeImageGroup.loading = true;
