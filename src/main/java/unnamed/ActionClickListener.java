@@ -43,27 +43,22 @@ public final class ActionClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         switch (action) {
             case 25: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 activity.onNavClick(view, 0);
                 return;
             }
             case 27: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 activity.onNavClick(view, 1);
                 return;
             }
             case 28: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 activity.onNavClick(view, 2);
                 return;
             }
             case 0: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 activity.onNavClick(view, 3);
                 return;
             }
             case 26: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 // When youth mode is active, this button switches the youth section to poems
                 // instead of changing page.
                 if (AppUtils.isYouthModeActive(activity)) {
@@ -80,17 +75,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 18: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 AppUiHelper.showYouthMode(activity, new MainActivityTask(activity, 11));
                 return;
             }
             case 1: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 /**
                  * 退出登录 按钮
                  */
-                boolean equals = false;
-                String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
                 Context applicationContext = activity.getApplicationContext();
                 // The token is read before clearSession, because it cannot be read back from the
                 // session once it is cleared.
@@ -107,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // scheduled cleaner is cancelled.
                 BenefitPage benefitPage = activity.benefitController;
                 benefitPage.getPrefs().edit().clear().apply();
-                benefitPage.tried = equals;
+                benefitPage.tried = false;
                 benefitPage.handler.removeCallbacks(benefitPage.pendingCleaner);
                 // A pending refresh runs right now, on this thread, rather than waiting to be
                 // posted.
@@ -124,7 +115,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 /**
                  * 生成邀请海报
                  */
@@ -133,22 +123,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 20: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 activity.onWithdrawClick();
                 return;
             }
             case 21: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 activity.onWithdrawClick();
                 return;
             }
             case 19: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 activity.checkForUpdate(false);
                 return;
             }
             case 24: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 // The status text shows "checking" before the task is posted, so it updates on
                 // this tap.
                 activity.setBackendStatus(R.string.backend_checking, R.color.yhsp_warning);
@@ -160,40 +146,33 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 AppUiHelper.openPolicy(activity, "privacy");
                 return;
             }
             case 10: {
                 // 用户协议
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 AppUiHelper.openPolicy(activity, "user");
                 return;
             }
             case 11: {
                 // 个人信息收集清单
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 AppUiHelper.openPolicy(activity, "personal");
                 return;
             }
             case 12: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 AppUiHelper.openPolicy(activity, "youth");
                 return;
             }
             case 13: {
                 // 第三方SDK列表
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 AppUiHelper.openPolicy(activity, "sdk");
                 return;
             }
             case 17: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 AppUiHelper.openPolicy(activity, "youth");
                 return;
             }
             case 16: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 InviteInfo inviteSnapshot = activity.inviteInfo;
                 // Nothing is copied, and no toast is shown, when there is no snapshot or its code
                 // is not flagged available.
@@ -204,12 +183,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 activity.copyToClipboard(R.string.toast_invite_link_copied, "yhsp_invite", activity.getInviteUrl());
                 return;
             }
             case 2: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 /**
                  * 青少年模式
                  */
@@ -217,8 +194,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
-                String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
                 LoginStatus loginStatus = AppHelper.loadSession(activity);
                 String nickname = loginStatus.nickname;
                 // Falls back to the invite_me string when the nickname is null or empty. The toast
@@ -231,7 +206,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 22:
             case 7: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 // Actions 7 and 22 share these checks. Youth mode takes precedence over the login
                 // check and redirects to page 4.
                 if (AppUtils.isYouthModeActive(activity)) {
@@ -243,19 +217,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     // for gold detail.
                     activity.openLogin(action == 7 ? 2 : 1);
                 } else {
-                    int i = action;
-                    activity.startActivity(new Intent(activity, i == 7 ? InviteFriendsActivity.class : GoldDetailActivity.class));
+                    activity.startActivity(new Intent(activity, action == 7 ? InviteFriendsActivity.class : GoldDetailActivity.class));
                 }
                 return;
             }
             case 14: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 MiniProgramLauncher.launch(activity);
                 return;
             }
             case 15: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
-                String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
                 // Login is checked against the stored session here, not through
                 // activity.isLoggedIn().
                 if (!AppHelper.loadSession(activity).loggedIn) {
@@ -267,7 +237,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 8: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 // A preference that was never written counts as enabled. The confirm label offers
                 // the opposite of the current state.
                 boolean enabled = activity.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", 0).getBoolean("enabled", true);
@@ -278,7 +247,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppUiHelper.showAnnouncement(activity, activity.announcementConfig);
                 return;
             case 3: {
-                int defaultPageIndex = MainActivity.DEFAULT_PAGE_INDEX;
                 /**
                  * 绑定邀请码
                  */
@@ -286,7 +254,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     Toast.makeText(activity, (int) R.string.invite_bind_login_required, 0).show();
                     activity.openLogin(3);
                 } else {
-                    String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
                     // A pending invite code saved earlier pre-fills the dialog. A null read leaves
                     // it as the empty string.
                     String string = activity.getApplicationContext().getSharedPreferences("yhsp_api", 0).getString("pending_invite_code", "");

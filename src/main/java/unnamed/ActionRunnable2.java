@@ -33,8 +33,6 @@ public final class ActionRunnable2 implements Runnable {
         switch (this.kind) {
             case 0: {
                 MainActivity host = (MainActivity) target;
-                int i = MainActivity.DEFAULT_PAGE_INDEX;
-                String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
                 HttpURLConnection httpURLConnection = null;
                 ReportConfig info;
                 try {
@@ -95,17 +93,13 @@ public final class ActionRunnable2 implements Runnable {
             }
             case 1:
                 MainActivity host2 = (MainActivity) target;
-                int i2 = MainActivity.DEFAULT_PAGE_INDEX;
                 host2.setBackendStatus(success ? R.string.backend_ok : R.string.backend_fail, success ? R.color.yhsp_success : R.color.yhsp_danger);
                 host2.retryButton.setEnabled(true);
-                TextView textView = host2.retryButton;
                 // 8 is View.GONE and 0 is View.VISIBLE, so the retry button hides on success and
                 // shows on failure.
-                int i3 = success ? 8 : 0;
-                textView.setVisibility(i3);
+                host2.retryButton.setVisibility(success ? 8 : 0);
                 if (success) {
-                    boolean isLoggedIn = host2.isLoggedIn();
-                    if (isLoggedIn) {
+                    if (host2.isLoggedIn()) {
                         host2.benefitController.checkSession();
                         host2.requestInviteRefresh();
                     }
@@ -114,7 +108,6 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 2:
                 MainActivity activity = (MainActivity) target;
-                int i4 = MainActivity.DEFAULT_PAGE_INDEX;
                 // Here success means personalization was turned off, so the stored flag is its
                 // inverse. The label below rereads the stored value, which defaults to on.
                 activity.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", 0).edit().putBoolean("enabled", !success).apply();
@@ -136,7 +129,6 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 3:
                 MainActivity activity2 = (MainActivity) target;
-                int i6 = MainActivity.DEFAULT_PAGE_INDEX;
                 if (success) {
                     Toast.makeText(activity2, R.string.cancel_account_submitted, 1).show();
                     activity2.refreshLoginState();

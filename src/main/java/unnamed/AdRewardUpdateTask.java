@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.os.Handler;
@@ -299,9 +298,8 @@ public final class AdRewardUpdateTask implements Runnable {
                     final long[] downloadId = {-1};
                     progressRunnable[0] = new UpdateProgressUpdater(mainActivity, container, downloadId, handler, progressBar, progressText, state, primaryButton, required, secondaryButton);
                     UpdateDownloadTask updateDownloadTask = new UpdateDownloadTask(mainActivity, reportConfig, downloadId, state, pulseAnimator, primaryButton, progressText, progressBar, progressGroup, required, secondaryButton, handler, progressRunnable);
-                    Context context = mainActivity;
-                    primaryButton.setOnClickListener(new DialogClickListener(state, context, downloadId, updateDownloadTask, 0));
-                    secondaryButton.setOnClickListener(new DialogClickListener(state, context, bannerDismissTask, dismissAction, 1));
+                    primaryButton.setOnClickListener(new DialogClickListener(state, mainActivity, downloadId, updateDownloadTask, 0));
+                    secondaryButton.setOnClickListener(new DialogClickListener(state, mainActivity, bannerDismissTask, dismissAction, 1));
                     // A forced dialog ignores taps on the scrim.
                     if (!required) {
                         scrim.setOnClickListener(new ClickAction(1, state, bannerDismissTask, dismissAction));
@@ -311,7 +309,7 @@ public final class AdRewardUpdateTask implements Runnable {
                     dialogView.setScaleX(0.5f);
                     dialogView.setScaleY(0.5f);
                     versionChip.setAlpha(0.0f);
-                    versionChip.setTranslationY(Math.round(10.0f * context.getResources().getDisplayMetrics().density));
+                    versionChip.setTranslationY(Math.round(10.0f * mainActivity.getResources().getDisplayMetrics().density));
                     // The dialog grows from half size with an overshoot. The end action runs once
                     // the 520 ms animation finishes.
                     dialogView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(520L).setInterpolator(new OvershootInterpolator(3.0f)).withEndAction(new MultiTask(logoView, versionChip, pulseAnimator)).start();

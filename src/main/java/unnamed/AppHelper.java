@@ -397,8 +397,7 @@ public abstract class AppHelper implements HelperContract {
             cardView.setOnClickListener(new ClickHandler(5, activity, item));
             final String displayUrl = item.pictUrl;
             if (!displayUrl.isEmpty()) {
-                final ImageView imageViewRef = imageView;
-                ActivityGuard.runWhenResumed(activity, new NativeAdTask(activity, displayUrl, isStillValid, imageViewRef));
+                ActivityGuard.runWhenResumed(activity, new NativeAdTask(activity, displayUrl, isStillValid, imageView));
             }
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             // Card width equals imageHeightPx; height -2 is WRAP_CONTENT.

@@ -228,8 +228,7 @@ public abstract class AppUtils {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("yhsp_privacy", Context.MODE_PRIVATE);
         // An unset value reads as 0, so privacy counts as accepted only once version 6 or later
         // was stored.
-        boolean v = prefs.getInt("privacy_accepted_version", 0) >= 6;
-        return v;
+        return prefs.getInt("privacy_accepted_version", 0) >= 6;
     }
 
     public static boolean isYouthModeActive(Context context) {
