@@ -240,7 +240,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A preference that was never written counts as enabled. The confirm label offers
                 // the opposite of the current state.
                 boolean enabled = activity.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", 0).getBoolean("enabled", true);
-                AppUtils.showConfirmDialog(activity, activity.getString(R.string.profile_personalized_title), activity.getString(R.string.profile_personalized_message), activity.getString(R.string.profile_personalized_cancel), activity.getString(enabled ? R.string.profile_personalized_turn_off : R.string.profile_personalized_turn_on), new ActionRunnable2(2, activity, enabled));
+                AppUtils.showConfirmDialog(activity, activity.getString(R.string.profile_personalized_title), activity.getString(R.string.profile_personalized_message), activity.getString(R.string.profile_personalized_cancel), activity.getString(enabled ? R.string.profile_personalized_turn_off : R.string.profile_personalized_turn_on), new MainActivityFlagTask(2, activity, enabled));
                 return;
             }
             case 23:

@@ -225,7 +225,7 @@ public final class AdRewardUpdateTask implements Runnable {
                     }
                     DelayedTask dismissAction = forceUpdate ? null : new DelayedTask(18, mainActivity, reportConfig);
                     // Only one update dialog is up at a time. The flag is set before any view is
-                    // created, and the dialog's dismissal (BannerDismissTask) clears it.
+                    // created, and the dialog's dismissal (UpdateDialogDismissTask) clears it.
                     if (!ActivityGuard.isAlive(mainActivity) || mainActivity.updateDialogShown) {
                         return;
                     }
@@ -293,16 +293,16 @@ public final class AdRewardUpdateTask implements Runnable {
                     pulseAnimator.setDuration(1200L);
                     pulseAnimator.setRepeatCount(-1);
                     pulseAnimator.addUpdateListener(new PulseUpdateListener(primaryButton, 0));
-                    final BannerDismissTask bannerDismissTask = new BannerDismissTask(handler, progressRunnable, pulseAnimator, scrim, dialogView, decorView, container, mainActivity);
+                    final UpdateDialogDismissTask dialogDismissTask = new UpdateDialogDismissTask(handler, progressRunnable, pulseAnimator, scrim, dialogView, decorView, container, mainActivity);
                     final int[] state = {0};
                     final long[] downloadId = {-1};
                     progressRunnable[0] = new UpdateProgressUpdater(mainActivity, container, downloadId, handler, progressBar, progressText, state, primaryButton, required, secondaryButton);
                     UpdateDownloadTask updateDownloadTask = new UpdateDownloadTask(mainActivity, reportConfig, downloadId, state, pulseAnimator, primaryButton, progressText, progressBar, progressGroup, required, secondaryButton, handler, progressRunnable);
                     primaryButton.setOnClickListener(new DialogClickListener(state, mainActivity, downloadId, updateDownloadTask, 0));
-                    secondaryButton.setOnClickListener(new DialogClickListener(state, mainActivity, bannerDismissTask, dismissAction, 1));
+                    secondaryButton.setOnClickListener(new DialogClickListener(state, mainActivity, dialogDismissTask, dismissAction, 1));
                     // A forced dialog ignores taps on the scrim.
                     if (!required) {
-                        scrim.setOnClickListener(new ClickAction(1, state, bannerDismissTask, dismissAction));
+                        scrim.setOnClickListener(new ClickAction(1, state, dialogDismissTask, dismissAction));
                     }
                     scrim.animate().alpha(1.0f).setDuration(200L).start();
                     dialogView.setAlpha(0.0f);

@@ -46,10 +46,10 @@ public final class ClickAction implements View.OnClickListener {
             case 1: {
                 int[] state = (int[]) first;
                 Runnable skip = (Runnable) third;
-                ((BannerDismissTask) second).run();
+                ((UpdateDialogDismissTask) second).run();
                 // While downloading, closing keeps the download going in the background.
                 if (state[0] == 1) {
-                    Toast.makeText(((BannerDismissTask) second).activity, R.string.update_download_background_tip, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((UpdateDialogDismissTask) second).activity, R.string.update_download_background_tip, Toast.LENGTH_SHORT).show();
                 } else if (skip != null) {
                     skip.run();
                 }

@@ -65,7 +65,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 1: {
                 int[] dialogState = (int[]) first;
                 Activity activity = (Activity) second;
-                BannerDismissTask updateDialogDismisser = (BannerDismissTask) third;
+                UpdateDialogDismissTask updateDialogDismisser = (UpdateDialogDismissTask) third;
                 Runnable runnable = (Runnable) fourth;
                 // In state 1 the dialog closes with a background-download tip and the follow-up
                 // runnable is skipped.

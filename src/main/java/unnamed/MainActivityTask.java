@@ -105,7 +105,7 @@ public final class MainActivityTask implements Runnable {
         body = response.body;
       }
       boolean ok = YhspApiClient.optBooleanSafe(YhspApiClient.parseJsonSafe(body), "ok", false);
-      ActivityGuard.runIfActive(activity, new ActionRunnable2(1, activity, ok));
+      ActivityGuard.runIfActive(activity, new MainActivityFlagTask(1, activity, ok));
       return;
     }
     case 3:
@@ -363,7 +363,7 @@ public final class MainActivityTask implements Runnable {
       } else {
         success = false;
       }
-      ActivityGuard.runIfActive(activity, new ActionRunnable2(3, activity, success));
+      ActivityGuard.runIfActive(activity, new MainActivityFlagTask(3, activity, success));
       return;
     }
     case 15:

@@ -24,9 +24,9 @@ public final class MainScreenPart {
         activity.openLogin(1);
     }
 
-    /** A badge tap: its animation, then the benefit page (or youth page / sign-in, see ActionRunnable2). */
+    /** A badge tap: its animation, then the benefit page (or youth page / sign-in, see MainActivityFlagTask). */
     public final void onRedPacketTap(Runnable animate) {
         animate.run();
-        new ActionRunnable2(4, activity.redPacketController, true).run();
+        new MainActivityFlagTask(4, activity.redPacketController, true).run();
     }
 }

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppForegroundTask;
+import unnamed.RiskReportTask;
 import unnamed.ClickDispatcher;
 import unnamed.ClickHandler;
 import unnamed.AdSdkHelper;
@@ -68,7 +68,7 @@ import unnamed.PulseAnimatorListener;
 import unnamed.MainActivityTask;
 import unnamed.HomeCardGroup;
 import unnamed.DeviceEnvironmentUtils;
-import unnamed.ActionRunnable2;
+import unnamed.MainActivityFlagTask;
 import unnamed.CompatUtils;
 import unnamed.MediaItem;
 import unnamed.BackgroundTask;
@@ -281,8 +281,8 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (!securityCheck.passed) {
             if (AppUtils.isPrivacyAccepted(this)) {
                 Context applicationContext = getApplicationContext();
-                AppForegroundTask foregroundTask =
-                        new AppForegroundTask(applicationContext,
+                RiskReportTask foregroundTask =
+                        new RiskReportTask(applicationContext,
                                 "app_foreground", 1);
                 UiDispatcher.executor.execute(foregroundTask);
             }
@@ -1709,7 +1709,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         } else {
             Toast.makeText(this, R.string.update_checking, Toast.LENGTH_SHORT).show();
         }
-        ActivityGuard.runWhenResumed(this, new ActionRunnable2(0, this, blocking));
+        ActivityGuard.runWhenResumed(this, new MainActivityFlagTask(0, this, blocking));
     }
 
     public final String getInviteUrl() {

@@ -31,7 +31,7 @@ import java.lang.reflect.Proxy;
 import unnamed.AdBootstrap;
 import unnamed.AdListenerHandler;
 import unnamed.AdSdkHelper;
-import unnamed.AppForegroundTask;
+import unnamed.RiskReportTask;
 import unnamed.AppUtils;
 import unnamed.DeviceEnvironmentUtils;
 import unnamed.NativeAdUtils;
@@ -253,7 +253,7 @@ public class SplashActivity extends Activity {
         SecurityCheckResult security = EnvironmentGuard.checkEnvironment(this);
         if (!security.passed) {
             if (AppUtils.isPrivacyAccepted(this)) {
-                UiDispatcher.executor.execute(new AppForegroundTask(getApplicationContext(), "app_launch", 1));
+                UiDispatcher.executor.execute(new RiskReportTask(getApplicationContext(), "app_launch", 1));
             }
             // The system splash is released so the failure dialog can be seen.
             keepOnScreen = false;

@@ -12,7 +12,7 @@ import com.garrilor.yhsp.MainActivity;
  * the button pulse, fades scrim and dialog out, removes them and lets a later check show the dialog
  * again. Runs once.
  */
-public final class BannerDismissTask implements Runnable {
+public final class UpdateDialogDismissTask implements Runnable {
     public final int kind;
     public final Handler handler;
     public final Runnable[] progressUpdater;
@@ -24,7 +24,7 @@ public final class BannerDismissTask implements Runnable {
     public final MainActivity activity;
     public boolean done;
 
-    public BannerDismissTask(Handler handler, Runnable[] progressUpdater, ValueAnimator pulse, View scrim, View dialog,
+    public UpdateDialogDismissTask(Handler handler, Runnable[] progressUpdater, ValueAnimator pulse, View scrim, View dialog,
                              ViewGroup decor, View container, MainActivity activity) {
         this.kind = 0;
         this.handler = handler;

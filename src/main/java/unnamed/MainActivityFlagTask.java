@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * toggles personalized recommendations, 3 handles an account cancellation result, and any other
  * kind handles a red-packet badge.
  */
-public final class ActionRunnable2 implements Runnable {
+public final class MainActivityFlagTask implements Runnable {
     public final int kind;
     public final Object target;
     public final boolean success;
 
-    public ActionRunnable2(int kind, Object target, boolean success) {
+    public MainActivityFlagTask(int kind, Object target, boolean success) {
         this.kind = kind;
         this.target = target;
         this.success = success;
