@@ -98,8 +98,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // scheduled cleaner is cancelled.
                 BenefitPage benefitPage = activity.benefitController;
                 benefitPage.getPrefs().edit().clear().apply();
-                benefitPage.tried = false;
-                benefitPage.handler.removeCallbacks(benefitPage.pendingCleaner);
+                benefitPage.tryInProgress = false;
+                benefitPage.handler.removeCallbacks(benefitPage.pendingCheck);
                 // A pending refresh runs right now, on this thread, rather than waiting to be
                 // posted.
                 MainActivityTask pending = benefitPage.pendingRefresh;
@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
                  * 生成邀请海报
                  */
                 Toast.makeText(activity, (int) R.string.toast_generating_poster, 0).show();
-                ActivityGuard.runWhenResumed(activity, new MainActivityTask(activity, 13));
+                ActivityGuard.runInBackground(activity, new MainActivityTask(activity, 13));
                 return;
             }
             case 20: {
@@ -142,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // second check until it is re-enabled.
                 activity.retryButton.setVisibility(8);
                 activity.retryButton.setEnabled(false);
-                ActivityGuard.runWhenResumed(activity, new MainActivityTask(activity, 2));
+                ActivityGuard.runInBackground(activity, new MainActivityTask(activity, 2));
                 return;
             }
             case 9: {

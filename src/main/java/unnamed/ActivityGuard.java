@@ -41,7 +41,7 @@ public final class ActivityGuard implements Runnable {
     }
 
     /** Runs task (network, disk) on a background thread; it posts its result back through runIfActive. */
-    public static void runWhenResumed(Activity activity, Runnable task) {
+    public static void runInBackground(Activity activity, Runnable task) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             executor.execute(task);
         }

@@ -17,7 +17,7 @@ public final class ActivityRunnable implements Runnable {
     public final void run() {
         switch (action) {
             default:
-                ActivityUtils.dismissDialogs(activity);
+                ActivityUtils.removeAdLoadingOverlay(activity);
                 break;
             case 0:
                 ActivityCompat.recreate(activity);

@@ -13,7 +13,7 @@ public final class ActivityUtils {
      * for LoginActivity and MainActivity, so an answer reaches one screen, once.
      */
     public static StatusListener currentActivity;
-    /** An answer that came while no screen was registered; taken by hasActiveWechatSession. */
+    /** An answer that came while no screen was registered; taken by deliverPendingAnswer. */
     public static String pendingCode;
     public static String pendingFailure;
 
@@ -40,7 +40,7 @@ public final class ActivityUtils {
      * onResume: an answer kept while no screen was registered (the screen was recreated meanwhile)
      * goes to listener now. True when one was delivered, so no "no answer" fallback is needed.
      */
-    public static boolean hasActiveWechatSession(StatusListener listener) {
+    public static boolean deliverPendingAnswer(StatusListener listener) {
         String code = pendingCode, failure = pendingFailure;
         if (code == null && failure == null) {
             return false;
@@ -56,7 +56,7 @@ public final class ActivityUtils {
     }
 
     /** Removes the reward video's loading overlay (BenefitPage.startAdReward) if it is up. */
-    public static void dismissDialogs(android.app.Activity activity) {
+    public static void removeAdLoadingOverlay(android.app.Activity activity) {
         if (activity == null) {
             return;
         }

@@ -12,7 +12,7 @@ public final class AdBootstrap {
      * Once consent is stored: crash reporting is installed (once per process, chained to the handler
      * in place) and a crash report left by an earlier run is resent in the background.
      */
-    public static synchronized void initPrivacyState(Context context) {
+    public static synchronized void installCrashReporter(Context context) {
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         if (current instanceof CrashReporter || !AppUtils.isPrivacyAccepted(context)) {
             return;

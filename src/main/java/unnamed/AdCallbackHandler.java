@@ -89,7 +89,7 @@ public final class AdCallbackHandler implements InvocationHandler {
                         synchronized (AppHelper.class) {
                             // Failure clears both flags.
                             AppHelper.preloadRequested = false;
-                            AppHelper.preloadDisabled = false;
+                            AppHelper.interstitialLoaded = false;
                             StringBuilder builder = new StringBuilder("interstitial load failed ");
                             String reason;
                             if (args != null && args.length != 0) {
@@ -110,17 +110,17 @@ public final class AdCallbackHandler implements InvocationHandler {
                         break;
                     case "onInterstitialAdLoaded":
                         synchronized (AppHelper.class) {
-                            // Success clears preloadRequested and sets preloadDisabled.
+                            // Success clears preloadRequested and sets interstitialLoaded.
                             AppHelper.preloadRequested = false;
-                            AppHelper.preloadDisabled = true;
+                            AppHelper.interstitialLoaded = true;
                             Log.i("TakuInterstitialAd", "interstitial cached");
                         }
                         break;
                     case "onInterstitialAdClose":
                         synchronized (AppHelper.class) {
-                            // preloadDisabled is cleared before preloadInterstitial runs for the
+                            // interstitialLoaded is cleared before preloadInterstitial runs for the
                             // next ad.
-                            AppHelper.preloadDisabled = false;
+                            AppHelper.interstitialLoaded = false;
                             AppHelper.preloadInterstitial(context);
                         }
                         break;

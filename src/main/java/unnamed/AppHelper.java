@@ -63,12 +63,12 @@ import javax.crypto.spec.GCMParameterSpec;
 public abstract class AppHelper implements HelperContract {
 
     /**
-     * adInstance and preloadRequested are read and written under the class lock in
+     * interstitialAd and preloadRequested are read and written under the class lock in
      * preloadInterstitial.
      */
-    public static Object adInstance;
+    public static Object interstitialAd;
     public static boolean preloadRequested;
-    public static boolean preloadDisabled;
+    public static boolean interstitialLoaded;
     /**
      * Null until the first loadSession or updateSession. sessionExpiresAt is in epoch
      * milliseconds, with 0 meaning no known expiry.
@@ -397,7 +397,7 @@ public abstract class AppHelper implements HelperContract {
             cardView.setOnClickListener(new ClickHandler(5, activity, item));
             final String displayUrl = item.pictUrl;
             if (!displayUrl.isEmpty()) {
-                ActivityGuard.runWhenResumed(activity, new NativeAdTask(activity, displayUrl, isStillValid, imageView));
+                ActivityGuard.runInBackground(activity, new NativeAdTask(activity, displayUrl, isStillValid, imageView));
             }
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             // Card width equals imageHeightPx; height -2 is WRAP_CONTENT.
@@ -737,23 +737,23 @@ public abstract class AppHelper implements HelperContract {
         if (context == null || AppUtils.isYouthModeActive(context) || DeviceEnvironmentUtils.isVpnActive(context) || !AdSdkHelper.initSdkSafely(context)) {
             return;
         }
-        if (preloadDisabled || preloadRequested) {
+        if (interstitialLoaded || preloadRequested) {
             return;
         }
         try {
             // The application context is used because the ad instance is kept in a static field
             // beyond any activity.
             Context appContext = context.getApplicationContext();
-            if (adInstance == null) {
-                adInstance = createInterstitialAd(appContext);
+            if (interstitialAd == null) {
+                interstitialAd = createInterstitialAd(appContext);
             }
-            if (adInstance == null) {
+            if (interstitialAd == null) {
                 return;
             }
             // Set before load, so repeated calls skip while one is pending; it is reset on failure
             // so a later call can retry.
             preloadRequested = true;
-            adInstance.getClass().getMethod("load", new Class[0]).invoke(adInstance, new Object[0]);
+            interstitialAd.getClass().getMethod("load", new Class[0]).invoke(interstitialAd, new Object[0]);
             Log.i("TakuInterstitialAd", "interstitial preload requested");
         } catch (ReflectiveOperationException | LinkageError | RuntimeException e) {
             preloadRequested = false;

@@ -42,11 +42,11 @@ import org.json.JSONObject;
 
 public abstract class AppUiHelper {
     public static volatile boolean interstitialReady;
-    public static volatile boolean adReady;
+    public static volatile boolean coinSoundLoaded;
     public static final NamedMarker noDecision = new NamedMarker("NO_DECISION");
     public static final DecisionResult emptyDecision = new DecisionResult(null, null, null);
     public static DecisionResult lastDecision;
-    public static int sessionCount;
+    public static int coinSoundId;
     public static SoundPool soundPool;
 
     // Rodrigues rotation from an axis-angle vector, using series expansions for tiny angles.

@@ -27,7 +27,7 @@ import java.util.Iterator;
  */
 public abstract class AppUtils {
     public static final Object[] EMPTY_ARRAY = new Object[0];
-    public static boolean isInitialized;
+    public static boolean debugLogging;
 
     public static final String[] DOWNLOAD_KEYWORDS = {
             "downloading", "download", "apk_download", "downloader",

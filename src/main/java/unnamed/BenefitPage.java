@@ -56,17 +56,17 @@ public final class BenefitPage {
     public final WithdrawCtaViews withdrawCta;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final BenefitPageTask buttonTicker = new BenefitPageTask(this, 5);
-    public final BenefitPageTask pendingCleaner = new BenefitPageTask(this, 9);
+    public final BenefitPageTask pendingCheck = new BenefitPageTask(this, 9);
     public final HashSet<String> inFlightAttempts = new HashSet<>();
     public MainActivityTask pendingRefresh;
-    public boolean tried = false;
+    public boolean tryInProgress = false;
 
-    public BenefitPage(MainActivity mainActivity, MainScreenPart harness, TextView signInButton,
+    public BenefitPage(MainActivity mainActivity, MainScreenPart session, TextView signInButton,
                        TextView quoteView, View signInCard,
                        TextView receiveButton, View signInOverlay, TextView tryButton,
                        WithdrawCtaViews withdrawCta, TextView coinsView, TextView coinsViewCopy) {
         this.activity = mainActivity;
-        this.session = harness;
+        this.session = session;
         this.signInButton = signInButton;
         this.receiveButton = receiveButton;
         this.signInOverlay = signInOverlay;
@@ -194,7 +194,7 @@ public final class BenefitPage {
     }
     public final void schedulePendingCheck() {
         Handler handler = this.handler;
-        BenefitPageTask cleaner = this.pendingCleaner;
+        BenefitPageTask cleaner = this.pendingCheck;
         // Only one recheck is queued at a time, every 20 s, and nothing is queued when no attempts
         // are pending.
         handler.removeCallbacks(cleaner);
@@ -289,7 +289,7 @@ public final class BenefitPage {
             return;
         }
         // While a try request runs the button shows the checking text and stays disabled.
-        if (this.tried) {
+        if (this.tryInProgress) {
             setTryEnabled(false);
             this.tryButton.setText(R.string.benefit_checking);
             return;
@@ -395,7 +395,7 @@ public final class BenefitPage {
             setInProgress(true);
             this.receiveButton.setText(R.string.benefit_confirming);
         }
-        ActivityGuard.runWhenResumed(this.activity,
+        ActivityGuard.runInBackground(this.activity,
                 new AdRewardUpdateTask(this, attemptId, silent, 1));
     }
     public final void clearMiniProgramTicket() {
@@ -490,7 +490,7 @@ public final class BenefitPage {
                     new ViewGroup.LayoutParams(-1, -1));
             mainHandler.postDelayed(new ActivityRunnable(mainActivity, 1), 25000L);
         }
-        ActivityGuard.runWhenResumed(mainActivity, new BenefitPageTask(this, 4));
+        ActivityGuard.runInBackground(mainActivity, new BenefitPageTask(this, 4));
     }
     public final void handleAdResult(String attemptId, boolean automatic, ClaimResult ad,
                                      AdRewardStatus status) {
@@ -587,7 +587,7 @@ public final class BenefitPage {
             showLoggedOut();
             return;
         }
-        ActivityGuard.runWhenResumed(this.activity, new BenefitPageTask(this, 0));
+        ActivityGuard.runInBackground(this.activity, new BenefitPageTask(this, 0));
     }
     // Stores pending attempts as "id:timestamp" entries joined by '|'.
     public final void savePendingList(ArrayList<String> pending) {
@@ -692,7 +692,7 @@ public final class BenefitPage {
         getPrefs().edit().putLong(KEY_COOLING, availableAt).apply();
     }
     public final void startMiniProgram() {
-        if (this.tried) {
+        if (this.tryInProgress) {
             return;
         }
         if (!this.session.isLoggedIn()) {
@@ -710,9 +710,9 @@ public final class BenefitPage {
             return;
         }
         // The flag is set before refreshing so the button locks before the request starts.
-        this.tried = true;
+        this.tryInProgress = true;
         refreshTryButton();
-        ActivityGuard.runWhenResumed(this.activity, new BenefitPageTask(this, 1));
+        ActivityGuard.runInBackground(this.activity, new BenefitPageTask(this, 1));
     }
     public final ArrayList<String> getPendingIds() {
         ArrayList<String> ids = new ArrayList<>();
@@ -772,7 +772,7 @@ public final class BenefitPage {
     public final SharedPreferences getPrefs() {
         return this.activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
-    public final void signIn() {
+    public final void showCachedState() {
         if (!this.session.isLoggedIn()) {
             showLoggedOut();
             return;
@@ -922,7 +922,7 @@ public final class BenefitPage {
                     // The button stays off until BenefitRequestTask 1 applies the answer, so one
                     // tap sends one request (BenefitPageTask 3 checks the environment first).
                     page.signInButton.setEnabled(false);
-                    ActivityGuard.runWhenResumed(page.activity, new BenefitPageTask(page, 3));
+                    ActivityGuard.runInBackground(page.activity, new BenefitPageTask(page, 3));
                     return;
                 case 1:
                 case 2:

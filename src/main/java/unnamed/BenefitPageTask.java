@@ -39,7 +39,7 @@ public final class BenefitPageTask implements Runnable {
                 BenefitPage benefitPage = this.benefitPage;
                 MainActivity activity = benefitPage.activity;
                 // A status that is neither logged out nor ready falls back to case 2, which calls
-                // signIn() again.
+                // showCachedState() again.
                 ApiResult status = YhspApiClient.fetchCoinsStatus(activity, "/api/benefit/status");
                 if (status.loggedOut) {
                     ActivityGuard.runIfActive(activity, new SessionTask(benefitPage.session, 1));
@@ -92,14 +92,14 @@ public final class BenefitPageTask implements Runnable {
                 return;
             }
             case 2: {
-                this.benefitPage.signIn();
+                this.benefitPage.showCachedState();
                 return;
             }
             case 3: {
                 BenefitPage benefitPage = this.benefitPage;
                 MainActivity activity = benefitPage.activity;
                 // In an untrusted environment the sign-in endpoint is never called. Case 6 shows
-                // the blocked message and then calls signIn() again.
+                // the blocked message and then calls showCachedState() again.
                 if (!EnvironmentGuard.checkEnvironment(activity).passed) {
                     AppUiHelper.reportRisk(activity, "sign_in");
                     ActivityGuard.runIfActive(activity, new BenefitPageTask(benefitPage, 6));
@@ -179,7 +179,7 @@ public final class BenefitPageTask implements Runnable {
             case 6: {
                 BenefitPage benefitPage = this.benefitPage;
                 benefitPage.showMessageRes(R.string.benefit_sign_in_blocked_title, R.string.benefit_sign_in_blocked_message);
-                benefitPage.signIn();
+                benefitPage.showCachedState();
                 return;
             }
             case 7: {
@@ -187,7 +187,7 @@ public final class BenefitPageTask implements Runnable {
                 // In-progress state and dialogs are cleared before the cooldown reset and the
                 // message. The button refresh comes last so it sees the cleared state.
                 benefitPage.setInProgress(false);
-                ActivityUtils.dismissDialogs(benefitPage.activity);
+                ActivityUtils.removeAdLoadingOverlay(benefitPage.activity);
                 benefitPage.startCooldown(0);
                 benefitPage.showMessageRes(R.string.benefit_ad_unavailable_title, R.string.benefit_vpn_ad_blocked);
                 benefitPage.refreshReceiveButton();
@@ -296,12 +296,12 @@ public final class BenefitPageTask implements Runnable {
                 // successful show returns, which also skips the notification prompt.
                 showAd:
                 {
-                    // adInstance and preloadRequested are read and changed under the
+                    // interstitialAd and preloadRequested are read and changed under the
                     // AppHelper class lock.
                     synchronized (AppHelper.class) {
                         if (ActivityGuard.isAlive(activity)
                                 && (!EnvironmentGuard.checkEnvironment(activity).passed || DeviceEnvironmentUtils.isVpnActive(activity) ? false : AdSdkHelper.initSdkSafely(activity))) {
-                            Object ad = AppHelper.adInstance;
+                            Object ad = AppHelper.interstitialAd;
                             if (ad != null) {
                                 boolean ready;
                                 try {

@@ -34,7 +34,7 @@ public final class BenefitRequestTask implements Runnable {
             if (kind == 1) {
                 Toast.makeText(page.activity, R.string.common_operation_failed, Toast.LENGTH_SHORT).show();
             }
-            page.signIn();
+            page.showCachedState();
             return;
         }
         page.saveState(result);

@@ -78,18 +78,18 @@ public final class CoinBagClickListener implements View.OnClickListener {
                                 .setAudioAttributes(aa)
                                 .build();
                         AppUiHelper.soundPool.setOnLoadCompleteListener(new SoundLoadListener());
-                        // The id returned by load is kept in sessionCount and passed to play on
+                        // The id returned by load is kept in coinSoundId and passed to play on
                         // later taps.
-                        AppUiHelper.sessionCount = AppUiHelper.soundPool.load(activity.getApplicationContext(), R.raw.coin_bag, 1);
+                        AppUiHelper.coinSoundId = AppUiHelper.soundPool.load(activity.getApplicationContext(), R.raw.coin_bag, 1);
                         // The click that creates the pool only starts loading; nothing is played yet
                         break playSound;
                     }
                 }
             }
-            // No sound is played until adReady is set. A tap before then stays silent, and any
+            // No sound is played until coinSoundLoaded is set. A tap before then stays silent, and any
             // exception from sound setup or playback is swallowed so the animations still run.
-            if (AppUiHelper.adReady) {
-                AppUiHelper.soundPool.play(AppUiHelper.sessionCount, 1f, 1f, 1, 0, 1f);
+            if (AppUiHelper.coinSoundLoaded) {
+                AppUiHelper.soundPool.play(AppUiHelper.coinSoundId, 1f, 1f, 1, 0, 1f);
             }
         } catch (Exception e) {
         }

@@ -18,15 +18,15 @@ public final class ContinuationTask implements Runnable {
             case 0:
                 // holder.target must be a BenefitPage and holder.payload an InfoRecord.
                 BenefitPage benefitPage = (BenefitPage) this.holder.target;
-                ActivityUtils.dismissDialogs(benefitPage.activity);
+                ActivityUtils.removeAdLoadingOverlay(benefitPage.activity);
                 benefitPage.claimReward(((InfoRecord) this.holder.payload).primaryText, false);
                 return;
             case 1:
-                ActivityUtils.dismissDialogs(((BenefitPage) this.holder.target).activity);
+                ActivityUtils.removeAdLoadingOverlay(((BenefitPage) this.holder.target).activity);
                 return;
             default:
                 BenefitPage benefitPage2 = (BenefitPage) this.holder.target;
-                ActivityUtils.dismissDialogs(benefitPage2.activity);
+                ActivityUtils.removeAdLoadingOverlay(benefitPage2.activity);
                 benefitPage2.claimReward(((InfoRecord) this.holder.payload).primaryText, false);
                 return;
         }

@@ -79,7 +79,7 @@ public final class DelayedTask implements Runnable {
             case 1: {
                 BenefitPage benefitPage = (BenefitPage) target;
                 AdRewardStatus status = (AdRewardStatus) payloadValue;
-                benefitPage.tried = false;
+                benefitPage.tryInProgress = false;
                 boolean failed = status.sessionExpired;
                 String message = status.message;
                 boolean ok = status.ok;
@@ -123,7 +123,7 @@ public final class DelayedTask implements Runnable {
                 BenefitPage benefitPage = (BenefitPage) target;
                 ClientConfig config = (ClientConfig) payloadValue;
                 Context context = benefitPage.activity;
-                benefitPage.tried = false;
+                benefitPage.tryInProgress = false;
                 boolean failed = config.autoStart;
                 String path = config.detail;
                 String appId = config.name;
@@ -169,7 +169,7 @@ public final class DelayedTask implements Runnable {
                 BenefitPage benefitPage = (BenefitPage) target;
                 SecurityCheckResult result = (SecurityCheckResult) payloadValue;
                 benefitPage.setInProgress(false);
-                ActivityUtils.dismissDialogs(benefitPage.activity);
+                ActivityUtils.removeAdLoadingOverlay(benefitPage.activity);
                 benefitPage.startCooldown(0);
                 String reason = result.message;
                 // Plain case-sensitive substring checks on the server message pick the
@@ -450,7 +450,7 @@ public final class DelayedTask implements Runnable {
                 BenefitPage benefitPage = (BenefitPage) handler.target;
                 benefitPage.setInProgress(false);
                 MainActivity activity = benefitPage.activity;
-                ActivityUtils.dismissDialogs(activity);
+                ActivityUtils.removeAdLoadingOverlay(activity);
                 InfoRecord record = (InfoRecord) handler.payload;
                 // The failed attempt leaves the pending list before the cooldown is set, so a
                 // refresh of the button sees both and no resume claims it.

@@ -103,7 +103,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 mainActivity.isBindingInvite = true;
                 Toast.makeText(mainActivity, R.string.invite_bind_binding, 0).show();
-                ActivityGuard.runWhenResumed(mainActivity, new InviteTask(mainActivity, inviteCode, 3));
+                ActivityGuard.runInBackground(mainActivity, new InviteTask(mainActivity, inviteCode, 3));
                 return;
             }
             case 3: {

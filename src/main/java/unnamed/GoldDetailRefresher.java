@@ -313,7 +313,7 @@ public final class GoldDetailRefresher implements Runnable {
                                 // An empty URL keeps the bundled logo and starts no image load.
                                 if (!avatarUrl.isEmpty()) {
                                     avatar.setTag(avatarUrl);
-                                    ActivityGuard.runWhenResumed(inviteFriendsActivity, new MultiTask(4, inviteFriendsActivity, avatarUrl, avatar));
+                                    ActivityGuard.runInBackground(inviteFriendsActivity, new MultiTask(4, inviteFriendsActivity, avatarUrl, avatar));
                                 }
                                 LinearLayout textColumn = new LinearLayout(inviteFriendsActivity);
                                 textColumn.setOrientation(1);

@@ -202,7 +202,7 @@ public final class MainActivityTask implements Runnable {
     case 12:
       Toast.makeText(activity, R.string.cancel_account_submitting, 0).show();
       // Runs task 14 (the request) off the main thread after the toast.
-      ActivityGuard.runWhenResumed(activity, new MainActivityTask(activity, 14));
+      ActivityGuard.runInBackground(activity, new MainActivityTask(activity, 14));
       return;
     case 13: {
       InviteInfo inviteInfo = activity.inviteInfo;

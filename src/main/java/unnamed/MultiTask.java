@@ -117,12 +117,12 @@ public final class MultiTask implements Runnable {
                 // An expired session stores an empty pending list before the session handler runs.
                 if (sessionExpired) {
                     benefitPage.setInProgress(false);
-                    ActivityUtils.dismissDialogs(activity);
+                    ActivityUtils.removeAdLoadingOverlay(activity);
                     benefitPage.savePendingList(new ArrayList<>());
                     benefitPage.activity.showSessionExpired();
                 } else if (!result.riskReported) {
                     benefitPage.setInProgress(false);
-                    ActivityUtils.dismissDialogs(activity);
+                    ActivityUtils.removeAdLoadingOverlay(activity);
                     // Starts the cooldown with 0 seconds here, whatever cooldown the context
                     // carries.
                     benefitPage.startCooldown(0);
@@ -132,7 +132,7 @@ public final class MultiTask implements Runnable {
                     benefitPage.refreshReceiveButton();
                 } else if (!ok) {
                     benefitPage.setInProgress(false);
-                    ActivityUtils.dismissDialogs(activity);
+                    ActivityUtils.removeAdLoadingOverlay(activity);
                     // The given cooldown is applied even when zero. The toast shows only for a
                     // positive value.
                     benefitPage.startCooldown(cooldownSeconds);

@@ -266,13 +266,13 @@ public final class NativeAdTask implements Runnable {
                 CountDownLatch latch = (CountDownLatch) fourth;
                 try (Cursor cursor = helper.getReadableDatabase()
                         .rawQuery("SELECT timestamp,pending_sdks FROM anr_timestamps", null)) {
-                    if (AppUtils.isInitialized) {
+                    if (AppUtils.debugLogging) {
                         Log.d("AnrTimestampDbHelper", "getTimestampsPendingFor: sdkName=" + sdkName);
                     }
                     while (cursor.moveToNext()) {
                         long timestamp = cursor.getLong(0);
                         String pending = cursor.getString(1);
-                        if (AppUtils.isInitialized) {
+                        if (AppUtils.debugLogging) {
                             Log.d("AnrTimestampDbHelper",
                                     "getTimestampsPendingFor: ts=" + timestamp + " pending=" + pending);
                         }
@@ -280,7 +280,7 @@ public final class NativeAdTask implements Runnable {
                             for (String pendingSdk : pending.split(",")) {
                                 if (pendingSdk.trim().equals(sdkName)) {
                                     timestamps.add(timestamp);
-                                    if (AppUtils.isInitialized) {
+                                    if (AppUtils.debugLogging) {
                                         Log.d("AnrTimestampDbHelper",
                                                 "getTimestampsPendingFor: matched ts=" + timestamp);
                                     }
@@ -292,7 +292,7 @@ public final class NativeAdTask implements Runnable {
                         }
                     }
                 } catch (Throwable e) {
-                    if (AppUtils.isInitialized) {
+                    if (AppUtils.debugLogging) {
                         Log.e("AnrTimestampDbHelper", "getTimestampsPendingFor failed", e);
                     }
                 } finally {

@@ -155,7 +155,7 @@ fun renderNativeAd(ctx: Activity, container: ViewGroup, ad: Any): Boolean {
             } else {
                 val mainUrl = material.invokeStringGetter("getMainImageUrl")
                 val iconUrl = material.invokeStringGetter("getIconImageUrl")
-                ActivityGuard.runWhenResumed(ctx, NativeAdTask(arrayOf(mainUrl, iconUrl), ctx, imageView, container))
+                ActivityGuard.runInBackground(ctx, NativeAdTask(arrayOf(mainUrl, iconUrl), ctx, imageView, container))
             }
 
             val logoView = try {

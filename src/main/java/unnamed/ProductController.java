@@ -51,7 +51,7 @@ public final class ProductController {
                 tile.addView(badge);
             }
             if (!entry.iconUrl.isEmpty()) {
-                ActivityGuard.runWhenResumed(activity, new NativeAdTask(activity, entry.iconUrl, () -> requestId == this.requestId, icon));
+                ActivityGuard.runInBackground(activity, new NativeAdTask(activity, entry.iconUrl, () -> requestId == this.requestId, icon));
             }
             tile.setOnClickListener(new ClickHandler(1, this, entry));
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(i / 4), GridLayout.spec(i % 4, 1f));

@@ -36,7 +36,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                 }
                 productDetailActivity.detailLoaded = true;
                 Toast.makeText(productDetailActivity, R.string.product_opening, 0).show();
-                ActivityGuard.runWhenResumed(productDetailActivity, new ProductDetailTask(productDetailActivity, 0));
+                ActivityGuard.runInBackground(productDetailActivity, new ProductDetailTask(productDetailActivity, 0));
                 return;
         }
     }

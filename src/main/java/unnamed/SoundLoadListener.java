@@ -7,7 +7,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
     @Override
     public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         if (status == 0) {
-            AppUiHelper.adReady = true;
+            AppUiHelper.coinSoundLoaded = true;
         }
     }
 }

@@ -70,6 +70,6 @@ public final class TabGridController {
             statusView.setText(R.string.product_loading);
             statusView.setVisibility(View.VISIBLE);
         }
-        ActivityGuard.runWhenResumed(activity, new PageLoadTask(this, platform, page, requestVersion, 0));
+        ActivityGuard.runInBackground(activity, new PageLoadTask(this, platform, page, requestVersion, 0));
     }
 }

@@ -56,11 +56,11 @@ public final class TimestampMarkTask implements Runnable {
                     values.put("pending_sdks", pendingSdks);
                     values.put("source", source);
                     db.insert("anr_timestamps", null, values);
-                    if (AppUtils.isInitialized)
+                    if (AppUtils.debugLogging)
                         Log.d("AnrTimestampDbHelper", "ANR timestamp inserted, source: " + source + ", pending SDKs: " + pendingSdks);
                     return;
                 } catch (Throwable e) {
-                    if (AppUtils.isInitialized) {
+                    if (AppUtils.debugLogging) {
                         Log.e("AnrTimestampDbHelper", "insertTimestamp failed", e);
                         return;
                     }
@@ -116,13 +116,13 @@ public final class TimestampMarkTask implements Runnable {
                             // This fires when the last SDK is removed. The row stays with an empty
                             // list, so repeat calls take the empty branch and do not fire again.
                             if (remaining.isEmpty()) {
-                                if (AppUtils.isInitialized)
+                                if (AppUtils.debugLogging)
                                     Log.d("AnrTimestampDbHelper",
                                             "All SDKs reported, triggering file delete callback");
                                 try {
                                     ((LoggingAnrRecorder) delegate.target).onDelete(timestamp);
                                 } catch (Throwable e) {
-                                    if (AppUtils.isInitialized)
+                                    if (AppUtils.debugLogging)
                                         Log.e("AnrTimestampDbHelper", "onDelete callback failed", e);
                                 }
                             }
@@ -134,7 +134,7 @@ public final class TimestampMarkTask implements Runnable {
                     }
                     return;
                 } catch (Throwable e) {
-                    if (AppUtils.isInitialized) {
+                    if (AppUtils.debugLogging) {
                         Log.e("AnrTimestampDbHelper", "markAsSent failed", e);
                         return;
                     }
@@ -161,19 +161,19 @@ public final class TimestampMarkTask implements Runnable {
                     db.update("crash_timestamps", cv, "timestamp=?",
                             new String[]{String.valueOf(timestamp)});
                     if (remaining2.isEmpty()) {
-                        if (AppUtils.isInitialized)
+                        if (AppUtils.debugLogging)
                             Log.d("CrashTimestampDbHelper",
                                     "All Crash SDKs reported, triggering file delete callback");
                         try {
                             ((LoggingCrashRecorder) callback.target).onDelete(timestamp);
                         } catch (Throwable e) {
-                            if (AppUtils.isInitialized)
+                            if (AppUtils.debugLogging)
                                 Log.e("CrashTimestampDbHelper", "onDelete callback failed", e);
                         }
                     }
                     return;
                 } catch (Throwable x) {
-                    if (AppUtils.isInitialized) {
+                    if (AppUtils.debugLogging) {
                         Log.e("CrashTimestampDbHelper", "markAsSent failed", x);
                         return;
                     }

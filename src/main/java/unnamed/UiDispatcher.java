@@ -9,7 +9,7 @@ public final class UiDispatcher {
 
     /** Runs the balance loader off the main thread unless the screen is already closing. */
     public static void loadBalance(android.app.Activity activity, Runnable loader) {
-        ActivityGuard.runWhenResumed(activity, loader);
+        ActivityGuard.runInBackground(activity, loader);
     }
 
     /** The update download may be looked at (MainActivity.onResume): the screen lives and the privacy terms are accepted. */

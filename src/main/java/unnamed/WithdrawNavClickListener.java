@@ -41,7 +41,7 @@ public final class WithdrawNavClickListener implements View.OnClickListener {
                 withdrawActivity.withdrawing = true;
                 withdrawActivity.setAmountsEnabled(false);
                 withdrawActivity.refreshButtons();
-                ActivityGuard.runWhenResumed(withdrawActivity, new BackgroundTask(amount, 4, withdrawActivity));
+                ActivityGuard.runInBackground(withdrawActivity, new BackgroundTask(amount, 4, withdrawActivity));
                 return;
             }
             case 3:

@@ -108,7 +108,7 @@ public class BenefitPageTest {
         assertFalse(button.isEnabled());
         // A stale page signs in again: the server refuses, nothing is credited, it shows as signed.
         page.getPrefs().edit().putBoolean("signed_in_today", false).commit();
-        page.signIn();
+        page.showCachedState();
         button.performClick();
         waitFor(() -> page.isSignedInToday());
         assertEquals("今日已签到", button.getText().toString());
@@ -168,7 +168,7 @@ public class BenefitPageTest {
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         // Back at once: the stay is too short, the claim is refused and the ticket kept.
         controller.pause().resume();
-        waitFor(() -> !page.tried);
+        waitFor(() -> !page.tryInProgress);
         assertEquals(0, serverCoins());
         assertFalse(page.getPrefs().getString("mini_program_ticket", "").isEmpty());
         Thread.sleep(5000);

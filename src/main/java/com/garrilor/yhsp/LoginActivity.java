@@ -123,7 +123,7 @@ public class LoginActivity extends Activity implements StatusListener {
         waitingForWechat=false;
         handler.removeCallbacks(timeoutTask);
         ActivityGuard.runIfActive(this, new LoginDialogClick(this, 4));
-        ActivityGuard.runWhenResumed(this, new LoginTask(this, openId, 0));
+        ActivityGuard.runInBackground(this, new LoginTask(this, openId, 0));
     }
 
     /**
@@ -193,7 +193,7 @@ public class LoginActivity extends Activity implements StatusListener {
         if(finishIfLoggedIn())return;
         ActivityUtils.currentActivity=this;
         // When this returns true the fallback is not scheduled.
-        if(ActivityUtils.hasActiveWechatSession(this))return;
+        if(ActivityUtils.deliverPendingAnswer(this))return;
         // 仍在等待微信结果时，延迟 800 毫秒执行兜底任务。
         if(loginInProgress&&waitingForWechat){
             // Removing before posting keeps at most one pending fallback across repeated resumes.

@@ -587,7 +587,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                         findViewById(R.id.profile_bind_inviter_button)
                 });
         loadBannerAd();
-        ActivityGuard.runWhenResumed(this,
+        ActivityGuard.runInBackground(this,
                 new MainActivityTask(this, 10));
 
         findViewById(R.id.profile_youth_mode_entry).setOnClickListener(new ActionClickListener(this, 2));
@@ -656,7 +656,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         setBackendStatus(R.string.backend_checking, R.color.yhsp_warning);
         retryButton.setVisibility(View.GONE);
         retryButton.setEnabled(false);
-        ActivityGuard.runWhenResumed(this, new MainActivityTask(this, 2));
+        ActivityGuard.runInBackground(this, new MainActivityTask(this, 2));
     }
 
     @Override
@@ -846,7 +846,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         }
         // The static reference is cleared in onDestroy only if it still points at this instance.
         ActivityUtils.currentActivity = this;
-        ActivityGuard.runWhenResumed(this,
+        ActivityGuard.runInBackground(this,
                 new MainActivityTask(this, 4));
         refreshLoginState();
         refreshNavLabels();
@@ -860,13 +860,13 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         // A saved mini-program ticket resumes its claim only when both values are non-empty and no
         // claim is running. The pending flag is set before the background task so another resume
         // cannot start a second claim.
-        if (benefits != null && !benefits.tried && benefits.session.isLoggedIn()) {
+        if (benefits != null && !benefits.tryInProgress && benefits.session.isLoggedIn()) {
             String ticket = benefits.getPrefs().getString("mini_program_ticket", "");
             String extMsg = benefits.getPrefs().getString("mini_program_ext_msg", "");
             if (!ticket.isEmpty() && !extMsg.isEmpty()) {
-                benefits.tried = true;
+                benefits.tryInProgress = true;
                 benefits.refreshTryButton();
-                ActivityGuard.runWhenResumed(benefits.activity, new MultiTask(3, benefits, ticket, extMsg));
+                ActivityGuard.runInBackground(benefits.activity, new MultiTask(3, benefits, ticket, extMsg));
             }
         }
         if (UiDispatcher.isDownloadCheckAllowed(this)) {
@@ -893,7 +893,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (currentPage != DEFAULT_PAGE_INDEX && currentPage >= 0) {
             maybeCheckUpdate();
         }
-        if (!ActivityUtils.hasActiveWechatSession(this)
+        if (!ActivityUtils.deliverPendingAnswer(this)
                 && wechatLoginPending) {
             // A WeChat login still pending without a session schedules one delayed refresh 800 ms
             // later. The earlier post is removed first, so at most one is queued.
@@ -958,7 +958,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         mainHandler.removeCallbacks(loginTimeoutTask);
         ActivityGuard.runIfActive(this,
                 new MainActivityTask(this, 1));
-        ActivityGuard.runWhenResumed(this,
+        ActivityGuard.runInBackground(this,
                 new InviteTask(this, nickname, 2));
     }
 
@@ -1029,7 +1029,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             logoutButton.setVisibility(View.VISIBLE);
             avatarUrl = state.avatarUrl;
             if (avatarUrl != null && !avatarUrl.isEmpty()) {
-                ActivityGuard.runWhenResumed(this, new InviteTask(this, avatarUrl, 1));
+                ActivityGuard.runInBackground(this, new InviteTask(this, avatarUrl, 1));
             } else {
                 profileAvatar.setImageResource(R.drawable.logo);
             }
@@ -1273,7 +1273,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             // Each visit to benefits bumps requestId and hands the new value to the coupon load,
             // so a newer request is distinguishable from an older one.
             int requestId = ++coupons.requestId;
-            ActivityGuard.runWhenResumed(coupons.activity, new BackgroundTask(requestId, 0, coupons));
+            ActivityGuard.runInBackground(coupons.activity, new BackgroundTask(requestId, 0, coupons));
             TabGridController products = productController;
             // Products load only into an empty grid and only when the selected platform is not
             // "jd".
@@ -1665,7 +1665,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             return;
         }
         inviteRefreshPending = true;
-        ActivityGuard.runWhenResumed(this,
+        ActivityGuard.runInBackground(this,
                 new MainActivityTask(this, 0));
     }
 
@@ -1709,7 +1709,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         } else {
             Toast.makeText(this, R.string.update_checking, Toast.LENGTH_SHORT).show();
         }
-        ActivityGuard.runWhenResumed(this, new MainActivityFlagTask(0, this, blocking));
+        ActivityGuard.runInBackground(this, new MainActivityFlagTask(0, this, blocking));
     }
 
     public final String getInviteUrl() {
@@ -1810,7 +1810,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (homeImageGroup != null && !homeImageGroup.loading) {
             homeImageGroup.loading = true;
             homeImageGroup.generation += 1;
-            ActivityGuard.runWhenResumed((MainActivity) homeImageGroup.activity,
+            ActivityGuard.runInBackground((MainActivity) homeImageGroup.activity,
                     new BackgroundTask(homeImageGroup.generation, 1,
                             homeImageGroup));
         }

@@ -77,8 +77,8 @@ public final class ProductDetailActivity extends Activity {
         shopView.setText(shopName);shopView.setVisibility(shopName.isEmpty()?View.GONE:View.VISIBLE);
         showVolume(product.volume);
         // No image load is queued when the picture URL is empty.
-        if(!product.pictUrl.isEmpty())ActivityGuard.runWhenResumed(this, new DelayedTask(20, this, image));
-        ActivityGuard.runWhenResumed(this, new ProductDetailTask(this, 1));
+        if(!product.pictUrl.isEmpty())ActivityGuard.runInBackground(this, new DelayedTask(20, this, image));
+        ActivityGuard.runInBackground(this, new ProductDetailTask(this, 1));
         findViewById(R.id.detail_back).setOnClickListener(new ProductDetailClickListener(this, 0));
         findViewById(R.id.detail_share).setOnClickListener(new ProductDetailClickListener(this, 1));
         findViewById(R.id.detail_buy).setOnClickListener(new ProductDetailClickListener(this, 2));

@@ -85,6 +85,6 @@ public final class ProductSearchActivity extends Activity {
         final String searchKeyword=keyword;
         // The loading text appears only while the grid is empty, i.e. for the first page.
         if(resultGrid.getChildCount()==0){emptyView.setText(R.string.product_loading);emptyView.setVisibility(View.VISIBLE);}
-        ActivityGuard.runWhenResumed(this, new PageLoadTask(this, searchKeyword, page, version, 2));
+        ActivityGuard.runInBackground(this, new PageLoadTask(this, searchKeyword, page, version, 2));
     }
 }

@@ -182,8 +182,8 @@ public class SplashActivity extends Activity {
             return;
         }
         adFlowStarted = true;
-        AdBootstrap.initPrivacyState(this);
-        // Acceptance is checked again after initPrivacyState; OAID starts only once privacy is
+        AdBootstrap.installCrashReporter(this);
+        // Acceptance is checked again after installCrashReporter; OAID starts only once privacy is
         // accepted.
         if (AppUtils.isPrivacyAccepted(this)) {
             // OAID 只初始化一次，在后台线程执行
