@@ -104,13 +104,13 @@ public final class AnrMonitor {
             ErrorReporter.report(Strings.concat(initDumpStack, "Init dump stack fail: "));
             return;
         }
-        ApiHelper.info("VerbAnrHandler", "init() >>> start verb anr...");
+        ApiHelper.logInfo("VerbAnrHandler", "init() >>> start verb anr...");
         int initVerb = VerbAnrHandler.initVerb();
         if (initVerb != 0) {
             ApiHelper.logError("VerbAnrHandler", "init() >>> verb anr fail: %s", null, initVerb);
             ErrorReporter.report(Strings.concat(initVerb, "Init verb fail: "));
             return;
         }
-        ApiHelper.info("VerbAnrHandler", "init() >>> verb anr monitoring started. stackCollection=%s", initParams.collectStacks ? "ON" : "OFF");
+        ApiHelper.logInfo("VerbAnrHandler", "init() >>> verb anr monitoring started. stackCollection=%s", initParams.collectStacks ? "ON" : "OFF");
     }
 }

@@ -61,7 +61,7 @@ public final class ApiHelper {
     }
 
     /** Info log; message is a String.format pattern when args are given. */
-    public static void info(String tag, String message, Object... args) {
+    public static void logInfo(String tag, String message, Object... args) {
         android.util.Log.i(tag, args.length == 0 ? message : String.format(message, args));
     }
 
