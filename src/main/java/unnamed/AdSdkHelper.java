@@ -110,28 +110,28 @@ public abstract class AdSdkHelper {
      * is: a config with showCustomExt (and the scenario if given), then show(Activity, String),
      * then show(Activity).
      */
-    public static void showAd(Object obj, final Activity activity, final String str, String str2, final AdFailureHandler adFailureHandler) {
+    public static void showAd(Object rewardAd, final Activity activity, final String scenarioId, String showCustomExt, final AdFailureHandler adFailureHandler) {
         mainHandler.post(new ContinuationTask(adFailureHandler, 1));
-        if (!isBlank(str2)) {
+        if (!isBlank(showCustomExt)) {
             try {
                 Object newInstance = ATShowConfig.Builder.class.getConstructor(new Class[0]).newInstance(new Object[0]);
-                if (!isBlank(str)) {
-                    newInstance = ATShowConfig.Builder.class.getMethod("scenarioId", new Class[]{String.class}).invoke(newInstance, new Object[]{str});
+                if (!isBlank(scenarioId)) {
+                    newInstance = ATShowConfig.Builder.class.getMethod("scenarioId", new Class[]{String.class}).invoke(newInstance, new Object[]{scenarioId});
                 }
                 Class[] clsArr = new Class[]{Activity.class, ATShowConfig.class};
                 Object[] objArr = new Object[2];
                 objArr[0] = activity;
-                objArr[1] = ATShowConfig.Builder.class.getMethod("build", new Class[0]).invoke(ATShowConfig.Builder.class.getMethod("showCustomExt", new Class[]{String.class}).invoke(newInstance, new Object[]{str2}), new Object[0]);
-                obj.getClass().getMethod("show", clsArr).invoke(obj, objArr);
-                Log.i("TakuAdReward", "show with config, showCustomExt=".concat(maskSecret(str2)));
+                objArr[1] = ATShowConfig.Builder.class.getMethod("build", new Class[0]).invoke(ATShowConfig.Builder.class.getMethod("showCustomExt", new Class[]{String.class}).invoke(newInstance, new Object[]{showCustomExt}), new Object[0]);
+                rewardAd.getClass().getMethod("show", clsArr).invoke(rewardAd, objArr);
+                Log.i("TakuAdReward", "show with config, showCustomExt=".concat(maskSecret(showCustomExt)));
                 return;
             } catch (RuntimeException | LinkageError | ReflectiveOperationException e) {
                 // A config failure falls through to the plain show calls below.
                 Log.w("TakuAdReward", "ATShowConfig unavailable, falling back: ".concat(e.getClass().getSimpleName()));
             }
         }
-        if (isBlank(str) || !invokeMethod(obj, "show", new Class[]{Activity.class, String.class}, activity, str)) {
-            Log.i("TakuAdReward", "show without scenario invoked=" + invokeMethod(obj, "show", new Class[]{Activity.class}, activity));
+        if (isBlank(scenarioId) || !invokeMethod(rewardAd, "show", new Class[]{Activity.class, String.class}, activity, scenarioId)) {
+            Log.i("TakuAdReward", "show without scenario invoked=" + invokeMethod(rewardAd, "show", new Class[]{Activity.class}, activity));
             return;
         }
         Log.i("TakuAdReward", "show with scenario");
