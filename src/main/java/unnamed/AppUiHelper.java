@@ -191,7 +191,7 @@ public abstract class AppUiHelper {
         return action;
     }
 
-    public static void loadAd(AdHostBase client) {
+    public static void cancelJob(AdHostBase client) {
         // Precondition: client must be an AdHostImpl, or this cast throws.
         AdHostImpl host = (AdHostImpl) client;
         host.dispatch(new AdLoadCallback(host.cancelMessage(), null, host));
@@ -218,14 +218,14 @@ public abstract class AppUiHelper {
         return input;
     }
 
-    // Bit 1 of defaults turns showFeedback off; bit 2 sets the second flag.
-    public static Cancellable requestAd(AdHostBase client, boolean showFeedback, JobBackedContinuation listener, int defaults) {
-        // Example: defaults = 3 forces feedback off and sets useCachedSdk; defaults = 0 passes
-        // showFeedback through unchanged.
-        boolean feedback = (defaults & 1) != 0 ? false : showFeedback;
-        boolean useCachedSdk = (defaults & 2) != 0;
+    // Bit 1 of defaults turns onCancelling off; bit 2 sets invokeImmediately.
+    public static Cancellable invokeOnCompletion(AdHostBase client, boolean onCancelling, JobBackedContinuation listener, int defaults) {
+        // Example: defaults = 3 forces onCancelling off and sets invokeImmediately; defaults = 0
+        // passes onCancelling through unchanged.
+        boolean cancelling = (defaults & 1) != 0 ? false : onCancelling;
+        boolean invokeImmediately = (defaults & 2) != 0;
         // Precondition: client must be an AdHostImpl, or this cast throws.
-        return ((AdHostImpl) client).request(feedback, useCachedSdk, listener);
+        return ((AdHostImpl) client).request(cancelling, invokeImmediately, listener);
     }
 
     public static void openPolicy(Activity activity, String kind) {

@@ -21,8 +21,8 @@ public final class ChildCompletionHandler extends JobBackedContinuation {
     }
 
     /**
-     * Walks the children after node and registers a new handler on each one. If requestAd returns
-     * anything other than NonDisposableHandle.INSTANCE, that handler takes over and this one
+     * Walks the children after node and registers a new handler on each one. If invokeOnCompletion
+     * returns anything other than NonDisposableHandle.INSTANCE, that handler takes over and this one
      * stops. The state is finalized and completion runs only after every child is passed.
      */
     @Override
@@ -33,7 +33,7 @@ public final class ChildCompletionHandler extends JobBackedContinuation {
         Object obj = this.proposedUpdate;
         if (n != null) {
             do {
-                if (AppUiHelper.requestAd(n.childJob, false, new ChildCompletionHandler(adHostImpl, continuationState, n, obj), 1) != NonDisposableHandle.INSTANCE) {
+                if (AppUiHelper.invokeOnCompletion(n.childJob, false, new ChildCompletionHandler(adHostImpl, continuationState, n, obj), 1) != NonDisposableHandle.INSTANCE) {
                     return;
                 }
                 n = AdHostImpl.nextChild(n);

@@ -101,7 +101,7 @@ public class JobMachineryTest {
     public void cancellationRunsItsHandlerOnce() {
         SuspendResumer job = new SuspendResumer(new Recorder(EmptyContext.INSTANCE), EmptyContext.INSTANCE);
         StringBuilder seen = new StringBuilder();
-        AppUiHelper.requestAd(job, true, new JobBackedContinuation() {
+        AppUiHelper.invokeOnCompletion(job, true, new JobBackedContinuation() {
             @Override
             public void onFailure(Throwable cause) {
                 seen.append(cause.getMessage()).append(';');
@@ -113,7 +113,7 @@ public class JobMachineryTest {
                 return ElementKey.UNIT;
             }
         }, 0);
-        AppUiHelper.loadAd(job);
+        AppUiHelper.cancelJob(job);
         job.resumeWith("late");
         assertEquals("SuspendResumer was cancelled;", seen.toString());
         assertTrue(((ErrorHolder) job.getState()).cause instanceof AdLoadCallback);
