@@ -188,7 +188,7 @@ public abstract class AppHelper implements HelperContract {
     }
 
     // Walks the caller frames to find an undispatched frame and stores the context to restore on it
-    public static final ResumableContinuation attachResult(ContinuationFrame continuation, CoroutineContext context, Object oldValue) {
+    public static final ResumableContinuation updateUndispatchedCompletion(ContinuationFrame continuation, CoroutineContext context, Object oldValue) {
         boolean isFrame = continuation instanceof CallerFrameProvider;
         ResumableContinuation undispatched = null;
         // The search only runs when the context carries the IdentityContextElement marker;

@@ -484,7 +484,7 @@ public abstract class AppUtils {
             CoroutineContext context = delegate.getContext();
             Object oldState = NativeAdUtils.foldThreadContext(context, contextState);
             // Resumable is null when the context carries no thread elements to restore.
-            ResumableContinuation resumable = oldState != NativeAdUtils.NO_THREAD_ELEMENTS ? AppHelper.attachResult(delegate, context, oldState) : null;
+            ResumableContinuation resumable = oldState != NativeAdUtils.NO_THREAD_ELEMENTS ? AppHelper.updateUndispatchedCompletion(delegate, context, oldState) : null;
 
             try {
                 ((DispatchedFrame) continuation).continuation.resumeWith(result);

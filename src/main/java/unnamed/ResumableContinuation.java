@@ -37,7 +37,7 @@ public final class ResumableContinuation extends AbstractResumable {
         foldThreadContext = NativeAdUtils.foldThreadContext(context, null);
         // A tracking continuation is attached only when the context has thread elements.
         if (foldThreadContext != NativeAdUtils.NO_THREAD_ELEMENTS) {
-            resumableContinuation = AppHelper.attachResult(continuationFrame, context, foldThreadContext);
+            resumableContinuation = AppHelper.updateUndispatchedCompletion(continuationFrame, context, foldThreadContext);
         }
         try {
             continuationFrame.resumeWith(wrapFailure);
