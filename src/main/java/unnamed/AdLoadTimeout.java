@@ -8,9 +8,9 @@ import com.garrilor.yhsp.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Posted 20 s before a reward video loads (MultiTask 2). The flags are the ones RewardCallbackHandler
- * sets, in its sense: loaded, rewarded, closed and failed. A video that has not loaded by then
- * counts as failed, once, unless it was rewarded or closed meanwhile.
+ * Posted to run 20 s after a reward video starts loading (MultiTask 2). The flags are the ones
+ * RewardCallbackHandler sets, in its sense: loaded, rewarded, closed and failed. A video that has
+ * not loaded by then counts as failed, once, unless it was rewarded or closed meanwhile.
  */
 public final class AdLoadTimeout implements Runnable {
     public final AtomicBoolean loaded;
