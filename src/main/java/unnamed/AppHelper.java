@@ -353,7 +353,7 @@ public abstract class AppHelper implements HelperContract {
 
     public static void renderProductCards(final Activity activity, final GridLayout productGrid, ProductInfo[] items, int imageHeightPx, final BooleanSupplier isStillValid) {
         final LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        int convertDpToPx = dpToPx(activity,10.0f);
+        int gapPx = dpToPx(activity,10.0f);
         int startIndex = productGrid.getChildCount();
         for (int index = 0; index < items.length; index++) {
             int totalIndex = startIndex + index;
@@ -411,10 +411,10 @@ public abstract class AppHelper implements HelperContract {
             // The 10 dp gap goes only between cards: a left margin for the right column and a top
             // margin from the second row on.
             if (totalIndex % 2 != 0) {
-                layoutParams.leftMargin = convertDpToPx;
+                layoutParams.leftMargin = gapPx;
             }
             if (totalIndex >= 2) {
-                layoutParams.topMargin = convertDpToPx;
+                layoutParams.topMargin = gapPx;
             }
             productGrid.addView(cardView, layoutParams);
         }

@@ -617,14 +617,14 @@ public abstract class AppUiHelper {
         // Precondition: badge, actionUrl and actionText must be non-null because isEmpty is called
         // on them; a disabled announcement shows nothing.
         if (ActivityGuard.isAlive(activity) && a != null) {
-            String buttonUrl = a.actionText;
+            String actionText = a.actionText;
             String badgeText = a.badge;
             if (a.enabled) {
                 FrameLayout overlay;
                 View popup;
-                View closePressed = new View(activity);
-                closePressed.setBackgroundColor(-1728053248);
-                closePressed.setAlpha(0.0f);
+                View dim = new View(activity);
+                dim.setBackgroundColor(-1728053248);
+                dim.setAlpha(0.0f);
                 overlay = new FrameLayout(activity);
                 overlay.setClickable(true);
                 popup = LayoutInflater.from(activity).inflate(R.layout.dialog_announcement, overlay, false);
@@ -649,25 +649,25 @@ public abstract class AppUiHelper {
                 body.setText(a.body);
                 ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
                 // The dim view is added before the overlay so the popup draws above it.
-                root.addView(closePressed, new ViewGroup.LayoutParams(-1, -1));
+                root.addView(dim, new ViewGroup.LayoutParams(-1, -1));
                 root.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
                 // A one-element array gives the close runnable a mutable flag that it holds by
                 // reference.
                 boolean[] closed = new boolean[1];
-                FadeOutRunnable close = new FadeOutRunnable(closed, closePressed, popup, root, overlay);
+                FadeOutRunnable close = new FadeOutRunnable(closed, dim, popup, root, overlay);
                 // The action button appears only when there is an action URL; the close button is
                 // then restyled as muted plain text.
                 if (!a.actionUrl.isEmpty()) {
                     primaryButton.setVisibility(0);
                     // An empty actionText falls back to the default confirm label.
-                    primaryButton.setText(buttonUrl.isEmpty() ? activity.getString(R.string.announcement_confirm) : buttonUrl);
+                    primaryButton.setText(actionText.isEmpty() ? activity.getString(R.string.announcement_confirm) : actionText);
                     primaryButton.setOnClickListener(new ClickAction(0, close, activity, a));
                     closeButton.setBackground(null);
                     closeButton.setTextColor(activity.getColor(R.color.yhsp_muted));
                     closeButton.setTextSize(14);
                 }
                 closeButton.setOnClickListener(new ClickDispatcher(close, 0));
-                closePressed.animate().alpha(1.0f).setDuration(200).start();
+                dim.animate().alpha(1.0f).setDuration(200).start();
                 popup.setAlpha(0.0f);
                 popup.setScaleX(0.7f);
                 popup.setScaleY(0.7f);

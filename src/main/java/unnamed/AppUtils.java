@@ -503,7 +503,7 @@ public abstract class AppUtils {
     /**
      * Uses the identity hash, so an overridden hashCode on the object has no effect.
      */
-    public static final String identityHex(Object hashCode) {
-        return Integer.toHexString(System.identityHashCode(hashCode));
+    public static final String identityHex(Object obj) {
+        return Integer.toHexString(System.identityHashCode(obj));
     }
 }
