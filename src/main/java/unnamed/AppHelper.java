@@ -761,7 +761,7 @@ public abstract class AppHelper implements HelperContract {
         }
     }
 
-    public static MediaItem queryDownload(DownloadManager downloadManager, long downloadId) {
+    public static DownloadInfo queryDownload(DownloadManager downloadManager, long downloadId) {
         Cursor cursor;
         // Returns null for a missing manager, a non-positive id, no matching row, or any
         // RuntimeException, including a missing column.
@@ -774,7 +774,7 @@ public abstract class AppHelper implements HelperContract {
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
-                        MediaItem downloadInfo = new MediaItem();
+                        DownloadInfo downloadInfo = new DownloadInfo();
                         downloadInfo.index = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
                         downloadInfo.startTime = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
                         downloadInfo.duration = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));

@@ -693,7 +693,7 @@ public abstract class AppUiHelper {
             addButtonRow(dialog, known, 4);
             ViewCleanupTask dialogCleanup = showDialogOverlay(activity, dialog);
             disable.setOnClickListener(new ClickAction(2, dialogCleanup, activity, r));
-            rules.setOnClickListener(new YouthModeClickListener2(dialogCleanup, activity, 1));
+            rules.setOnClickListener(new YouthRulesClickListener(dialogCleanup, activity, 1));
             known.setOnClickListener(new CancelClick(dialogCleanup, 1));
             return;
         }
@@ -723,7 +723,7 @@ public abstract class AppUiHelper {
         // task to close it.
         ViewCleanupTask dialog = showDialogOverlay(activity, dialog2);
         enable.setOnClickListener(new YouthModeClickListener(password, duration, activity, dialog, r, 0));
-        rules2.setOnClickListener(new YouthModeClickListener2(dialog, activity, 0));
+        rules2.setOnClickListener(new YouthRulesClickListener(dialog, activity, 0));
         cancel.setOnClickListener(new CancelClick(dialog, 0));
     }
 

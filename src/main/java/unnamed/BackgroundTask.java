@@ -39,7 +39,7 @@ public final class BackgroundTask implements Runnable {
         Object target = this.target;
         switch (type) {
             case 0:
-                ProductController couponPanel = (ProductController) target;
+                CouponPanelController couponPanel = (CouponPanelController) target;
                 MainActivity mainActivity = couponPanel.activity;
                 ApiResponse couponResponse = YhspApiClient.postSigned(mainActivity, "/api/coupons/entries", "{}", false);
                 CouponEntry[] entries;

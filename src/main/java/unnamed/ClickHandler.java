@@ -39,7 +39,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ProductController controller = (ProductController) target;
+                CouponPanelController controller = (CouponPanelController) target;
                 CouponEntry coupon = (CouponEntry) payload;
                 String url = coupon.wxUserName;
                 // An empty coupon URL shows a toast instead of launching anything.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * A result or retry posted to the main thread, picked by kind. 1: the native ad retry (target the
  * activity, arg the container, payload the attempts so far). 2: coupon entries for the benefit page
- * (target the ProductController, arg the request id, payload the CouponEntry[]). 4: the home video
+ * (target the CouponPanelController, arg the request id, payload the CouponEntry[]). 4: the home video
  * cards' titles (target the HomeCardGroup, arg the request id, payload the CertificateInfo[]).
  * A result whose request id is no longer the newest is dropped.
  */
@@ -31,7 +31,7 @@ public final class DelayedRetry implements Runnable {
                 AppUiHelper.renderNativeAd((Activity) target, (ViewGroup) arg, (Integer) payload + 1);
                 return;
             case 2:
-                ((ProductController) target).showEntries((Integer) arg, (CouponEntry[]) payload);
+                ((CouponPanelController) target).showEntries((Integer) arg, (CouponEntry[]) payload);
                 return;
             default: {
                 HomeCardGroup cards = (HomeCardGroup) target;

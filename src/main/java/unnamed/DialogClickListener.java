@@ -49,7 +49,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // State 3 installs from the download's URI when one is found. States 0 and 2
                 // re-run the download task. Other states ignore the tap.
                 if (state == 3) {
-                    MediaItem downloadItem = AppHelper.queryDownload((DownloadManager) activity.getSystemService("download"), downloadId[0]);
+                    DownloadInfo downloadItem = AppHelper.queryDownload((DownloadManager) activity.getSystemService("download"), downloadId[0]);
                     if (downloadItem != null && downloadItem.uri != null) {
                         AppHelper.installUpdate(activity, downloadItem.uri);
                         return;

@@ -45,8 +45,8 @@ public final class UpdateProgressUpdater implements Runnable {
         if (state[0] != 1 || dialog.getParent() == null || !ActivityGuard.isAlive(activity)) {
             return;
         }
-        // For a download, MediaItem holds the status in index, bytes so far in startTime and the size in duration.
-        MediaItem download = AppHelper.queryDownload((DownloadManager) activity.getSystemService(MainActivity.DOWNLOAD_SERVICE), downloadId[0]);
+        // For a download, DownloadInfo holds the status in index, bytes so far in startTime and the size in duration.
+        DownloadInfo download = AppHelper.queryDownload((DownloadManager) activity.getSystemService(MainActivity.DOWNLOAD_SERVICE), downloadId[0]);
         int status = download == null ? DownloadManager.STATUS_FAILED : download.index;
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
             state[0] = 3;

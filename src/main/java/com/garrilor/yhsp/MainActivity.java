@@ -70,7 +70,7 @@ import unnamed.HomeCardGroup;
 import unnamed.DeviceEnvironmentUtils;
 import unnamed.MainActivityFlagTask;
 import unnamed.CompatUtils;
-import unnamed.MediaItem;
+import unnamed.DownloadInfo;
 import unnamed.BackgroundTask;
 import unnamed.AnimationUpdateHandler;
 import unnamed.WindowInsetsHandler;
@@ -80,7 +80,7 @@ import unnamed.KuaishouAdLoader;
 import unnamed.HomeHeaderInsetsListener;
 import unnamed.ScrollFadeController;
 import unnamed.SystemServices;
-import unnamed.ProductController;
+import unnamed.CouponPanelController;
 import unnamed.BackToTopScrollListener;
 import unnamed.NativeAdUtils;
 import unnamed.WithdrawCtaViews;
@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
 
     public BenefitPage benefitController;
 
-    public ProductController couponController;
+    public CouponPanelController couponController;
 
     public TabGridController productController;
 
@@ -480,7 +480,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 withdrawCtas,
                 benefitCoinValue,
                 profileCoinValue);
-        couponController = new ProductController(
+        couponController = new CouponPanelController(
                 this,
                 findViewById(R.id.coupon_grid),
                 findViewById(R.id.coupon_grid_empty));
@@ -879,7 +879,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             if (downloadId > 0) {
                 DownloadManager manager =
                         (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-                MediaItem update = AppHelper.queryDownload(manager, downloadId);
+                DownloadInfo update = AppHelper.queryDownload(manager, downloadId);
                 if (update != null && update.index == DownloadManager.STATUS_SUCCESSFUL
                         && (prefs.getBoolean("download_force", false)
                         || Build.VERSION.SDK_INT < Build.VERSION_CODES.O
@@ -1269,7 +1269,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (pageIndex == 1) {
             benefitController.checkSession();
             benefitController.resumePendingRewards();
-            ProductController coupons = couponController;
+            CouponPanelController coupons = couponController;
             // Each visit to benefits bumps requestId and hands the new value to the coupon load,
             // so a newer request is distinguishable from an older one.
             int requestId = ++coupons.requestId;

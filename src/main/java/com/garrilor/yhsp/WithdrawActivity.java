@@ -17,8 +17,8 @@ import unnamed.AnimationUpdateHandler;
 import unnamed.NativeAdUtils;
 import unnamed.StringUtils;
 import unnamed.UiDispatcher;
-import unnamed.WithdrawClickListener;
-import unnamed.WithdrawClickListener2;
+import unnamed.AmountCellClickListener;
+import unnamed.AmountTextClickListener;
 import unnamed.WithdrawDialogClick;
 import unnamed.WithdrawNavClickListener;
 
@@ -98,8 +98,8 @@ public final class WithdrawActivity extends Activity {
             amountText.setTag(amount);
             amountCell.setTag(amount);
             amountText.setText(formatYuan(amount));
-            amountCell.setOnClickListener(new WithdrawClickListener(this, amount));
-            amountText.setOnClickListener(new WithdrawClickListener2(this, amountCell, amount));
+            amountCell.setOnClickListener(new AmountCellClickListener(this, amount));
+            amountText.setOnClickListener(new AmountTextClickListener(this, amountCell, amount));
         }
 
         // Shows 0 first, then the loading text until the loadBalance callback arrives.

@@ -14,13 +14,13 @@ import com.garrilor.yhsp.R;
  * from /api/coupons/entries (BackgroundTask 0). requestId grows with each load; only the newest
  * load's entries are shown. A tap opens the entry's mini program (ClickHandler 1).
  */
-public final class ProductController {
+public final class CouponPanelController {
     public final MainActivity activity;
     public final GridLayout grid;
     public final TextView emptyView;
     public int requestId;
 
-    public ProductController(MainActivity activity, GridLayout grid, TextView emptyView) {
+    public CouponPanelController(MainActivity activity, GridLayout grid, TextView emptyView) {
         this.activity = activity;
         this.grid = grid;
         this.emptyView = emptyView;

@@ -9,7 +9,7 @@ import android.view.WindowInsetsController;
  * flag and 16 is the light navigation bar flag. The WindowInsetsController calls need API 30 or
  * higher.
  */
-public abstract class WindowInsetsCompat {
+public abstract class WindowInsetsApi30 {
     public static void setInsets(WindowInsets.Builder builder, int i, Insets insets) {
         builder.setInsets(i, insets);
     }

@@ -3,12 +3,12 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-public final class YouthModeClickListener2 implements View.OnClickListener {
+public final class YouthRulesClickListener implements View.OnClickListener {
    public final Activity activity;
    public final int mode;
    public final ViewCleanupTask action;
 
-   public YouthModeClickListener2(ViewCleanupTask action, Activity activity, int mode) {
+   public YouthRulesClickListener(ViewCleanupTask action, Activity activity, int mode) {
       this.mode = mode;
       this.action = action;
       this.activity = activity;

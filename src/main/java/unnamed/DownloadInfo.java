@@ -7,7 +7,7 @@ import android.net.Uri;
  * (AppHelper.queryDownload): index is the status, startTime the bytes so far, duration the total
  * size, uri the local file.
  */
-public final class MediaItem {
+public final class DownloadInfo {
 
     public int index;
     public long duration;

@@ -8,12 +8,12 @@ import com.garrilor.yhsp.WithdrawActivity;
  * One listener per amount option. A click passes the clicked view and its bound amount to
  * selectAmount.
  */
-public final class WithdrawClickListener implements View.OnClickListener {
+public final class AmountCellClickListener implements View.OnClickListener {
 
     public final WithdrawActivity activity;
     public final int amount;
 
-    public WithdrawClickListener(WithdrawActivity activity, int amount) {
+    public AmountCellClickListener(WithdrawActivity activity, int amount) {
         this.activity = activity;
         this.amount = amount;
     }
