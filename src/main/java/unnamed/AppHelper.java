@@ -775,9 +775,9 @@ public abstract class AppHelper implements HelperContract {
                 try {
                     if (cursor.moveToFirst()) {
                         DownloadInfo downloadInfo = new DownloadInfo();
-                        downloadInfo.index = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                        downloadInfo.startTime = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
-                        downloadInfo.duration = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
+                        downloadInfo.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+                        downloadInfo.bytesSoFar = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
+                        downloadInfo.totalSize = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
                         String localUri = cursor.getString(cursor.getColumnIndexOrThrow("local_uri"));
                         if (localUri != null) {
                             // A local_uri made only of whitespace counts as absent and leaves

@@ -3,14 +3,13 @@ package unnamed;
 import android.net.Uri;
 
 /**
- * Plain media holder; fields are public and nothing checks their values. For a download
- * (AppHelper.queryDownload): index is the status, startTime the bytes so far, duration the total
- * size, uri the local file.
+ * Plain holder of one DownloadManager row (AppHelper.queryDownload); fields are public and nothing
+ * checks their values: the status, the total size, the local file and the bytes so far.
  */
 public final class DownloadInfo {
 
-    public int index;
-    public long duration;
+    public int status;
+    public long totalSize;
     public Uri uri;
-    public long startTime;
+    public long bytesSoFar;
 }

@@ -210,17 +210,17 @@ public final class MultiTask implements Runnable {
                             Log.i("TakuAdReward", "reward ad created");
                             // These flags are shared by the timeout runnable and the proxy
                             // listener, which read and set them across callbacks.
-                            AtomicBoolean completed = new AtomicBoolean(false);
                             AtomicBoolean rewarded = new AtomicBoolean(false);
                             AtomicBoolean closed = new AtomicBoolean(false);
+                            AtomicBoolean failed = new AtomicBoolean(false);
                             AtomicBoolean showCalled = new AtomicBoolean(false);
                             // A one-element array lets the listener handler see the same timeout
                             // slot that is posted below.
-                            Runnable[] timeout = {new AdLoadTimeout(showCalled, completed, rewarded, closed,
+                            Runnable[] timeout = {new AdLoadTimeout(showCalled, rewarded, closed, failed,
                                     adContext, failureHandler, activity)};
                             ClassLoader loader = listenerClass.getClassLoader();
-                            RewardCallbackHandler listenerHandler = new RewardCallbackHandler(completed, timeout,
-                                    adContext, rewarded, failureHandler, showCalled, rewardAd, activity, closed);
+                            RewardCallbackHandler listenerHandler = new RewardCallbackHandler(rewarded, timeout,
+                                    adContext, closed, failureHandler, showCalled, rewardAd, activity, failed);
                             // The proxy implements the chosen interface but is passed where
                             // setAdListener declares the base listener type.
                             Object listener = Proxy.newProxyInstance(loader, new Class[]{listenerClass},
@@ -261,8 +261,8 @@ public final class MultiTask implements Runnable {
             // ActivityGuard.runIfActive.
             case 3: {
                 BenefitPage benefitPage = (BenefitPage) first;
-                String provider = (String) second;
-                String placementId = (String) third;
+                String ticket = (String) second;
+                String extMsg = (String) third;
                 MainActivity activity = benefitPage.activity;
                 String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
                 String sessionToken = AppHelper.loadSession(activity).sessionToken;
@@ -271,18 +271,18 @@ public final class MultiTask implements Runnable {
                 // A non-empty session token is also required. Otherwise no request is made and the
                 // status is AdRewardStatus.unavailable().
                 if (!sessionToken.isEmpty()) {
-                    int length = provider.length();
+                    int length = ticket.length();
                     int codePoint;
                     // The scan works by code point, so a surrogate pair is tested as one
                     // character. The outer loop stops at the first non-whitespace ticket
                     // character, whatever the inner scan finds.
                     for (int i = 0; i < length; i += Character.charCount(codePoint)) {
-                        codePoint = provider.codePointAt(i);
+                        codePoint = ticket.codePointAt(i);
                         if (!Character.isWhitespace(codePoint)) {
-                            int extLength = placementId.length();
+                            int extLength = extMsg.length();
                             int extCodePoint;
                             for (int j = 0; j < extLength; j += Character.charCount(extCodePoint)) {
-                                extCodePoint = placementId.codePointAt(j);
+                                extCodePoint = extMsg.codePointAt(j);
                                 if (!Character.isWhitespace(extCodePoint)) {
                                     hasInput = true;
                                     break;
@@ -300,9 +300,9 @@ public final class MultiTask implements Runnable {
                     body.append("{\"sessionToken\":\"");
                     body.append(YhspApiClient.escapeJson(sessionToken));
                     body.append("\",\"ticket\":\"");
-                    body.append(YhspApiClient.escapeJson(provider));
+                    body.append(YhspApiClient.escapeJson(ticket));
                     body.append("\",\"extMsg\":\"");
-                    body.append(YhspApiClient.escapeJson(placementId));
+                    body.append(YhspApiClient.escapeJson(extMsg));
                     body.append("\"}");
                     ApiResponse response = YhspApiClient.postSigned(
                             activity,

@@ -19,9 +19,9 @@ public final class MultiTaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public MultiTaskRunnable(Object continuation, int i) {
-        this.kind = i;
-        this.target = continuation;
+    public MultiTaskRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

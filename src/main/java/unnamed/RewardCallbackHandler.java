@@ -19,14 +19,14 @@ public final class RewardCallbackHandler implements InvocationHandler {
     public final AtomicBoolean failed;
     public final AtomicBoolean loaded;
     public final AtomicBoolean rewarded;
-    public final InfoRecord adSource;
+    public final InfoRecord attempt;
     public final AdFailureHandler listener;
     public final Runnable[] timeouts;
 
-    public RewardCallbackHandler(AtomicBoolean rewarded, Runnable[] timeouts, InfoRecord adSource, AtomicBoolean closed, AdFailureHandler listener, AtomicBoolean loaded, Object ad, MainActivity activity, AtomicBoolean failed) {
+    public RewardCallbackHandler(AtomicBoolean rewarded, Runnable[] timeouts, InfoRecord attempt, AtomicBoolean closed, AdFailureHandler listener, AtomicBoolean loaded, Object ad, MainActivity activity, AtomicBoolean failed) {
         this.rewarded = rewarded;
         this.timeouts = timeouts;
-        this.adSource = adSource;
+        this.attempt = attempt;
         this.closed = closed;
         this.listener = listener;
         this.loaded = loaded;
@@ -37,8 +37,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
 
     @Override
     public final Object invoke(Object proxy, Method method, Object[] args) {
-        InfoRecord rewardInfo = this.adSource;
-        String primaryText = rewardInfo.primaryText;
+        String primaryText = attempt.primaryText;
         Handler handler = AdSdkHelper.mainHandler;
         String name = method.getName();
         StringBuilder builder = new StringBuilder("callback ").append(name).append(" args=");
@@ -98,7 +97,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
             case 3:
                 this.loaded.set(true);
                 handler.removeCallbacks(timeouts[0]);
-                AdSdkHelper.showAd(this.ad, activity, rewardInfo.detailText, primaryText, listener);
+                AdSdkHelper.showAd(this.ad, activity, attempt.detailText, primaryText, listener);
                 break;
             case 4:
             case 6:

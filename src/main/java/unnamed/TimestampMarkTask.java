@@ -28,8 +28,8 @@ public final class TimestampMarkTask implements Runnable {
 
     public final int kind;
 
-    public TimestampMarkTask(SQLiteOpenHelper dbHelper, long timestamp, String pendingSdks, Object tag, int dictScopeId) {
-        this.kind = dictScopeId;
+    public TimestampMarkTask(SQLiteOpenHelper dbHelper, long timestamp, String pendingSdks, Object tag, int kind) {
+        this.kind = kind;
         this.dbHelper = dbHelper;
         this.timestamp = timestamp;
         this.pendingSdks = pendingSdks;

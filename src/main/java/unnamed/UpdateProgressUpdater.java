@@ -45,9 +45,8 @@ public final class UpdateProgressUpdater implements Runnable {
         if (state[0] != 1 || dialog.getParent() == null || !ActivityGuard.isAlive(activity)) {
             return;
         }
-        // For a download, DownloadInfo holds the status in index, bytes so far in startTime and the size in duration.
         DownloadInfo download = AppHelper.queryDownload((DownloadManager) activity.getSystemService(MainActivity.DOWNLOAD_SERVICE), downloadId[0]);
-        int status = download == null ? DownloadManager.STATUS_FAILED : download.index;
+        int status = download == null ? DownloadManager.STATUS_FAILED : download.status;
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
             state[0] = 3;
             progressBar.setProgress(100);
@@ -65,7 +64,7 @@ public final class UpdateProgressUpdater implements Runnable {
             Toast.makeText(activity, R.string.update_download_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        int percent = download.duration > 0 ? (int) Math.min(100L, download.startTime * 100L / download.duration) : 0;
+        int percent = download.totalSize > 0 ? (int) Math.min(100L, download.bytesSoFar * 100L / download.totalSize) : 0;
         progressBar.setProgress(percent);
         progressText.setText(activity.getString(R.string.update_progress_format, percent));
         handler.postDelayed(this, 500L);

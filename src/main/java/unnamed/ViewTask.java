@@ -11,9 +11,9 @@ public final class ViewTask implements Runnable {
     /**
      * The argument order is view before parent, unlike the field order.
      */
-    public ViewTask(int mode, View view, ViewGroup parent2) {
+    public ViewTask(int mode, View view, ViewGroup parent) {
         this.mode = mode;
-        this.parent = parent2;
+        this.parent = parent;
         this.view = view;
     }
 

@@ -12,9 +12,9 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     /**
      * The first argument is the offset and the second is the mode.
      */
-    public WindowInsetsListener(int i, int i2) {
-        this.mode = i2;
-        this.offset = i;
+    public WindowInsetsListener(int offset, int mode) {
+        this.mode = mode;
+        this.offset = offset;
     }
 
     @Override

@@ -880,7 +880,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 DownloadManager manager =
                         (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 DownloadInfo update = AppHelper.queryDownload(manager, downloadId);
-                if (update != null && update.index == DownloadManager.STATUS_SUCCESSFUL
+                if (update != null && update.status == DownloadManager.STATUS_SUCCESSFUL
                         && (prefs.getBoolean("download_force", false)
                         || Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                         || getPackageManager().canRequestPackageInstalls())) {
