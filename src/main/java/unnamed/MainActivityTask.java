@@ -50,8 +50,6 @@ public final class MainActivityTask implements Runnable {
 
   @Override
   public final void run() {
-    int taskId = this.taskId;
-    MainActivity activity = this.activity;
     switch (taskId) {
     case 0: {
       String token = AppHelper.loadSession(activity).sessionToken;

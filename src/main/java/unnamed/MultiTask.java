@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +162,6 @@ public final class MultiTask implements Runnable {
                     benefitPage.schedulePendingCheck();
                     benefitPage.receiveButton.setText(R.string.benefit_watching);
                     AdFailureHandler failureHandler = new AdFailureHandler(0, benefitPage, adContext);
-                    Handler mainHandler = AdSdkHelper.mainHandler;
                     Log.i("TakuAdReward", "show requested placementSet=" + !AdSdkHelper.isBlank(placementId)
                             + " scenarioSet=" + !AdSdkHelper.isBlank(scenarioId)
                             + " attempt=" + AdSdkHelper.maskSecret(attemptKey));
@@ -264,7 +262,6 @@ public final class MultiTask implements Runnable {
                 String ticket = (String) second;
                 String extMsg = (String) third;
                 MainActivity activity = benefitPage.activity;
-                String[] imageHosts = YhspApiClient.IMAGE_HOSTS;
                 String sessionToken = AppHelper.loadSession(activity).sessionToken;
                 // The claim is only sent when both ticket and extMsg contain non-whitespace text
                 boolean hasInput = false;

@@ -32,7 +32,6 @@ public final class MultiTaskRunnable implements Runnable {
                 cacheEntry = (DiskCacheEntry) this.target;
                 // The trim and the journal rebuild both run while holding the entry's own lock.
                 synchronized (cacheEntry) {
-                    cacheEntry = (DiskCacheEntry) this.target;
                     // Does nothing if the entry was never initialized or is already closed.
                     if (!cacheEntry.initialized || cacheEntry.closed) {
                         return;
@@ -49,7 +48,6 @@ public final class MultiTaskRunnable implements Runnable {
                             ((DiskCacheEntry) this.target).redundantOpCount = 0;
                         }
                     } catch (IOException e) {
-                        cacheEntry = (DiskCacheEntry) this.target;
                         cacheEntry.mostRecentRebuildFailed = true;
                         // After a failed rebuild, journal writes go to a blackhole sink and are
                         // discarded instead of throwing.

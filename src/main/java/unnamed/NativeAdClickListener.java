@@ -13,8 +13,6 @@ public final class NativeAdClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int mode = this.mode;
-      com.sigmob.sdk.nativead.c adView = this.adView;
       switch(mode) {
       case 0:
          com.sigmob.sdk.nativead.c.a(adView, view);

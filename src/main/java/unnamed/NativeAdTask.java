@@ -83,11 +83,6 @@ public final class NativeAdTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.kind;
-        Object fourth = this.fourth;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
         switch (kind) {
             case 0: {
                 ViewGroup viewGroup = (ViewGroup) first;

@@ -13,8 +13,6 @@ public final class NativeAdTouchListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View clicked) {
-      int mode = this.mode;
-      com.sigmob.sdk.nativead.z view = this.view;
       switch(mode) {
       case 0:
          com.sigmob.sdk.nativead.z.s(view, clicked);

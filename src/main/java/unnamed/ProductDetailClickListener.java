@@ -17,7 +17,6 @@ public final class ProductDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         ProductDetailActivity productDetailActivity = this.activity;
         switch (kind) {
             case 0:

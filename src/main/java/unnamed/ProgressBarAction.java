@@ -17,8 +17,6 @@ public final class ProgressBarAction implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        ContentLoadingProgressBar progressBar = this.progressBar;
         switch (action) {
             case 0:
                 progressBar.setVisibility(android.view.View.GONE);

@@ -20,8 +20,6 @@ public final class RemoveViewOnAnimationEnd extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        FrameLayout frameLayout = this.container;
-        ImageView imageView = this.imageView;
-        frameLayout.removeView(imageView);
+        container.removeView(imageView);
     }
 }

@@ -70,11 +70,6 @@ public final class RewardCallbackHandler implements InvocationHandler {
                 callbackIndex = 7;
                 break;
         }
-        AtomicBoolean rewarded = this.rewarded;
-        Runnable[] timeouts = this.timeouts;
-        AtomicBoolean closed = this.closed;
-        AdFailureHandler listener = this.listener;
-        Activity activity = this.activity;
         switch (callbackIndex) {
             case 0:
             case 7:

@@ -19,17 +19,13 @@ public final class ShakeAnimationUpdater implements ValueAnimator.AnimatorUpdate
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        int kind = this.kind;
-        View view = this.view;
         Context context = this.activity;
         switch (kind) {
             default:
-                int defaultTargetPage = LoginActivity.DEFAULT_TARGET_PAGE;
                 float floatValue = (Float) animator.getAnimatedValue();
                 view.setTranslationX((1.0f - floatValue) * (10.0f * context.getResources().getDisplayMetrics().density) * (float) Math.sin(floatValue * 3.141592653589793d * 4.0d));
                 return;
             case 0:
-                int defaultTargetPage2 = LoginActivity.DEFAULT_TARGET_PAGE;
                 view.setTranslationY(4.0f * context.getResources().getDisplayMetrics().density * (float) Math.sin(((Float) animator.getAnimatedValue()).floatValue()));
                 return;
         }

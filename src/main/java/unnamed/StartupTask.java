@@ -31,9 +31,7 @@ public final class StartupTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Context context = this.context;
-        switch (i) {
+        switch (kind) {
             case 0: {
                 // Kind 0 sends a stored crash report if reporting is allowed. The file is deleted
                 // only after a successful send, so a failed send is tried again on a later run.

@@ -38,11 +38,6 @@ public final class TimestampMarkTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object tag = this.tag;
-        String pendingSdks = this.pendingSdks;
-        long timestamp = this.timestamp;
-        SQLiteOpenHelper dbHelper = this.dbHelper;
         switch (kind) {
             case 0:
                 // These casts sit outside the try, so a mismatched helper or tag throws out of run

@@ -4,8 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import com.garrilor.yhsp.LoginActivity;
-
 /**
  * Types 0 to 3 shrink the view on press and spring it back on release or cancel. Types 4 and above
  * hand off to static helpers.
@@ -39,7 +37,6 @@ public final class TouchScaleListener implements View.OnTouchListener {
       // Types 0 to 3 differ only in pressed scale (0.93, 0.95, 0.96, 0.96) and release duration
       // (280 or 260 ms).
       case 1: {
-         int targetPage = LoginActivity.DEFAULT_TARGET_PAGE;
          int actionMasked = event.getActionMasked();
          if (actionMasked != 0) {
             if (actionMasked == 1 || actionMasked == 3) {

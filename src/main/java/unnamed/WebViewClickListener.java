@@ -17,7 +17,6 @@ public final class WebViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         Context context = this.activity;
         switch (kind) {
             default:

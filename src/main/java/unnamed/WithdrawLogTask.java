@@ -28,7 +28,6 @@ public final class WithdrawLogTask implements Runnable {
         switch (this.kind) {
             case 0:
                 Activity activity = this.activity;
-                String[] strArr = YhspApiClient.IMAGE_HOSTS;
                 String stringMemberSafe = AppHelper.loadSession(activity).sessionToken;
                 WithdrawLogResult result;
                 // With no session token, no request is sent, and the result carries the same empty

@@ -16,9 +16,6 @@ public final class YouthRulesClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int mode = this.mode;
-      Activity activity = this.activity;
-      ViewCleanupTask action = this.action;
       switch(mode) {
       case 0:
          action.run();
