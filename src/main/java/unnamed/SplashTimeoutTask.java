@@ -6,12 +6,12 @@ import android.util.Log;
  * One Runnable type for four actions, chosen by action.
  */
 public final class SplashTimeoutTask implements Runnable {
-    public final SplashListener splashAd;
+    public final SplashListener session;
     public final int action;
 
-    public SplashTimeoutTask(SplashListener splashAd, int action) {
+    public SplashTimeoutTask(SplashListener session, int action) {
         this.action = action;
-        this.splashAd = splashAd;
+        this.session = session;
     }
 
     @Override
@@ -20,22 +20,22 @@ public final class SplashTimeoutTask implements Runnable {
             case 0: // 标记取消并移除超时回调
                 // Setting cancelled also blocks the guarded case 1 and default paths from running
                 // later.
-                splashAd.cancelled = true;
-                SplashLauncher.handler.removeCallbacks(splashAd.timeoutRunnable);
+                session.cancelled = true;
+                SplashLauncher.handler.removeCallbacks(session.timeoutRunnable);
                 break;
             case 1: // 未结束且未取消时继续
-                if (!splashAd.done && !splashAd.cancelled) {
-                    splashAd.run();
+                if (!session.done && !session.cancelled) {
+                    session.run();
                 }
                 break;
             case 2:
                 // Runs even when the splash is already finished or cancelled.
-                splashAd.run();
+                session.run();
                 break;
             default: // 超时：同 case 1，另记日志
-                if (!splashAd.done && !splashAd.cancelled) {
+                if (!session.done && !session.cancelled) {
                     Log.i("TakuSplashAd", "splash ad timeout");
-                    splashAd.run();
+                    session.run();
                 }
                 break;
         }
