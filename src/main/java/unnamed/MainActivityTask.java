@@ -198,7 +198,7 @@ public final class MainActivityTask implements Runnable {
       activity.showPage(AppUtils.isYouthModeActive(activity) ? 4 : 0);
       return;
     case 12:
-      Toast.makeText(activity, R.string.cancel_account_submitting, 0).show();
+      Toast.makeText(activity, R.string.cancel_account_submitting, Toast.LENGTH_SHORT).show();
       // Runs task 14 (the request) off the main thread after the toast.
       ActivityGuard.runInBackground(activity, new MainActivityTask(activity, 14));
       return;
@@ -238,13 +238,13 @@ public final class MainActivityTask implements Runnable {
       // is centered on x=540.
       float cardTop = targetHeight * 0.7F;
       RectF cardRect = new RectF(334.8F, cardTop, 745.19995F, cardTop + 410.4F);
-      Paint cardPaint = new Paint(1);
-      cardPaint.setColor(-1);
+      Paint cardPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      cardPaint.setColor(Color.WHITE);
       cardPaint.setShadowLayer(20.52F, 0.0F, 8.207999F, 855638016);
       canvas.drawRoundRect(cardRect, 24.623999F, 24.623999F, cardPaint);
       String shownCode = TextUtils.isEmpty(code) ? "-" : code;
       String codeLabel = activity.getString(R.string.invite_poster_code_label) + shownCode;
-      Paint textPaint = new Paint(1);
+      Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       textPaint.setColor(-13421773);
       textPaint.setTypeface(Typeface.DEFAULT_BOLD);
       // Always 34.884, since that exceeds 18.
@@ -273,7 +273,7 @@ public final class MainActivityTask implements Runnable {
           qrBitmap = Bitmap.createBitmap(qrSize, qrSize, Bitmap.Config.ARGB_8888);
           for (int x = 0; x < qrSize; x++) {
             for (int y = 0; y < qrSize; y++) {
-              qrBitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
+              qrBitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
           }
         } catch (WriterException e) {

@@ -356,8 +356,8 @@ public final class MultiTask implements Runnable {
                     android.graphics.Bitmap result = android.graphics.Bitmap.createBitmap(
                             squareSize, squareSize, android.graphics.Bitmap.Config.ARGB_8888);
                     android.graphics.Canvas canvas = new android.graphics.Canvas(result);
-                    // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the circle edge.
-                    android.graphics.Paint paint = new android.graphics.Paint(1);
+                    // Anti-aliasing smooths the circle edge.
+                    android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
                     android.graphics.Shader.TileMode tileMode = android.graphics.Shader.TileMode.CLAMP;
                     android.graphics.BitmapShader bitmapShader = new android.graphics.BitmapShader(
                             cropped, tileMode, tileMode);

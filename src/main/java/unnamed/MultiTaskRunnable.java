@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,8 +58,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 1:
                 ViewReloadTask viewReloadTask = (ViewReloadTask) this.target;
-                // 4 is View.INVISIBLE. The status view is hidden before the reload starts.
-                viewReloadTask.statusView.setVisibility(4);
+                // The status view is hidden before the reload starts.
+                viewReloadTask.statusView.setVisibility(View.INVISIBLE);
                 viewReloadTask.host.webView.reload();
                 return;
             case 2:

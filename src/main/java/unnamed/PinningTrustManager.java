@@ -30,7 +30,7 @@ public final class PinningTrustManager extends X509ExtendedTrustManager {
             boolean matched = false;
             try {
                byte[] hash = MessageDigest.getInstance("SHA-256").digest(certificate.getPublicKey().getEncoded());
-               String base64Pin = YhspApiClient.normalizePin(Base64.encodeToString(hash, 2), false);
+               String base64Pin = YhspApiClient.normalizePin(Base64.encodeToString(hash, Base64.NO_WRAP), false);
                String hexPin = YhspApiClient.normalizePin(YhspApiClient.toHex(hash), true);
                for (String pin : this.pins) {
                   if (pin.equals(base64Pin) || pin.equals(hexPin)) {
@@ -62,7 +62,7 @@ public final class PinningTrustManager extends X509ExtendedTrustManager {
                }
 
                liveChain.append("sha256/");
-               liveChain.append(Base64.encodeToString(hash, 2));
+               liveChain.append(Base64.encodeToString(hash, Base64.NO_WRAP));
             } catch (Exception e) {
                // Certificates whose key cannot be hashed are left out.
             }

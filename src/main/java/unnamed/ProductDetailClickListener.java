@@ -34,7 +34,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                     return;
                 }
                 productDetailActivity.detailLoaded = true;
-                Toast.makeText(productDetailActivity, R.string.product_opening, 0).show();
+                Toast.makeText(productDetailActivity, R.string.product_opening, Toast.LENGTH_SHORT).show();
                 ActivityGuard.runInBackground(productDetailActivity, new ProductDetailTask(productDetailActivity, 0));
                 return;
         }

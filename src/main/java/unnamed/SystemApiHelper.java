@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioFocusRequest;
@@ -29,13 +30,11 @@ public abstract class SystemApiHelper {
     }
 
     public static NotificationChannel newDownloaderChannel() {
-        // Importance 1 is NotificationManager.IMPORTANCE_MIN.
-        return new NotificationChannel("sig_filedownloader_notification", "sig_filedownloader", 1);
+        return new NotificationChannel("sig_filedownloader_notification", "sig_filedownloader", NotificationManager.IMPORTANCE_MIN);
     }
 
     public static AudioFocusRequest.Builder newFocusRequestBuilder() {
-        // 2 is AudioManager.AUDIOFOCUS_GAIN_TRANSIENT.
-        return new AudioFocusRequest.Builder(2);
+        return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     public static AudioFocusRequest.Builder pauseWhenDucked(AudioFocusRequest.Builder builder) {
@@ -57,8 +56,7 @@ public abstract class SystemApiHelper {
     }
 
     public static void registerReceiver(Context context, EventReceiver receiver, IntentFilter intentFilter) {
-        // Flag 4 is Context.RECEIVER_NOT_EXPORTED.
-        context.registerReceiver(receiver, intentFilter, 4);
+        context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void abandonAudioFocus(AudioManager audioManager, AudioFocusRequest request) {

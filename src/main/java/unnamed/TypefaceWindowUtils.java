@@ -12,7 +12,7 @@ public abstract class TypefaceWindowUtils {
     }
 
     public static void enableCutoutMode(WindowManager.LayoutParams layoutParams) {
-        // Mode 1 is short-edges: the window may extend into cutouts on short edges.
-        layoutParams.layoutInDisplayCutoutMode = 1;
+        // The window may extend into cutouts on the short edges.
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 }

@@ -5,9 +5,8 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
 /**
- * setSystemBarsAppearance(value, mask) changes only the bits in mask. 8 is the light status bar
- * flag and 16 is the light navigation bar flag. The WindowInsetsController calls need API 30 or
- * higher.
+ * setSystemBarsAppearance(value, mask) changes only the bits in mask. The WindowInsetsController
+ * calls need API 30 or higher.
  */
 public abstract class WindowInsetsApi30 {
     public static void setInsets(WindowInsets.Builder builder, int i, Insets insets) {
@@ -23,15 +22,15 @@ public abstract class WindowInsetsApi30 {
     }
 
     public static void setLightStatusBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(8, 8);
+        windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static void clearLightNavBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(0, 16);
+        windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static void clearLightStatusBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(0, 8);
+        windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static void clearAppearance(WindowInsetsController windowInsetsController) {
@@ -39,6 +38,6 @@ public abstract class WindowInsetsApi30 {
     }
 
     public static void setLightNavBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(16, 16);
+        windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 }
