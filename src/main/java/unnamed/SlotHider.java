@@ -3,7 +3,10 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** A native ad's close button: empties and hides its slot (kind 0, the only kind). */
+/**
+ * Empties and hides a native ad slot: after its close button (kind 0) or when none of its images
+ * loads (kind 1); both kinds do the same.
+ */
 public final class SlotHider implements Runnable {
     public final ViewGroup slot;
     public final int kind;
