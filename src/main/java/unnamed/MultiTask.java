@@ -41,11 +41,11 @@ public final class MultiTask implements Runnable {
     public final Object second;
     public final Object third;
 
-    public MultiTask(int mode, Object a, Object b, Object c) {
+    public MultiTask(int mode, Object first, Object second, Object third) {
         this.mode = mode;
-        this.first = a;
-        this.second = b;
-        this.third = c;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**

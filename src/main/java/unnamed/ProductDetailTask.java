@@ -12,8 +12,8 @@ public final class ProductDetailTask implements Runnable {
     public final int mode;
     public final ProductDetailActivity activity;
 
-    public ProductDetailTask(ProductDetailActivity productDetailActivity, int i) {
-        this.mode = i;
+    public ProductDetailTask(ProductDetailActivity productDetailActivity, int mode) {
+        this.mode = mode;
         this.activity = productDetailActivity;
     }
 

@@ -29,10 +29,10 @@ public final class PulseUpdateListener implements ValueAnimator.AnimatorUpdateLi
                 view.setScaleY(scale);
                 break;
             case 1:
-                float phaseDoubled = (float) animator.getAnimatedValue();
-                float scaleDoubled = 1.0f + (float) Math.sin(phaseDoubled) * 0.04f;
-                view.setScaleX(scaleDoubled);
-                view.setScaleY(scaleDoubled);
+                float widePhase = (float) animator.getAnimatedValue();
+                float wideScale = 1.0f + (float) Math.sin(widePhase) * 0.04f;
+                view.setScaleX(wideScale);
+                view.setScaleY(wideScale);
                 break;
             case 2:
                 view.setText("+" + animator.getAnimatedValue());

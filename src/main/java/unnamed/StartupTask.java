@@ -24,8 +24,8 @@ public final class StartupTask implements Runnable {
     
     public final Context context;
 
-    public StartupTask(Context context, int i) {
-        this.kind = i;
+    public StartupTask(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 
