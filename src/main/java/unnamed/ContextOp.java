@@ -44,14 +44,14 @@ public final class ContextOp implements Function2 {
                 ElementKey elementKey = ElementKey.KEY;
                 InterceptorElement cElement = (InterceptorElement) minusKeyResult.get(elementKey);
                 if (cElement == null) {
-                    return new CombinedContext2(minusKeyResult, bContext);
+                    return new CombinedContext(minusKeyResult, bContext);
                 }
                 CoroutineContext minResult = minusKeyResult.minusKey(elementKey);
                 // When only the interceptor is left, the result is b followed by the interceptor.
                 if (minResult == emptyContext) {
-                    return new CombinedContext2(bContext, cElement);
+                    return new CombinedContext(bContext, cElement);
                 }
-                return new CombinedContext2(new CombinedContext2(minResult, bContext), cElement);
+                return new CombinedContext(new CombinedContext(minResult, bContext), cElement);
         }
     }
 }

@@ -8,9 +8,9 @@ import okio.BufferedSource;
 public final class ExchangeStreams implements Closeable {
    public final BufferedSource source;
    public final BufferedSink sink;
-   public final Http2Stream2 exchange;
+   public final StreamAllocation exchange;
 
-   public ExchangeStreams(BufferedSource source, BufferedSink sink, Http2Stream2 exchange) {
+   public ExchangeStreams(BufferedSource source, BufferedSink sink, StreamAllocation exchange) {
       this.exchange = exchange;
       this.source = source;
       this.sink = sink;
@@ -18,7 +18,7 @@ public final class ExchangeStreams implements Closeable {
 
    @Override
    public final void close() {
-      Http2Stream2 exchange = this.exchange;
+      StreamAllocation exchange = this.exchange;
       HttpCodec codec;
       synchronized(exchange.lock) {
          codec = exchange.codec;

@@ -11,9 +11,9 @@ public final class FrameWriter {
     public final boolean isClient;
     public final BufferedSink sink;
     public final Random random;
-    /** The message body a StreamSink2 collects before it is framed. */
+    /** The message body a WebSocketMessageSink collects before it is framed. */
     public final Buffer buffer = new Buffer();
-    /** True while a StreamSink2 writes a message. */
+    /** True while a WebSocketMessageSink writes a message. */
     public boolean active;
     private final byte[] maskKey = new byte[4];
     private final Buffer.UnsafeCursor maskCursor = new Buffer.UnsafeCursor();

@@ -19,7 +19,7 @@ public class WebSocketTest {
         Buffer out = new Buffer();
         FrameWriter writer = new FrameWriter(true, out, new Random(7));
         writer.active = true;
-        StreamSink2 sink = new StreamSink2(writer);
+        WebSocketMessageSink sink = new WebSocketMessageSink(writer);
         sink.streamId = 1;
         sink.outFinished = true;
         sink.maxBytes = -1;
@@ -54,7 +54,7 @@ public class WebSocketTest {
     public void closingStreamsReleasesTheExchange() {
         HttpCodec codec = (HttpCodec) Proxy.newProxyInstance(HttpCodec.class.getClassLoader(),
                 new Class<?>[]{HttpCodec.class}, (proxy, method, args) -> null);
-        Http2Stream2 exchange = new Http2Stream2(codec);
+        StreamAllocation exchange = new StreamAllocation(codec);
         ExchangeStreams streams = new ExchangeStreams(new Buffer(), new Buffer(), exchange);
         streams.close();
         assertNull(exchange.codec);

@@ -6,7 +6,7 @@ import okio.Buffer;
 import okio.Sink;
 import okio.Timeout;
 
-public final class StreamSink2 implements Sink {
+public final class WebSocketMessageSink implements Sink {
     public final FrameWriter writer;
     public int streamId;
     public boolean closed;
@@ -14,7 +14,7 @@ public final class StreamSink2 implements Sink {
     public boolean outFinished;
     public long maxBytes;
 
-    public StreamSink2(FrameWriter writer) {
+    public WebSocketMessageSink(FrameWriter writer) {
         this.writer = writer;
     }
 

@@ -3,13 +3,13 @@ package unnamed;
 import java.io.IOException;
 
 /** The connection use of one call: its current codec, released when the exchange ends. */
-public final class Http2Stream2 {
+public final class StreamAllocation {
     public final Object lock = new Object();
     public HttpCodec codec;
     /** Set once the connection must not carry new exchanges. */
     public boolean noNewStreams;
 
-    public Http2Stream2(HttpCodec codec) {
+    public StreamAllocation(HttpCodec codec) {
         this.codec = codec;
     }
 

@@ -3,27 +3,27 @@ package unnamed;
 import kotlin.jvm.functions.Function2;
 
 /** A context of two or more elements: left holds the older ones, element the newest. */
-public final class CombinedContext2 implements CoroutineContext {
+public final class CombinedContext implements CoroutineContext {
     public final CoroutineContext left;
     public final ContextElement element;
 
-    public CombinedContext2(CoroutineContext left, CoroutineContext element) {
+    public CombinedContext(CoroutineContext left, CoroutineContext element) {
         this.left = left;
         this.element = (ContextElement) element;
     }
 
     @Override
     public ContextElement get(ContextKey key) {
-        CombinedContext2 cur = this;
+        CombinedContext cur = this;
         while (true) {
             ContextElement found = cur.element.get(key);
             if (found != null) {
                 return found;
             }
-            if (!(cur.left instanceof CombinedContext2)) {
+            if (!(cur.left instanceof CombinedContext)) {
                 return cur.left.get(key);
             }
-            cur = (CombinedContext2) cur.left;
+            cur = (CombinedContext) cur.left;
         }
     }
 
@@ -42,7 +42,7 @@ public final class CombinedContext2 implements CoroutineContext {
         if (newLeft == left) {
             return this;
         }
-        return newLeft == EmptyContext.INSTANCE ? element : new CombinedContext2(newLeft, element);
+        return newLeft == EmptyContext.INSTANCE ? element : new CombinedContext(newLeft, element);
     }
 
     @Override
