@@ -191,10 +191,10 @@ public abstract class AppUiHelper {
         return action;
     }
 
-    public static void cancelJob(AdHostBase client) {
-        // Precondition: client must be an AdHostImpl, or this cast throws.
-        AdHostImpl host = (AdHostImpl) client;
-        host.dispatch(new AdLoadCallback(host.cancelMessage(), null, host));
+    public static void cancelJob(Job client) {
+        // Precondition: client must be a JobSupport, or this cast throws.
+        JobSupport host = (JobSupport) client;
+        host.dispatch(new JobCancellationException(host.cancelMessage(), null, host));
     }
 
     public static int scaleDp(Activity activity, int dp) {
@@ -219,13 +219,13 @@ public abstract class AppUiHelper {
     }
 
     // Bit 1 of defaults turns onCancelling off; bit 2 sets invokeImmediately.
-    public static Cancellable invokeOnCompletion(AdHostBase client, boolean onCancelling, JobBackedContinuation listener, int defaults) {
+    public static Cancellable invokeOnCompletion(Job client, boolean onCancelling, JobNode listener, int defaults) {
         // Example: defaults = 3 forces onCancelling off and sets invokeImmediately; defaults = 0
         // passes onCancelling through unchanged.
         boolean cancelling = (defaults & 1) != 0 ? false : onCancelling;
         boolean invokeImmediately = (defaults & 2) != 0;
-        // Precondition: client must be an AdHostImpl, or this cast throws.
-        return ((AdHostImpl) client).request(cancelling, invokeImmediately, listener);
+        // Precondition: client must be a JobSupport, or this cast throws.
+        return ((JobSupport) client).request(cancelling, invokeImmediately, listener);
     }
 
     public static void openPolicy(Activity activity, String kind) {

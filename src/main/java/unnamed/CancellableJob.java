@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class CancellableJob extends AdHostImpl implements ContinuationFrame, ContinuationCallback {
+public abstract class CancellableJob extends JobSupport implements ContinuationFrame, ContinuationCallback {
     public final CoroutineContext context;
 
     public CancellableJob(CoroutineContext parentContext, boolean active) {
         super(active);
         // Attaches this job as a child of the job held under the job key in the parent context.
-        this.attachParent((AdHostBase) parentContext.get(ElementKey.jobKey));
+        this.attachParent((Job) parentContext.get(ElementKey.jobKey));
         // This job's own context is the parent context plus this job.
         this.context = parentContext.plus(this);
     }

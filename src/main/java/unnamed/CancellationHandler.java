@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A job handler that runs as soon as the job starts cancelling, not only when it completes. */
-public abstract class CancellationHandler extends JobBackedContinuation {
+public abstract class CancellationHandler extends JobNode {
 }

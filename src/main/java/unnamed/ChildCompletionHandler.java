@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ChildCompletionHandler extends JobBackedContinuation {
-    public final AdHostImpl owner;
+public final class ChildCompletionHandler extends JobNode {
+    public final JobSupport owner;
     public final ContinuationState state;
     public final ChildHandleNode node;
     public final Object proposedUpdate;
 
-    public ChildCompletionHandler(AdHostImpl owner, ContinuationState state, ChildHandleNode node, Object obj) {
+    public ChildCompletionHandler(JobSupport owner, ContinuationState state, ChildHandleNode node, Object obj) {
         this.owner = owner;
         this.state = state;
         this.node = node;
@@ -27,18 +27,18 @@ public final class ChildCompletionHandler extends JobBackedContinuation {
      */
     @Override
     public final void onFailure(Throwable th) {
-        ChildHandleNode n = AdHostImpl.nextChild(this.node);
-        AdHostImpl adHostImpl = this.owner;
+        ChildHandleNode n = JobSupport.nextChild(this.node);
+        JobSupport owner = this.owner;
         ContinuationState continuationState = this.state;
         Object obj = this.proposedUpdate;
         if (n != null) {
             do {
-                if (AppUiHelper.invokeOnCompletion(n.childJob, false, new ChildCompletionHandler(adHostImpl, continuationState, n, obj), 1) != NonDisposableHandle.INSTANCE) {
+                if (AppUiHelper.invokeOnCompletion(n.childJob, false, new ChildCompletionHandler(owner, continuationState, n, obj), 1) != NonDisposableHandle.INSTANCE) {
                     return;
                 }
-                n = AdHostImpl.nextChild(n);
+                n = JobSupport.nextChild(n);
             } while (n != null);
         }
-        adHostImpl.afterCompletion(adHostImpl.finalizeState(continuationState, obj));
+        owner.afterCompletion(owner.finalizeState(continuationState, obj));
     }
 }

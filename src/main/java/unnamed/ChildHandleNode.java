@@ -5,9 +5,9 @@ package unnamed;
  * and the child reports its own failure through handleError.
  */
 public final class ChildHandleNode extends CancellationHandler implements ErrorHandler {
-    public final AdHostImpl childJob;
+    public final JobSupport childJob;
 
-    public ChildHandleNode(AdHostImpl childJob) {
+    public ChildHandleNode(JobSupport childJob) {
         this.childJob = childJob;
     }
 

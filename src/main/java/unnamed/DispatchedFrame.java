@@ -6,12 +6,12 @@ package unnamed;
  * caches how many thread elements the context holds.
  */
 public final class DispatchedFrame extends DispatchStep implements ContinuationFrame, CallerFrameProvider {
-    public final BaseFlags dispatcher;
+    public final CoroutineDispatcher dispatcher;
     public final ContinuationFrame continuation;
     public final Object contextState;
     private Object pending;
 
-    public DispatchedFrame(BaseFlags dispatcher, ContinuationFrame continuation) {
+    public DispatchedFrame(CoroutineDispatcher dispatcher, ContinuationFrame continuation) {
         this.dispatcher = dispatcher;
         this.continuation = continuation;
         this.contextState = continuation.getContext().fold(0, ThreadContextFolds.countElements);

@@ -1,6 +1,6 @@
 package unnamed
 
-abstract class EventLoopDispatcher : BaseFlags() {
+abstract class EventLoopDispatcher : CoroutineDispatcher() {
     @JvmField
     var taskQueue: SlotQueue? = null
 
@@ -25,7 +25,7 @@ abstract class EventLoopDispatcher : BaseFlags() {
         return true
     }
 
-    final override fun limitedParallelism(parallelism: Int): BaseFlags {
+    final override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
         DeviceEnvironmentUtils.checkParallelism(parallelism)
         return this
     }

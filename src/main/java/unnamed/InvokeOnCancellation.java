@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 public final class InvokeOnCancellation extends CancellationHandler {
     public static final AtomicIntegerFieldUpdater invokedUpdater;
     private volatile int _invoked;
-    public final JobBackedContinuation handler;
+    public final JobNode handler;
     
-    public InvokeOnCancellation(final JobBackedContinuation handler) {
+    public InvokeOnCancellation(final JobNode handler) {
         super();
         this.handler = handler;
         this._invoked = 0;

@@ -4,7 +4,7 @@ package unnamed;
  * Sends work to the shared DefaultDispatcher pool with TaskCounters.counter. dispatchYield differs
  * only in passing true as the last argument.
  */
-public final class WorkerDispatcher extends BaseFlags {
+public final class WorkerDispatcher extends CoroutineDispatcher {
 
     public static final WorkerDispatcher INSTANCE = new WorkerDispatcher();
 

@@ -43,7 +43,7 @@ public class CoroutineContextTest {
         assertSame(ab, EmptyContext.INSTANCE.plus(ab));
         assertNull(ab.minusKey(k2).get(k2));
         // The dispatcher stays last whatever is added after it.
-        BaseFlags dispatcher = new BaseFlags() {
+        CoroutineDispatcher dispatcher = new CoroutineDispatcher() {
             @Override
             public void dispatch(CoroutineContext context, Runnable runnable) {
                 runnable.run();

@@ -101,7 +101,7 @@ public class JobMachineryTest {
     public void cancellationRunsItsHandlerOnce() {
         SuspendResumer job = new SuspendResumer(new Recorder(EmptyContext.INSTANCE), EmptyContext.INSTANCE);
         StringBuilder seen = new StringBuilder();
-        AppUiHelper.invokeOnCompletion(job, true, new JobBackedContinuation() {
+        AppUiHelper.invokeOnCompletion(job, true, new JobNode() {
             @Override
             public void onFailure(Throwable cause) {
                 seen.append(cause.getMessage()).append(';');
@@ -116,7 +116,7 @@ public class JobMachineryTest {
         AppUiHelper.cancelJob(job);
         job.resumeWith("late");
         assertEquals("SuspendResumer was cancelled;", seen.toString());
-        assertTrue(((ErrorHolder) job.getState()).cause instanceof AdLoadCallback);
+        assertTrue(((ErrorHolder) job.getState()).cause instanceof JobCancellationException);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class JobMachineryTest {
             }
         }
         Frame body = new Frame();
-        BaseFlags direct = new BaseFlags() {
+        CoroutineDispatcher direct = new CoroutineDispatcher() {
             @Override
             public void dispatch(CoroutineContext context, Runnable runnable) {
                 runnable.run();

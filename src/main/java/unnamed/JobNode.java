@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * A node attached to a job. It is always active and never has a parent handle.
  */
-public abstract class JobBackedContinuation extends LockFreeNode implements Cancellable, StateHolder, Function1 {
-    public AdHostImpl job;
+public abstract class JobNode extends LockFreeNode implements Cancellable, StateHolder, Function1 {
+    public JobSupport job;
 
     public abstract void onFailure(Throwable th);
 
@@ -29,10 +29,10 @@ public abstract class JobBackedContinuation extends LockFreeNode implements Canc
      * job must be assigned before cancel or toString is called; otherwise throwUninitialized
      * throws.
      */
-    public final AdHostImpl getJob() {
-        AdHostImpl adHostImpl = this.job;
-        if (adHostImpl != null) {
-            return adHostImpl;
+    public final JobSupport getJob() {
+        JobSupport job = this.job;
+        if (job != null) {
+            return job;
         }
         DeviceEnvironmentUtils.throwUninitialized("job");
         throw null;

@@ -4,9 +4,9 @@ package unnamed;
  * A dispatcher (kotlinx CoroutineDispatcher): the interceptor element that runs each resumption
  * through dispatch.
  */
-public abstract class BaseFlags extends AbstractContextElement implements InterceptorElement {
+public abstract class CoroutineDispatcher extends AbstractContextElement implements InterceptorElement {
 
-    public BaseFlags() {
+    public CoroutineDispatcher() {
         super(ElementKey.KEY);
     }
 
@@ -18,7 +18,7 @@ public abstract class BaseFlags extends AbstractContextElement implements Interc
     }
 
     // Checks the level; a dispatcher with its own limit (EventLoopDispatcher) overrides this.
-    public BaseFlags limitedParallelism(int parallelism) {
+    public CoroutineDispatcher limitedParallelism(int parallelism) {
         DeviceEnvironmentUtils.checkParallelism(parallelism);
         return this;
     }

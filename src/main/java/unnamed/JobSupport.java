@@ -9,11 +9,11 @@ import java.util.concurrent.CancellationException;
  * value, an ErrorHolder for a failure, or a CompletionState box. State changes happen under this
  * object's lock; handlers and other jobs are called outside it.
  */
-public class AdHostImpl extends AbstractContextElement implements AdHostBase {
+public class JobSupport extends AbstractContextElement implements Job {
     private volatile Object state;
     public volatile ErrorHandler parentHandle;
 
-    public AdHostImpl(boolean active) {
+    public JobSupport(boolean active) {
         super(ElementKey.jobKey);
         this.state = active ? NativeAdUtils.ACTIVE_STATE : NativeAdUtils.INACTIVE_STATE;
     }
@@ -23,12 +23,12 @@ public class AdHostImpl extends AbstractContextElement implements AdHostBase {
     }
 
     // Registers this job as a child of parent; a parent that is already complete gets no handle.
-    public final void attachParent(AdHostBase parent) {
+    public final void attachParent(Job parent) {
         if (parent == null) {
             parentHandle = NonDisposableHandle.INSTANCE;
             return;
         }
-        ErrorHandler handle = (ErrorHandler) ((AdHostImpl) parent).request(true, true, new ChildHandleNode(this));
+        ErrorHandler handle = (ErrorHandler) ((JobSupport) parent).request(true, true, new ChildHandleNode(this));
         parentHandle = handle;
         if (!(state instanceof StateHolder)) {
             handle.cancel();
@@ -173,7 +173,7 @@ public class AdHostImpl extends AbstractContextElement implements AdHostBase {
                 continue;
             }
             try {
-                ((JobBackedContinuation) n).invoke(cause);
+                ((JobNode) n).invoke(cause);
             } catch (Throwable t) {
                 if (failure == null) {
                     failure = new RuntimeException("Exception in completion handler " + n + " for " + this, t);
@@ -242,12 +242,12 @@ public class AdHostImpl extends AbstractContextElement implements AdHostBase {
         return true;
     }
 
-    final void parentCancelled(AdHostImpl parent) {
+    final void parentCancelled(JobSupport parent) {
         Object s = parent.state;
         Throwable root = s instanceof ContinuationState ? ((ContinuationState) s).rootCause
                 : s instanceof ErrorHolder ? ((ErrorHolder) s).cause : null;
         cancelImpl(root instanceof CancellationException ? root
-                : new AdLoadCallback("Parent job is " + (s instanceof StateHolder ? "Cancelling" : "Cancelled"), root, parent));
+                : new JobCancellationException("Parent job is " + (s instanceof StateHolder ? "Cancelling" : "Cancelled"), root, parent));
     }
 
     // A child's failure cancels this job; a child's own cancellation does not.
@@ -260,8 +260,8 @@ public class AdHostImpl extends AbstractContextElement implements AdHostBase {
      * job already past that point it runs at once if invokeImmediately, and NonDisposableHandle
      * comes back; otherwise the handle removes the handler.
      */
-    public final Cancellable request(boolean onCancelling, boolean invokeImmediately, JobBackedContinuation handler) {
-        JobBackedContinuation node = onCancelling && !(handler instanceof CancellationHandler) ? new InvokeOnCancellation(handler) : handler;
+    public final Cancellable request(boolean onCancelling, boolean invokeImmediately, JobNode handler) {
+        JobNode node = onCancelling && !(handler instanceof CancellationHandler) ? new InvokeOnCancellation(handler) : handler;
         node.job = this;
         Cancellable handle = NonDisposableHandle.INSTANCE;
         Throwable cause;
@@ -288,7 +288,7 @@ public class AdHostImpl extends AbstractContextElement implements AdHostBase {
         return handle;
     }
 
-    public final void removeNode(JobBackedContinuation node) {
+    public final void removeNode(JobNode node) {
         synchronized (this) {
             if (state instanceof StateHolder) {
                 node.remove();

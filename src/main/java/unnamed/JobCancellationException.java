@@ -3,10 +3,10 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 /** The cancellation of a job (kotlinx JobCancellationException): message, cause and the job. */
-public final class AdLoadCallback extends CancellationException {
-    public final AdHostImpl job;
+public final class JobCancellationException extends CancellationException {
+    public final JobSupport job;
 
-    public AdLoadCallback(String message, Throwable cause, AdHostImpl job) {
+    public JobCancellationException(String message, Throwable cause, JobSupport job) {
         super(message);
         this.job = job;
         if (cause != null) {
