@@ -194,7 +194,7 @@ public abstract class AppUiHelper {
     public static void cancelJob(Job client) {
         // Precondition: client must be a JobSupport, or this cast throws.
         JobSupport host = (JobSupport) client;
-        host.dispatch(new JobCancellationException(host.cancelMessage(), null, host));
+        host.cancelInternal(new JobCancellationException(host.cancelMessage(), null, host));
     }
 
     public static int scaleDp(Activity activity, int dp) {
@@ -225,7 +225,7 @@ public abstract class AppUiHelper {
         boolean cancelling = (defaults & 1) != 0 ? false : onCancelling;
         boolean invokeImmediately = (defaults & 2) != 0;
         // Precondition: client must be a JobSupport, or this cast throws.
-        return ((JobSupport) client).request(cancelling, invokeImmediately, listener);
+        return ((JobSupport) client).invokeOnCompletion(cancelling, invokeImmediately, listener);
     }
 
     public static void openPolicy(Activity activity, String kind) {

@@ -28,7 +28,7 @@ public class JobSupport extends AbstractContextElement implements Job {
             parentHandle = NonDisposableHandle.INSTANCE;
             return;
         }
-        ErrorHandler handle = (ErrorHandler) ((JobSupport) parent).request(true, true, new ChildHandleNode(this));
+        ErrorHandler handle = (ErrorHandler) ((JobSupport) parent).invokeOnCompletion(true, true, new ChildHandleNode(this));
         parentHandle = handle;
         if (!(state instanceof StateHolder)) {
             handle.cancel();
@@ -103,7 +103,7 @@ public class JobSupport extends AbstractContextElement implements Job {
         }
         // Waits on the first child still running; its ChildCompletionHandler moves on to the next.
         for (ChildHandleNode child = nextChild(finishing.list); child != null; child = nextChild(child)) {
-            if (child.childJob.request(false, false, new ChildCompletionHandler(this, finishing, child, proposedUpdate)) != NonDisposableHandle.INSTANCE) {
+            if (child.childJob.invokeOnCompletion(false, false, new ChildCompletionHandler(this, finishing, child, proposedUpdate)) != NonDisposableHandle.INSTANCE) {
                 return NativeAdUtils.COMPLETING_WAITING_CHILDREN;
             }
         }
@@ -198,7 +198,7 @@ public class JobSupport extends AbstractContextElement implements Job {
     }
 
     /** Cancels the job with cause (kotlinx cancelInternal). */
-    public final void dispatch(Throwable cause) {
+    public final void cancelInternal(Throwable cause) {
         cancelImpl(cause);
     }
 
@@ -260,7 +260,7 @@ public class JobSupport extends AbstractContextElement implements Job {
      * job already past that point it runs at once if invokeImmediately, and NonDisposableHandle
      * comes back; otherwise the handle removes the handler.
      */
-    public final Cancellable request(boolean onCancelling, boolean invokeImmediately, JobNode handler) {
+    public final Cancellable invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, JobNode handler) {
         JobNode node = onCancelling && !(handler instanceof CancellationHandler) ? new InvokeOnCancellation(handler) : handler;
         node.job = this;
         Cancellable handle = NonDisposableHandle.INSTANCE;
