@@ -18,11 +18,11 @@ public final class AdLoadTimeout implements Runnable {
     public final AtomicBoolean closed;
     public final AtomicBoolean failed;
     public final InfoRecord attempt;
-    public final AdFailureHandler listener;
+    public final RewardAdAttempt listener;
     public final Activity activity;
 
     public AdLoadTimeout(AtomicBoolean loaded, AtomicBoolean rewarded, AtomicBoolean closed, AtomicBoolean failed,
-                         InfoRecord attempt, AdFailureHandler listener, Activity activity) {
+                         InfoRecord attempt, RewardAdAttempt listener, Activity activity) {
         this.loaded = loaded;
         this.rewarded = rewarded;
         this.closed = closed;

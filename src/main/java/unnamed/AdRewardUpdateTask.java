@@ -156,7 +156,7 @@ public final class AdRewardUpdateTask implements Runnable {
             default: {
                 // updateChecking is cleared first, so every outcome below ends the check.
                 MainActivity mainActivity = (MainActivity) owner;
-                ReportConfig reportConfig = (ReportConfig) payload;
+                UpdateCheckResult reportConfig = (UpdateCheckResult) payload;
                 mainActivity.updateChecking = false;
                 String currentVersionName = reportConfig.currentVersionName;
                 String latestVersionName = reportConfig.latestVersionName;

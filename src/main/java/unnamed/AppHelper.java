@@ -209,7 +209,7 @@ public abstract class AppHelper implements HelperContract {
             }
             if (undispatched != null) {
                 // Only the nearest undispatched frame receives the (context, oldValue) pair.
-                undispatched.local.set(new ContinuationResult(context, oldValue));
+                undispatched.local.set(new ValuePair(context, oldValue));
             }
             return undispatched;
         }

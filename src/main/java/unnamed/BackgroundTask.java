@@ -147,7 +147,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 String cachedJson = sharedPreferences.getString("home_videos_json", "");
                 long cachedAt = sharedPreferences.getLong("home_videos_cached_at", 0);
-                CertificateInfo[] homeVideos = YhspApiClient.parseHomeVideos(cachedJson);
+                VideoCard[] homeVideos = YhspApiClient.parseHomeVideos(cachedJson);
                 // Cached videos are reused for up to one hour
                 if (homeVideos.length <= 0 || !YhspApiClient.isFresh(currentTimeMillis, cachedAt, 3600000L)) {
                     HttpURLConnection httpURLConnection = null;
@@ -174,7 +174,7 @@ public final class BackgroundTask implements Runnable {
                                 sharedPreferences.edit().putLong("home_videos_cached_at", currentTimeMillis).apply();
                             } else if (responseCode == 200 && YhspApiClient.verifyPin(httpURLConnection)) {
                                 String responseText = YhspApiClient.readConnectionText(httpURLConnection);
-                                CertificateInfo[] parsedVideos = YhspApiClient.parseHomeVideos(responseText);
+                                VideoCard[] parsedVideos = YhspApiClient.parseHomeVideos(responseText);
                                 // An empty result is not cached, so the old JSON and ETag remain.
                                 // This run still shows placeholders.
                                 if (parsedVideos.length > 0) {
@@ -217,7 +217,7 @@ public final class BackgroundTask implements Runnable {
                 } else {
                     count = 10;
                 }
-                CertificateInfo[] items = new CertificateInfo[count];
+                VideoCard[] items = new VideoCard[count];
                 for (int i = 0; i < count; i++) {
                     // The i < 10 guard keeps the titles index in range.
                     String title = i < 10 ? titles[i] : "";
@@ -229,7 +229,7 @@ public final class BackgroundTask implements Runnable {
                         }
                         coverUrl = homeVideos[i].coverUrl;
                     }
-                    items[i] = new CertificateInfo(title, coverUrl, 2);
+                    items[i] = new VideoCard(title, coverUrl, 2);
                 }
                 // Cards are posted before their images load. Every loader shares the remaining
                 // counter, which starts at count.
@@ -249,13 +249,13 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 4:
                 WithdrawActivity withdrawActivity = (WithdrawActivity) target;
-                ProxyConfig result = null;
+                WithdrawApplyResult result = null;
                 // The withdrawal is sent only after the risk check passes.
                 if (AppUiHelper.reportRisk(withdrawActivity, "withdraw").riskReported) {
                     String token = AppHelper.loadSession(withdrawActivity).sessionToken;
                     // An empty token yields "login required" without a network call.
                     if (token.isEmpty()) {
-                        result = new ProxyConfig(0, false, 0, "", 0, "login required", true);
+                        result = new WithdrawApplyResult(0, false, 0, "", 0, "login required", true);
                     } else {
                         // The token is escaped into a JSON string, and value is sent as the
                         // numeric amountFen.
@@ -264,19 +264,19 @@ public final class BackgroundTask implements Runnable {
                         // is required.
                         if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
                             AppHelper.clearSession(withdrawActivity);
-                            result = new ProxyConfig(0, false, 0, "", 0, "login required", true);
+                            result = new WithdrawApplyResult(0, false, 0, "", 0, "login required", true);
                         } else if (response.statusCode != 0) {
                             JSONObject json = response.json();
                             YhspApiClient.optStringSafe(json, "withdrawalBusinessKey");
                             String state = YhspApiClient.optStringSafe(json, "state");
                             String message = YhspApiClient.optStringSafe(json, "message");
-                            result = new ProxyConfig(YhspApiClient.optIntSafe(json, "amountFen", value), response.isSuccess(), YhspApiClient.optIntSafe(json, "coins", 0), state, YhspApiClient.optIntSafe(json, "deductCoins", 0), message, false);
+                            result = new WithdrawApplyResult(YhspApiClient.optIntSafe(json, "amountFen", value), response.isSuccess(), YhspApiClient.optIntSafe(json, "coins", 0), state, YhspApiClient.optIntSafe(json, "deductCoins", 0), message, false);
                         } else {
-                            result = new ProxyConfig(0, false, 0, "", 0, "", false);
+                            result = new WithdrawApplyResult(0, false, 0, "", 0, "", false);
                         }
                     }
                 } else {
-                    result = new ProxyConfig(0, false, 0, "", 0, "risk report required", false);
+                    result = new WithdrawApplyResult(0, false, 0, "", 0, "risk report required", false);
                 }
                 // Exactly one result is posted per run, whichever branch produced it.
                 ActivityGuard.runIfActive(withdrawActivity, new DelayedTask(29, withdrawActivity, result));

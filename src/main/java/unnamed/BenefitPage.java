@@ -566,7 +566,7 @@ public final class BenefitPage {
             // coins and a bonus of 30 it starts from 100, clamped at 0.
             int previous = Math.max(0, status.coins - amount);
             showCoins(previous);
-            showRewardDialog(amount, new DispatchTask(this, previous, status, 1));
+            showRewardDialog(amount, new CoinAnimationTask(this, previous, status, 1));
         }
     }
     public final boolean isProgressActive() {

@@ -44,7 +44,7 @@ public final class BenefitRequestTask implements Runnable {
             // Like an ad reward: the old total first, then the dialog, then the coins fly in.
             int previous = Math.max(0, result.coins - reward);
             page.showCoins(previous);
-            page.showRewardDialog(reward, new DispatchTask(page, previous,
+            page.showRewardDialog(reward, new CoinAnimationTask(page, previous,
                     new AdRewardStatus(result.coins, reward, 0, "", true, false), 0));
         }
     }

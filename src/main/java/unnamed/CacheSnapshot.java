@@ -5,12 +5,12 @@ import java.io.Closeable;
 import okio.Source;
 
 public final class CacheSnapshot implements Closeable {
-    public final DiskCacheEntry entry;
+    public final DiskLruCache entry;
     public final String key;
     public final long sequenceNumber;
     public final Source[] sources;
 
-    public CacheSnapshot(DiskCacheEntry entry, String key, long sequenceNumber, Source[] sources) {
+    public CacheSnapshot(DiskLruCache entry, String key, long sequenceNumber, Source[] sources) {
         this.entry = entry;
         this.key = key;
         this.sequenceNumber = sequenceNumber;

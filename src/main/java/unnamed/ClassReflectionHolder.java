@@ -58,7 +58,7 @@ public final class ClassReflectionHolder implements KClassSource, ClassifierSour
 
          Class functionClass = (Class)element;
          Integer boxedIndex = index;
-         pairs.add(new ContinuationResult(functionClass, boxedIndex));
+         pairs.add(new ValuePair(functionClass, boxedIndex));
       }
 
       int size = pairs.size();
@@ -76,12 +76,12 @@ public final class ClassReflectionHolder implements KClassSource, ClassifierSour
             int count = pairs.size();
             // LinkedHashMap keeps insertion order, so iteration follows index 0 to 22.
             while (position < count) {
-               ContinuationResult pair = (ContinuationResult)pairs.get(position);
+               ValuePair pair = (ValuePair)pairs.get(position);
                position++;
                indexByClass.put(pair.first, pair.second);
             }
          } else {
-            ContinuationResult first = (ContinuationResult)pairs.get(0);
+            ValuePair first = (ValuePair)pairs.get(0);
             Collections.singletonMap(first.first, first.second);
          }
       }

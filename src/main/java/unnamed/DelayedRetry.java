@@ -8,7 +8,7 @@ import android.widget.TextView;
  * A result or retry posted to the main thread, picked by kind. 1: the native ad retry (target the
  * activity, arg the container, payload the attempts so far). 2: coupon entries for the benefit page
  * (target the CouponPanelController, arg the request id, payload the CouponEntry[]). 4: the home video
- * cards' titles (target the HomeCardGroup, arg the request id, payload the CertificateInfo[]).
+ * cards' titles (target the HomeCardGroup, arg the request id, payload the VideoCard[]).
  * A result whose request id is no longer the newest is dropped.
  */
 public final class DelayedRetry implements Runnable {
@@ -35,7 +35,7 @@ public final class DelayedRetry implements Runnable {
                 return;
             default: {
                 HomeCardGroup cards = (HomeCardGroup) target;
-                CertificateInfo[] items = (CertificateInfo[]) payload;
+                VideoCard[] items = (VideoCard[]) payload;
                 if ((Integer) arg != cards.generation) {
                     return;
                 }

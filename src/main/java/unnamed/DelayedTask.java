@@ -113,7 +113,7 @@ public final class DelayedTask implements Runnable {
                             // balance 120 and reward 30 show 90 first.
                             int max = Math.max(0, status.coins - reward);
                             benefitPage.showCoins(max);
-                            benefitPage.showRewardDialog(reward, new DispatchTask(benefitPage, max, status, 0));
+                            benefitPage.showRewardDialog(reward, new CoinAnimationTask(benefitPage, max, status, 0));
                         }
                     }
                 }
@@ -347,7 +347,7 @@ public final class DelayedTask implements Runnable {
             }
             case 18: {
                 Context context = (MainActivity) target;
-                ReportConfig config = (ReportConfig) payloadValue;
+                UpdateCheckResult config = (UpdateCheckResult) payloadValue;
                 int versionCode = config.latestVersionCode;
                 // Only a positive version code is recorded as skipped, together with the time it
                 // was skipped.
@@ -445,7 +445,7 @@ public final class DelayedTask implements Runnable {
             case 23: ((ProfileInstallerInitializer) target).create((Context) payloadValue); return;
             case 24: ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payloadValue); return;
             case 25: {
-                AdFailureHandler handler = (AdFailureHandler) target;
+                RewardAdAttempt handler = (RewardAdAttempt) target;
                 String message = (String) payloadValue;
                 BenefitPage benefitPage = (BenefitPage) handler.target;
                 benefitPage.setInProgress(false);
@@ -470,7 +470,7 @@ public final class DelayedTask implements Runnable {
             case 28: WindSplashAD.k((WindSplashAD) target, (WindAdError) payloadValue); return;
             default: {
                 WithdrawActivity activity = (WithdrawActivity) target;
-                ProxyConfig result = (ProxyConfig) payloadValue;
+                WithdrawApplyResult result = (WithdrawApplyResult) payloadValue;
                 // Submit is re-enabled before any outcome is shown, so every branch leaves the
                 // button usable.
                 activity.withdrawing = false;

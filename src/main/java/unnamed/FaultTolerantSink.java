@@ -26,7 +26,7 @@ public final class FaultTolerantSink extends ForwardingSink {
     public void reportFailure() {
         switch (kind) {
             case 0:
-                ((DiskCacheEntry) owner).hasErrors = true;
+                ((DiskLruCache) owner).hasErrors = true;
                 break;
             default:
                 // Kind 0 only sets a flag. Any other kind calls onSinkFailed while holding the

@@ -16,7 +16,7 @@ public final class ImageLoadResult implements Runnable {
     public final Bitmap bitmap;
     public final AtomicInteger pending;
 
-    public ImageLoadResult(HomeCardGroup host, int generation, int index, CertificateInfo item, Bitmap bitmap, CertificateInfo[] items, AtomicInteger pending) {
+    public ImageLoadResult(HomeCardGroup host, int generation, int index, VideoCard item, Bitmap bitmap, VideoCard[] items, AtomicInteger pending) {
         this.host = host;
         this.generation = generation;
         this.index = index;

@@ -9,13 +9,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ImageLoadRunnable implements Runnable {
     public final HomeCardGroup host;
-    public final CertificateInfo request;
+    public final VideoCard request;
     public final int generation;
     public final int index;
-    public final CertificateInfo[] requests;
+    public final VideoCard[] requests;
     public final AtomicInteger pending;
 
-    public ImageLoadRunnable(HomeCardGroup host, CertificateInfo request, int generation, int index, CertificateInfo[] requests, AtomicInteger pending) {
+    public ImageLoadRunnable(HomeCardGroup host, VideoCard request, int generation, int index, VideoCard[] requests, AtomicInteger pending) {
         this.host = host;
         this.request = request;
         this.generation = generation;

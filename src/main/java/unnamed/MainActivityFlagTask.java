@@ -34,12 +34,12 @@ public final class MainActivityFlagTask implements Runnable {
             case 0: {
                 MainActivity host = (MainActivity) target;
                 HttpURLConnection httpURLConnection = null;
-                ReportConfig info;
+                UpdateCheckResult info;
                 try {
                     try {
                         URL url = new URL("https://config.service.example/api/app/config?purpose=update&t=" + System.currentTimeMillis());
                         // Only https URLs are opened. Any other protocol, a non-200 status, a
-                        // failed pin check or any exception yields an empty ReportConfig.
+                        // failed pin check or any exception yields an empty UpdateCheckResult.
                         if ("https".equalsIgnoreCase(url.getProtocol())) {
                             httpURLConnection = YhspApiClient.openPinnedConnection(url);
                             httpURLConnection.setConnectTimeout(15000);
@@ -69,15 +69,15 @@ public final class MainActivityFlagTask implements Runnable {
                                 // A forced update needs a positive minimum above the installed
                                 // code. A minimum of 109 forces one, and 0 never does.
                                 boolean forceUpdate = enabled && minSupportedVersionCode > 0 && 108 < minSupportedVersionCode;
-                                info = new ReportConfig(true, hasUpdate, forceUpdate, max, latestVersionName, apkUrl, releaseNotes);
+                                info = new UpdateCheckResult(true, hasUpdate, forceUpdate, max, latestVersionName, apkUrl, releaseNotes);
                             } else {
-                                info = ReportConfig.createEmpty();
+                                info = UpdateCheckResult.createEmpty();
                             }
                         } else {
-                            info = ReportConfig.createEmpty();
+                            info = UpdateCheckResult.createEmpty();
                         }
                     } catch (Exception unused) {
-                        info = ReportConfig.createEmpty();
+                        info = UpdateCheckResult.createEmpty();
                     }
                 } finally {
                     // Disconnecting in finally releases the connection on every path, including

@@ -161,7 +161,7 @@ public final class MultiTask implements Runnable {
                     // The check is scheduled even when the key is empty and nothing was stored.
                     benefitPage.schedulePendingCheck();
                     benefitPage.receiveButton.setText(R.string.benefit_watching);
-                    AdFailureHandler failureHandler = new AdFailureHandler(0, benefitPage, adContext);
+                    RewardAdAttempt failureHandler = new RewardAdAttempt(0, benefitPage, adContext);
                     Log.i("TakuAdReward", "show requested placementSet=" + !AdSdkHelper.isBlank(placementId)
                             + " scenarioSet=" + !AdSdkHelper.isBlank(scenarioId)
                             + " attempt=" + AdSdkHelper.maskSecret(attemptKey));

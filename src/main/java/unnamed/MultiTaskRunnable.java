@@ -14,7 +14,7 @@ import okio.Okio;
 
 /**
  * Runs one of four jobs chosen by kind. The target must be the type that kind casts to
- * (DiskCacheEntry, ViewReloadTask, Context, InitParams), or the cast throws ClassCastException.
+ * (DiskLruCache, ViewReloadTask, Context, InitParams), or the cast throws ClassCastException.
  */
 public final class MultiTaskRunnable implements Runnable {
     public final int kind;
@@ -27,10 +27,10 @@ public final class MultiTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DiskCacheEntry cacheEntry;
+        DiskLruCache cacheEntry;
         switch (this.kind) {
             case 0:
-                cacheEntry = (DiskCacheEntry) this.target;
+                cacheEntry = (DiskLruCache) this.target;
                 // The trim and the journal rebuild both run while holding the entry's own lock.
                 synchronized (cacheEntry) {
                     // Does nothing if the entry was never initialized or is already closed.
@@ -41,12 +41,12 @@ public final class MultiTaskRunnable implements Runnable {
                     try {
                         cacheEntry.trimToSize();
                     } catch (IOException e) {
-                        ((DiskCacheEntry) this.target).mostRecentTrimFailed = true;
+                        ((DiskLruCache) this.target).mostRecentTrimFailed = true;
                     }
                     try {
-                        if (((DiskCacheEntry) this.target).journalRebuildRequired()) {
-                            ((DiskCacheEntry) this.target).rebuildJournal();
-                            ((DiskCacheEntry) this.target).redundantOpCount = 0;
+                        if (((DiskLruCache) this.target).journalRebuildRequired()) {
+                            ((DiskLruCache) this.target).rebuildJournal();
+                            ((DiskLruCache) this.target).redundantOpCount = 0;
                         }
                     } catch (IOException e) {
                         cacheEntry.mostRecentRebuildFailed = true;

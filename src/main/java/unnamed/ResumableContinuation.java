@@ -26,9 +26,9 @@ public final class ResumableContinuation extends AbstractResumable {
         ResumableContinuation resumableContinuation = null;
         ThreadLocal threadLocal = this.local;
         // A context saved by an earlier resume is restored and cleared first.
-        ContinuationResult continuationResult2 = (ContinuationResult) threadLocal.get();
-        if (continuationResult2 != null) {
-            NativeAdUtils.restoreThreadContext((CoroutineContext) continuationResult2.first, continuationResult2.second);
+        ValuePair saved = (ValuePair) threadLocal.get();
+        if (saved != null) {
+            NativeAdUtils.restoreThreadContext((CoroutineContext) saved.first, saved.second);
             threadLocal.set(null);
         }
         Object wrapFailure = AppUtils.wrapFailure(obj);

@@ -20,10 +20,10 @@ public final class RewardCallbackHandler implements InvocationHandler {
     public final AtomicBoolean loaded;
     public final AtomicBoolean rewarded;
     public final InfoRecord attempt;
-    public final AdFailureHandler listener;
+    public final RewardAdAttempt listener;
     public final Runnable[] timeouts;
 
-    public RewardCallbackHandler(AtomicBoolean rewarded, Runnable[] timeouts, InfoRecord attempt, AtomicBoolean closed, AdFailureHandler listener, AtomicBoolean loaded, Object ad, MainActivity activity, AtomicBoolean failed) {
+    public RewardCallbackHandler(AtomicBoolean rewarded, Runnable[] timeouts, InfoRecord attempt, AtomicBoolean closed, RewardAdAttempt listener, AtomicBoolean loaded, Object ad, MainActivity activity, AtomicBoolean failed) {
         this.rewarded = rewarded;
         this.timeouts = timeouts;
         this.attempt = attempt;
@@ -77,7 +77,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
                 break;
             case 1:
                 if (!rewarded.get() && closed.compareAndSet(false, true)) {
-                    handler.post(new ContinuationTask(listener, 0));
+                    handler.post(new RewardAdEventTask(listener, 0));
                 }
                 break;
             case 2:
@@ -105,7 +105,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
                     Log.i("TakuAdReward", "late onReward after close, existing claim will settle it");
                     break;
                 } else {
-                    handler.post(new ContinuationTask(listener, 2));
+                    handler.post(new RewardAdEventTask(listener, 2));
                     break;
                 }
             case 5:

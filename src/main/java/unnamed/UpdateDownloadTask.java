@@ -21,7 +21,7 @@ import com.garrilor.yhsp.R;
  */
 public final class UpdateDownloadTask implements Runnable {
     public final MainActivity activity;
-    public final ReportConfig update;
+    public final UpdateCheckResult update;
     public final long[] downloadId;
     public final int[] state;
     public final ValueAnimator pulse;
@@ -34,7 +34,7 @@ public final class UpdateDownloadTask implements Runnable {
     public final Handler handler;
     public final Runnable[] progressUpdater;
 
-    public UpdateDownloadTask(MainActivity activity, ReportConfig update, long[] downloadId, int[] state, ValueAnimator pulse,
+    public UpdateDownloadTask(MainActivity activity, UpdateCheckResult update, long[] downloadId, int[] state, ValueAnimator pulse,
                               TextView primaryButton, TextView progressText, ProgressBar progressBar, LinearLayout progressGroup,
                               boolean required, TextView secondaryButton, Handler handler, Runnable[] progressUpdater) {
         this.activity = activity;

@@ -32,7 +32,7 @@ public class CacheTest {
 
     @Test
     public void snapshotClosesEverySource() {
-        new CacheSnapshot(new DiskCacheEntry(), "key", 1, new Source[]{source("a", false), source("b", true), source("c", false)}).close();
+        new CacheSnapshot(new DiskLruCache(), "key", 1, new Source[]{source("a", false), source("b", true), source("c", false)}).close();
         assertEquals("abc", log.toString());
     }
 
@@ -63,7 +63,7 @@ public class CacheTest {
         Sink broken = new ForwardingSink(new Buffer()) {
             @Override public void write(Buffer source, long byteCount) throws IOException { throw new IOException("disk"); }
         };
-        DiskCacheEntry entry = new DiskCacheEntry();
+        DiskLruCache entry = new DiskLruCache();
         FaultTolerantSink journal = new FaultTolerantSink(entry, broken, 0);
         journal.write(new Buffer().writeUtf8("abc"), 3);
         Buffer rest = new Buffer().writeUtf8("def");

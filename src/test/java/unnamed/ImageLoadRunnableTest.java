@@ -24,7 +24,7 @@ public class ImageLoadRunnableTest {
         cards.cardImages = new ImageView[10];
         cards.generation = 3;
         cards.loading = true;
-        CertificateInfo[] items = {new CertificateInfo("a", "", 2), new CertificateInfo("b", "", 2)};
+        VideoCard[] items = {new VideoCard("a", "", 2), new VideoCard("b", "", 2)};
         AtomicInteger pending = new AtomicInteger(2);
         new ImageLoadRunnable(cards, items[0], 2, 0, items, pending).run(); // an older load: dropped
         new ImageLoadRunnable(cards, items[0], 3, 0, items, pending).run();

@@ -27,7 +27,7 @@ public class MultiTaskRunnableTest {
 
     @Test
     public void cacheCleanupEvictsTheEldestEntryAndCompactsTheJournal() throws Exception {
-        DiskCacheEntry cache = new DiskCacheEntry();
+        DiskLruCache cache = new DiskLruCache();
         cache.directory = dir;
         cache.maxSize = 10;
         cache.journalWriter = Okio.buffer(Okio.sink(new File(dir, "journal")));

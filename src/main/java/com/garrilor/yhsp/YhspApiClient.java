@@ -43,7 +43,7 @@ import unnamed.Announcement;
 import unnamed.ApiResponse;
 import unnamed.ApiResult;
 import unnamed.AppHelper;
-import unnamed.CertificateInfo;
+import unnamed.VideoCard;
 import unnamed.InviteInfo;
 import unnamed.LoginStatus;
 import unnamed.PinningTrustManager;
@@ -260,17 +260,17 @@ public final class YhspApiClient {
     }
 
     /** The home-videos JSON's items with an https cover; empty when unreadable. */
-    public static CertificateInfo[] parseHomeVideos(String json) {
+    public static VideoCard[] parseHomeVideos(String json) {
         JSONArray items = parseJsonSafe(json).optJSONArray("items");
-        List<CertificateInfo> videos = new ArrayList<>();
+        List<VideoCard> videos = new ArrayList<>();
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
             String cover = requireHttps(optStringSafe(item, "coverUrl"));
             if (!cover.isEmpty()) {
-                videos.add(new CertificateInfo(optStringSafe(item, "title"), cover, 1));
+                videos.add(new VideoCard(optStringSafe(item, "title"), cover, 1));
             }
         }
-        return videos.toArray(new CertificateInfo[0]);
+        return videos.toArray(new VideoCard[0]);
     }
 
     public static JSONObject parseJsonSafe(String text) {

@@ -14,7 +14,7 @@ import okio.Okio;
  * (key to its byte size, least recently used first) lives in directory as key.0 (metadata) and
  * key.1 (body); the journal holds one line per change. MultiTaskRunnable kind 0 is its cleanup.
  */
-public final class DiskCacheEntry {
+public final class DiskLruCache {
     public boolean hasErrors;
     public File directory;
     public long maxSize;

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Passes the stored index and the status's value to animateCoins.
  */
-public final class DispatchTask implements Runnable {
+public final class CoinAnimationTask implements Runnable {
     public final BenefitPage animator;
     public final int index;
     public final AdRewardStatus status;
     public final int type;
 
-    public DispatchTask(BenefitPage coinAnimator, int index, AdRewardStatus adRewardStatus, int type) {
+    public CoinAnimationTask(BenefitPage coinAnimator, int index, AdRewardStatus adRewardStatus, int type) {
         this.type = type;
         this.animator = coinAnimator;
         this.index = index;

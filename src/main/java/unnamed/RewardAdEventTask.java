@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Mode 1 only updates the activity. Every other mode also claims the reward with false.
  */
-public final class ContinuationTask implements Runnable {
+public final class RewardAdEventTask implements Runnable {
     public final int mode;
-    public final AdFailureHandler holder;
+    public final RewardAdAttempt holder;
 
-    public ContinuationTask(AdFailureHandler adFailureHandler, int i) {
+    public RewardAdEventTask(RewardAdAttempt attempt, int i) {
         this.mode = i;
-        this.holder = adFailureHandler;
+        this.holder = attempt;
     }
 
     @Override // java.lang.Runnable

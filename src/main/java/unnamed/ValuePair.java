@@ -1,11 +1,11 @@
 package unnamed;
 
 /** A pair of two values. */
-public final class ContinuationResult {
+public final class ValuePair {
     public final Object first;
     public final Object second;
 
-    public ContinuationResult(Object first, Object second) {
+    public ValuePair(Object first, Object second) {
         this.first = first;
         this.second = second;
     }

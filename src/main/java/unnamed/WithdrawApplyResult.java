@@ -4,7 +4,7 @@ package unnamed;
  * Result of a withdrawal request (/api/withdraw/apply), built off the main thread and shown by
  * DelayedTask's default branch. amount is in fen, balance is the coin balance after the request.
  */
-public final class ProxyConfig {
+public final class WithdrawApplyResult {
     public final int amount;
     public final boolean success;
     public final int balance;
@@ -14,7 +14,7 @@ public final class ProxyConfig {
     public final String message;
     public final boolean loginRequired;
 
-    public ProxyConfig(int amount, boolean success, int balance, String status, int deductCoins, String message, boolean loginRequired) {
+    public WithdrawApplyResult(int amount, boolean success, int balance, String status, int deductCoins, String message, boolean loginRequired) {
         this.amount = amount;
         this.success = success;
         this.balance = balance;

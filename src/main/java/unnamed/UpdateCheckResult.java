@@ -4,7 +4,7 @@ package unnamed;
  * 更新检查结果（/api/app/config?purpose=update）。构造时将 latestVersionCode 限制为不小于 0，
  * latestVersionName 与 releaseNotes 为 null 时置为空串。
  */
-public final class ReportConfig {
+public final class UpdateCheckResult {
 
     /** 检查成功（拿到了服务器的回答）。 */
     public final boolean ok;
@@ -19,7 +19,7 @@ public final class ReportConfig {
     /** 更新说明，恒非 null。 */
     public final String releaseNotes;
 
-    public ReportConfig(boolean ok, boolean hasUpdate, boolean forceUpdate, int latestVersionCode,
+    public UpdateCheckResult(boolean ok, boolean hasUpdate, boolean forceUpdate, int latestVersionCode,
                  String latestVersionName, String downloadUrl, String releaseNotes) {
         this.ok = ok;
         this.hasUpdate = hasUpdate;
@@ -34,8 +34,8 @@ public final class ReportConfig {
     }
 
     /** 全关/全空的默认值。 */
-    public static ReportConfig createEmpty() {
+    public static UpdateCheckResult createEmpty() {
         // Here downloadUrl is an empty string rather than null, and latestVersionCode is 0.
-        return new ReportConfig(false, false, false, 0, "", "", "");
+        return new UpdateCheckResult(false, false, false, 0, "", "", "");
     }
 }
