@@ -9,12 +9,12 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 public final class Http2PushDataTask extends NamedRunnable {
-    public final SettingsReader connection;
+    public final Http2Connection connection;
     public final int streamId;
     public final Buffer source;
     public final int byteCount;
 
-    public Http2PushDataTask(SettingsReader connection, Object[] objArr, int i, Buffer buffer, int i2, boolean z) {
+    public Http2PushDataTask(Http2Connection connection, Object[] objArr, int i, Buffer buffer, int i2, boolean z) {
         super("OkHttp %s Push Data[%s]", objArr);
         this.connection = connection;
         this.streamId = i;

@@ -8,7 +8,7 @@ import okhttp3.internal.http2.StreamResetException;
 /** One HTTP/2 stream. Its monitor guards the write window, the flags and errorCode. */
 public final class Http2Stream {
     public final int id;
-    public final SettingsReader connection;
+    public final Http2Connection connection;
     public final StreamTimeout timeout = new StreamTimeout(this);
     public final StreamSink sink = new StreamSink(this);
     /** Bytes the peer still accepts on this stream. */
@@ -19,7 +19,7 @@ public final class Http2Stream {
     public boolean inFinished;
     public boolean sourceClosed;
 
-    public Http2Stream(int id, SettingsReader connection, long writeWindow) {
+    public Http2Stream(int id, Http2Connection connection, long writeWindow) {
         this.id = id;
         this.connection = connection;
         this.writeWindow = writeWindow;
@@ -48,7 +48,7 @@ public final class Http2Stream {
     }
 
     /** Closes the stream with errorCode and tells the peer with RST_STREAM. */
-    public void c(int errorCode) {
+    public void close(int errorCode) {
         if (markErrorCode(errorCode)) {
             this.connection.writeRstStream(this.id, errorCode);
         }
@@ -61,7 +61,7 @@ public final class Http2Stream {
             cancel = this.sourceClosed && !this.inFinished && (this.sink.finished || this.sink.closed);
         }
         if (cancel) {
-            c(6);
+            close(6);
         }
     }
 }

@@ -11,10 +11,10 @@ import okhttp3.internal.NamedRunnable;
  */
 public final class PushTask extends NamedRunnable {
     public final int mode;
-    public final SettingsReader connection;
+    public final Http2Connection connection;
     public final int streamId;
 
-    public PushTask(SettingsReader settingsReader, Object[] objArr, int i, ArrayList arrayList) {
+    public PushTask(Http2Connection settingsReader, Object[] objArr, int i, ArrayList arrayList) {
         super("OkHttp %s Push Request[%s]", objArr);
         this.mode = 0;
         this.connection = settingsReader;
@@ -23,7 +23,7 @@ public final class PushTask extends NamedRunnable {
 
     @Override // okhttp3.internal.NamedRunnable
     public final void execute() {
-        SettingsReader settingsReader;
+        Http2Connection settingsReader;
         switch (this.mode) {
             case 0:
                 this.connection.pushObserver.getClass();
@@ -52,7 +52,7 @@ public final class PushTask extends NamedRunnable {
                     return;
                 }
             default:
-                SettingsReader settingsReader2 = this.connection;
+                Http2Connection settingsReader2 = this.connection;
                 settingsReader2.pushObserver.getClass();
                 // Reset mode only forgets the id and writes nothing.
                 synchronized (settingsReader2) {
@@ -62,14 +62,14 @@ public final class PushTask extends NamedRunnable {
         }
     }
 
-    public PushTask(SettingsReader settingsReader, Object[] objArr, int i, ArrayList arrayList, boolean z) {
+    public PushTask(Http2Connection settingsReader, Object[] objArr, int i, ArrayList arrayList, boolean z) {
         super("OkHttp %s Push Headers[%s]", objArr);
         this.mode = 1;
         this.connection = settingsReader;
         this.streamId = i;
     }
 
-    public PushTask(SettingsReader settingsReader, Object[] objArr, int i, int i2) {
+    public PushTask(Http2Connection settingsReader, Object[] objArr, int i, int i2) {
         super("OkHttp %s Push Reset[%s]", objArr);
         this.mode = 2;
         this.connection = settingsReader;

@@ -13,8 +13,8 @@ public final class SettingsTask extends NamedRunnable {
 
     @Override
     public final void execute() {
-        // Requires owner.reader to be a SettingsReader, or this cast throws ClassCastException.
-        SettingsReader reader = (SettingsReader) owner.reader;
+        // Requires owner.reader to be a Http2Connection, or this cast throws ClassCastException.
+        Http2Connection reader = (Http2Connection) owner.reader;
         reader.handler.onSettings(reader);
     }
 }

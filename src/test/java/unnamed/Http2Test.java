@@ -18,10 +18,10 @@ import org.junit.Test;
 
 public class Http2Test {
     private final Buffer out = new Buffer();
-    private SettingsReader settingsSeen;
-    private final SettingsReader connection = new SettingsReader(new Http2FrameWriter(out), new Step() {
-        @Override public void apply(Http2Stream stream) { }
-        @Override public void onSettings(SettingsReader c) { settingsSeen = c; }
+    private Http2Connection settingsSeen;
+    private final Http2Connection connection = new Http2Connection(new Http2FrameWriter(out), new Http2Listener() {
+        @Override public void onStream(Http2Stream stream) { }
+        @Override public void onSettings(Http2Connection c) { settingsSeen = c; }
     }, PushObserver.CANCEL);
 
     private static String rst(int streamId, int rfcCode) {
@@ -112,8 +112,8 @@ public class Http2Test {
         assertTrue(connection.currentPushRequests.isEmpty());
 
         Http2Stream incoming = new Http2Stream(5, connection, 0);
-        new FiveStepTask().apply(incoming);
-        new FiveStepTask().apply(incoming);
+        new RefuseStreamsListener().onStream(incoming);
+        new RefuseStreamsListener().onStream(incoming);
         assertEquals(rst(5, 7), out.readByteString().hex());
         assertEquals(5, incoming.errorCode);
 

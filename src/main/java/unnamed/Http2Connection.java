@@ -9,14 +9,14 @@ import okhttp3.internal.http2.PushObserver;
 import okio.Buffer;
 
 /** An HTTP/2 connection: its frame writer, its listener, and the pushed streams it still tracks. */
-public final class SettingsReader {
+public final class Http2Connection {
     public final Http2FrameWriter writer;
-    public final Step handler;
+    public final Http2Listener handler;
     public final PushObserver pushObserver;
     /** Ids of pushed streams not yet answered; guarded by this connection's monitor. */
     public final Set<Integer> currentPushRequests = new LinkedHashSet<>();
 
-    public SettingsReader(Http2FrameWriter writer, Step handler, PushObserver pushObserver) {
+    public Http2Connection(Http2FrameWriter writer, Http2Listener handler, PushObserver pushObserver) {
         this.writer = writer;
         this.handler = handler;
         this.pushObserver = pushObserver;
