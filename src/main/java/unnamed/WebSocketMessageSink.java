@@ -6,12 +6,13 @@ import okio.Buffer;
 import okio.Sink;
 import okio.Timeout;
 
+/** Collects one web-socket message in the writer's buffer and sends it as frames of that opcode. */
 public final class WebSocketMessageSink implements Sink {
     public final FrameWriter writer;
-    public int streamId;
+    public int opcode;
     public boolean closed;
     /** True until the message's first frame, which carries the opcode, is written. */
-    public boolean outFinished;
+    public boolean isFirstFrame;
     public long maxBytes;
 
     public WebSocketMessageSink(FrameWriter writer) {
@@ -27,16 +28,16 @@ public final class WebSocketMessageSink implements Sink {
 
             // Before the first frame of a message of known length, hold back writes once the buffer
             // comes within 8192 bytes of maxBytes, so close can send it as one frame.
-            boolean outFinishedOnLastFrame = outFinished && maxBytes != -1
+            boolean holdForClose = isFirstFrame && maxBytes != -1
                     && buffer.size() > maxBytes - 8192L;
             // Only whole segments are framed here; a partial tail stays buffered until flush or
             // close sends it.
             long bytesToWrite = writer2.buffer.completeSegmentByteCount();
-            if (bytesToWrite > 0 && !outFinishedOnLastFrame) {
-                writer2.writeFrame(streamId, bytesToWrite, outFinished, false);
+            if (bytesToWrite > 0 && !holdForClose) {
+                writer2.writeFrame(opcode, bytesToWrite, isFirstFrame, false);
                 // Only the first frame carries the opcode; later ones are continuations, and FIN
                 // goes out on close.
-                outFinished = false;
+                isFirstFrame = false;
             }
             return;
         }
@@ -47,8 +48,8 @@ public final class WebSocketMessageSink implements Sink {
         FrameWriter writer2 = writer;
         if (!this.closed) {
             // Flush frames the whole buffer, including a partial segment that write held back.
-            writer2.writeFrame(streamId, writer.buffer.size(), outFinished, false);
-            outFinished = false;
+            writer2.writeFrame(opcode, writer.buffer.size(), isFirstFrame, false);
+            isFirstFrame = false;
             return;
         }
         Preconditions.throwIllegalState("closed");
@@ -63,7 +64,7 @@ public final class WebSocketMessageSink implements Sink {
         if (!this.closed) {
             // Close frames whatever is still buffered with the last argument true and then marks
             // the writer inactive, so a second close hits the closed branch.
-            writer2.writeFrame(streamId, writer.buffer.size(), outFinished, true);
+            writer2.writeFrame(opcode, writer.buffer.size(), isFirstFrame, true);
             closed = true;
             writer.active = false;
             return;

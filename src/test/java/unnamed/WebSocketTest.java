@@ -20,8 +20,8 @@ public class WebSocketTest {
         FrameWriter writer = new FrameWriter(true, out, new Random(7));
         writer.active = true;
         WebSocketMessageSink sink = new WebSocketMessageSink(writer);
-        sink.streamId = 1;
-        sink.outFinished = true;
+        sink.opcode = 1;
+        sink.isFirstFrame = true;
         sink.maxBytes = -1;
         sink.write(new Buffer().writeUtf8("hello"), 5);
         assertEquals(0, out.size());
