@@ -22,16 +22,10 @@ public final class CoinAnimationTask implements Runnable {
         // not when the task is built.
         switch (this.type) {
             case 0:
-                BenefitPage coinAnimator = this.animator;
-                int coinIndex = this.index;
-                int statusValue = this.status.coins;
-                coinAnimator.animateCoins(coinIndex, statusValue);
+                this.animator.animateCoins(this.index, this.status.coins);
                 return;
             default:
-                BenefitPage defaultAnimator = this.animator;
-                int defaultIndex = this.index;
-                int defaultValue = this.status.coins;
-                defaultAnimator.animateCoins(defaultIndex, defaultValue);
+                this.animator.animateCoins(this.index, this.status.coins);
                 return;
         }
     }

@@ -18,7 +18,6 @@ public final class ExchangeStreams implements Closeable {
 
    @Override
    public final void close() {
-      StreamAllocation exchange = this.exchange;
       HttpCodec codec;
       synchronized(exchange.lock) {
          codec = exchange.codec;

@@ -64,7 +64,6 @@ public final class FixedLengthSink implements Sink {
     public void write(final Buffer buffer, final long n) throws IOException {
         if (!this.closed) {
             final long size = buffer.size();
-            final byte[] emptyBytes = ErrorUtils.EMPTY_BYTE_ARRAY;
             final long byteCount = n;
             // byteCount must satisfy 0 <= n <= buffer.size(). Otherwise the write is rejected
             // before any bytes move.

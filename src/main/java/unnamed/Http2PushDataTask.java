@@ -3,10 +3,8 @@ package unnamed;
 import java.io.IOException;
 
 import okhttp3.internal.NamedRunnable;
-import okhttp3.internal.http2.PushObserver;
 
 import okio.Buffer;
-import okio.BufferedSource;
 
 public final class Http2PushDataTask extends NamedRunnable {
     public final Http2Connection connection;
@@ -28,10 +26,7 @@ public final class Http2PushDataTask extends NamedRunnable {
         // dropped from currentPushRequests. An IOException ends the task silently, and later steps
         // do not run.
         try {
-            PushObserver pushObserver = this.connection.pushObserver;
-            BufferedSource bufferedSource = this.source;
-            int i = this.byteCount;
-            bufferedSource.skip((long) i);
+            this.source.skip(this.byteCount);
             this.connection.writer.rstStream(this.streamId, 6);
             // The map is changed only while holding the connection's monitor.
             synchronized (this.connection) {

@@ -90,10 +90,7 @@ public final class IntProgression implements Iterable, ClosedRange {
 
     @Override
     public final Iterator iterator() {
-        int last = this.last;
-        int step = this.step;
-        int first = this.first;
-        return new IntProgressionIterator(first, last, step);
+        return new IntProgressionIterator(this.first, this.last, this.step);
     }
 
     @Override

@@ -8,7 +8,6 @@ public final class ThreadLocalRandomSource extends RandomSource {
     @Override
     public final Random getRandom() {
         // The cast throws if threadLocal yields anything but a Random.
-        Object obj = this.threadLocal.get();
-        return (Random) obj;
+        return (Random) this.threadLocal.get();
     }
 }

@@ -21,7 +21,6 @@ public final class WebSocketMessageSink implements Sink {
 
     @Override
     public void write(Buffer source, long byteCount) throws IOException {
-        FrameWriter writer2 = writer;
         Buffer buffer = writer.buffer;
         if (!this.closed) {
             buffer.write(source, byteCount);
@@ -32,9 +31,9 @@ public final class WebSocketMessageSink implements Sink {
                     && buffer.size() > maxBytes - 8192L;
             // Only whole segments are framed here; a partial tail stays buffered until flush or
             // close sends it.
-            long bytesToWrite = writer2.buffer.completeSegmentByteCount();
+            long bytesToWrite = writer.buffer.completeSegmentByteCount();
             if (bytesToWrite > 0 && !holdForClose) {
-                writer2.writeFrame(opcode, bytesToWrite, isFirstFrame, false);
+                writer.writeFrame(opcode, bytesToWrite, isFirstFrame, false);
                 // Only the first frame carries the opcode; later ones are continuations, and FIN
                 // goes out on close.
                 isFirstFrame = false;
@@ -45,10 +44,9 @@ public final class WebSocketMessageSink implements Sink {
     }
 
     @Override public void flush() throws IOException {
-        FrameWriter writer2 = writer;
         if (!this.closed) {
             // Flush frames the whole buffer, including a partial segment that write held back.
-            writer2.writeFrame(opcode, writer.buffer.size(), isFirstFrame, false);
+            writer.writeFrame(opcode, writer.buffer.size(), isFirstFrame, false);
             isFirstFrame = false;
             return;
         }
@@ -60,11 +58,10 @@ public final class WebSocketMessageSink implements Sink {
     }
 
     @Override public void close() throws IOException {
-        FrameWriter writer2 = writer;
         if (!this.closed) {
             // Close frames whatever is still buffered with the last argument true and then marks
             // the writer inactive, so a second close hits the closed branch.
-            writer2.writeFrame(opcode, writer.buffer.size(), isFirstFrame, true);
+            writer.writeFrame(opcode, writer.buffer.size(), isFirstFrame, true);
             closed = true;
             writer.active = false;
             return;
