@@ -57,11 +57,11 @@ public final class BenefitPageTask implements Runnable {
                 // request follows.
                 AppUiHelper.reportRisk(activity, "mini_program");
                 String sessionToken = AppHelper.loadSession(activity).sessionToken;
-                ClientConfig startResult;
+                MiniProgramStart startResult;
                 // No stored session gives an all-empty config with the last flag false, so no
                 // request is made.
                 if (sessionToken.isEmpty()) {
-                    startResult = new ClientConfig("", "", "", 0, 0, false, "", false, false);
+                    startResult = new MiniProgramStart("", "", "", 0, 0, false, "", false, false);
                 } else {
                     ApiResponse response = YhspApiClient.postSigned(activity, "/api/benefit/mini-program/start",
                             "{\"sessionToken\":\"" + YhspApiClient.escapeJson(sessionToken) + "\"}", false);
@@ -70,9 +70,9 @@ public final class BenefitPageTask implements Runnable {
                     // reply.
                     if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
                         AppHelper.clearSession(activity);
-                        startResult = new ClientConfig("", "", "", 0, 0, false, "", false, true);
+                        startResult = new MiniProgramStart("", "", "", 0, 0, false, "", false, true);
                     } else if (response.statusCode == 0) {
-                        startResult = new ClientConfig("", "", "", 0, 0, false, "", false, false);
+                        startResult = new MiniProgramStart("", "", "", 0, 0, false, "", false, false);
                     } else {
                         JSONObject json = response.json();
                         String ticket = YhspApiClient.optStringSafe(json, "ticket");
@@ -85,7 +85,7 @@ public final class BenefitPageTask implements Runnable {
                         // Fields are read whatever the outcome; success travels separately so the
                         // receiver decides how to use them.
                         boolean success = response.isSuccess();
-                        startResult = new ClientConfig(ticket, wxUserName, wxPath, reward, minStaySeconds, triedToday, message, success, false);
+                        startResult = new MiniProgramStart(ticket, wxUserName, wxPath, reward, minStaySeconds, triedToday, message, success, false);
                     }
                 }
                 ActivityGuard.runIfActive(activity, new DelayedTask(2, benefitPage, startResult));

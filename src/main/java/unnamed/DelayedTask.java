@@ -121,16 +121,16 @@ public final class DelayedTask implements Runnable {
             }
             case 2: {
                 BenefitPage benefitPage = (BenefitPage) target;
-                ClientConfig config = (ClientConfig) payloadValue;
+                MiniProgramStart config = (MiniProgramStart) payloadValue;
                 Context context = benefitPage.activity;
                 benefitPage.tryInProgress = false;
-                boolean failed = config.autoStart;
-                String path = config.detail;
-                String appId = config.name;
-                String message = config.extra;
-                boolean tried = config.enabled;
-                boolean ok = config.visible;
-                String ticket = config.id;
+                boolean failed = config.sessionExpired;
+                String path = config.wxPath;
+                String appId = config.wxUserName;
+                String message = config.message;
+                boolean tried = config.triedToday;
+                boolean ok = config.success;
+                String ticket = config.ticket;
                 if (failed) { benefitPage.clearMiniProgramTicket(); benefitPage.refreshTryButton(); benefitPage.activity.showSessionExpired(); }
                 else {
                     Log.i("BenefitPage", "mini program start ok=" + ok + " triedToday=" + tried + " ticketSet=" + !ticket.isEmpty() + " message=" + message);
@@ -138,7 +138,7 @@ public final class DelayedTask implements Runnable {
                     if (tried) { benefitPage.markMiniProgramTried(); Toast.makeText(context, R.string.benefit_mini_tried_today, 0).show(); benefitPage.refreshTryButton(); }
                     else {
                         if (ok && !ticket.isEmpty()) {
-                            int minStay = config.secondaryCount;
+                            int minStay = config.minStaySeconds;
                             // A server min-stay of zero or less is stored as 20 seconds. Any
                             // earlier ext message is removed along with the new ticket.
                             benefitPage.getPrefs().edit().putString("mini_program_ticket", ticket).putLong("mini_program_ticket_at", System.currentTimeMillis()).putInt("mini_program_min_stay_seconds", minStay <= 0 ? 20 : minStay).remove("mini_program_ext_msg").apply();
