@@ -73,7 +73,7 @@ public final class AdRewardUpdateTask implements Runnable {
                 if (DeviceEnvironmentUtils.isVpnActive(activity)) {
                     ActivityGuard.runIfActive(activity, new AdRewardUpdateTask(benefitPage, attemptId, flag, 0));
                 } else {
-                    ClaimResult riskResult = AppUiHelper.reportRisk(activity, "reward_ad");
+                    RiskReportResult riskResult = AppUiHelper.reportRisk(activity, "reward_ad");
                     boolean riskReported = riskResult.riskReported;
                     Log.i("BenefitPage", "ad reward claim riskReported=" + riskReported + " status=" + riskResult.status + " message=" + riskResult.message + " attempt=" + BenefitPage.maskAttempt(attemptId));
                     // Only a reported risk leads to claim polling. Otherwise the result goes to

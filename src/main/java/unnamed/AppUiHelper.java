@@ -333,12 +333,12 @@ public abstract class AppUiHelper {
         }
     }
 
-    public static ClaimResult reportRisk(Context context, String scene) {
+    public static RiskReportResult reportRisk(Context context, String scene) {
         String reportJson = "{}";
         // Without a context or accepted privacy terms, no device data is collected and no request
         // is made.
         if (context == null || !AppUtils.isPrivacyAccepted(context)) {
-            return new ClaimResult(false, 0, "privacy not accepted");
+            return new RiskReportResult(false, 0, "privacy not accepted");
         }
         Context appContext = context.getApplicationContext().getApplicationContext();
         ArgumentBuffer riskItems = new ArgumentBuffer(0);
@@ -593,10 +593,10 @@ public abstract class AppUiHelper {
         ApiResponse response = YhspApiClient.postSigned(context.getApplicationContext(), "/api/risk/report", requestBody.toString(), false);
         if (response.isSuccess()) {
             // Success always reports status 200, whatever the actual successful code was.
-            return new ClaimResult(true, 200, "");
+            return new RiskReportResult(true, 200, "");
         }
         Log.w("YhspApiClient", "risk report failed scene=" + scene + " status=" + response.statusCode + " message=" + YhspApiClient.sanitizeForLog(response.getMessage()));
-        return new ClaimResult(false, response.statusCode, response.getMessage());
+        return new RiskReportResult(false, response.statusCode, response.getMessage());
     }
 
     public static GradientDrawable roundedBackground(Activity activity, int color, int radiusDp, int strokeColor, int strokeDp) {

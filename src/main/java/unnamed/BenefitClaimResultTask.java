@@ -5,10 +5,10 @@ public final class BenefitClaimResultTask implements Runnable {
     public final BenefitPage page;
     public final String attemptId;
     public final boolean automatic;
-    public final ClaimResult risk;
+    public final RiskReportResult risk;
     public final AdRewardStatus status;
 
-    public BenefitClaimResultTask(BenefitPage page, String attemptId, boolean automatic, ClaimResult risk, AdRewardStatus status) {
+    public BenefitClaimResultTask(BenefitPage page, String attemptId, boolean automatic, RiskReportResult risk, AdRewardStatus status) {
         this.page = page;
         this.attemptId = attemptId;
         this.automatic = automatic;

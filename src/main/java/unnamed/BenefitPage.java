@@ -492,7 +492,7 @@ public final class BenefitPage {
         }
         ActivityGuard.runInBackground(mainActivity, new BenefitPageTask(this, 4));
     }
-    public final void handleAdResult(String attemptId, boolean automatic, ClaimResult ad,
+    public final void handleAdResult(String attemptId, boolean automatic, RiskReportResult ad,
                                      AdRewardStatus status) {
         boolean completed = ad.riskReported;
         boolean attemptClosed = status.sessionExpired;
@@ -849,7 +849,7 @@ public final class BenefitPage {
             claimReward(id, true);
         }
     }
-    public final String getRiskMessage(ClaimResult result) {
+    public final String getRiskMessage(RiskReportResult result) {
         String message = result.message;
         MainActivity host = this.activity;
         // Device status strings are matched ignoring case. An error code of 0 is reported as a

@@ -129,7 +129,7 @@ public final class BenefitPageTask implements Runnable {
                     ActivityGuard.runIfActive(activity, new DelayedTask(3, benefitPage, security));
                     return;
                 }
-                ClaimResult risk = AppUiHelper.reportRisk(activity, "reward_ad");
+                RiskReportResult risk = AppUiHelper.reportRisk(activity, "reward_ad");
                 boolean riskReported = risk.riskReported;
                 Log.i("BenefitPage", "ad reward riskReported=" + riskReported + " status=" + risk.status + " message=" + risk.message);
                 InfoRecord reward;

@@ -87,7 +87,7 @@ public final class MultiTask implements Runnable {
             // expired session, unavailable result, refusal, then show.
             case 2: {
                 BenefitPage benefitPage = (BenefitPage) first;
-                ClaimResult result = (ClaimResult) second;
+                RiskReportResult result = (RiskReportResult) second;
                 InfoRecord adContext = (InfoRecord) third;
                 MainActivity activity = benefitPage.activity;
                 boolean ok = adContext.enabled;

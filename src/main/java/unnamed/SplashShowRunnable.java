@@ -19,7 +19,7 @@ public final class SplashShowRunnable implements Runnable {
     public final Object primary;
     public final Object secondary;
 
-    public SplashShowRunnable(BenefitPage page, String adToken, boolean cancelled, ClaimResult result) {
+    public SplashShowRunnable(BenefitPage page, String adToken, boolean cancelled, RiskReportResult result) {
         mode = 0;
         base = page;
         primary = adToken;
@@ -46,7 +46,7 @@ public final class SplashShowRunnable implements Runnable {
         if (currentMode == 0) {
             BenefitPage page = (BenefitPage) owner;
             String adToken = (String) middle;
-            ClaimResult result = (ClaimResult) left;
+            RiskReportResult result = (RiskReportResult) left;
             // The attempt is removed from inFlightAttempts before handleAdResult runs.
             page.inFlightAttempts.remove(adToken);
             page.handleAdResult(adToken, cancelled, result, AdRewardStatus.unavailable());

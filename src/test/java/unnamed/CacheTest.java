@@ -43,13 +43,13 @@ public class CacheTest {
             @Override public void abort() { log.append("abort"); }
         };
         Buffer cache = new Buffer();
-        Source copying = new ForwardingSource(Okio.buffer(source("up", false)), request, Okio.buffer((Sink) cache));
+        Source copying = new CacheWritingSource(Okio.buffer(source("up", false)), request, Okio.buffer((Sink) cache));
         assertEquals("body", Okio.buffer(copying).readUtf8());
         assertEquals("body", cache.readUtf8());
         copying.close();
         assertEquals("up", log.toString());
 
-        Source failing = new ForwardingSource(Okio.buffer(source("", true)), request, Okio.buffer((Sink) cache));
+        Source failing = new CacheWritingSource(Okio.buffer(source("", true)), request, Okio.buffer((Sink) cache));
         try {
             failing.read(new Buffer(), 10);
             fail();

@@ -12,15 +12,15 @@ import okio.Timeout;
  * Copies every byte read from upstream into sink. closed ensures that either the sink is closed or
  * the cache request is aborted, and at most once.
  */
-public final class ForwardingSource implements Source {
-    public final CacheRequest exchange;
+public final class CacheWritingSource implements Source {
+    public final CacheRequest cacheRequest;
     public final BufferedSink sink;
     public boolean closed;
     public final BufferedSource upstream;
 
-    public ForwardingSource(BufferedSource bufferedSource, CacheRequest cacheRequest, BufferedSink bufferedSink) {
+    public CacheWritingSource(BufferedSource bufferedSource, CacheRequest cacheRequest, BufferedSink bufferedSink) {
         this.upstream = bufferedSource;
-        this.exchange = cacheRequest;
+        this.cacheRequest = cacheRequest;
         this.sink = bufferedSink;
     }
 
@@ -37,7 +37,7 @@ public final class ForwardingSource implements Source {
             }
             if (!z) {
                 this.closed = true;
-                this.exchange.abort();
+                this.cacheRequest.abort();
             }
         }
         // Upstream is closed on every call, even after end of input has been reached.
@@ -52,7 +52,7 @@ public final class ForwardingSource implements Source {
         } catch (IOException e) {
             if (!this.closed) {
                 this.closed = true;
-                this.exchange.abort();
+                this.cacheRequest.abort();
             }
             throw e;
         }
