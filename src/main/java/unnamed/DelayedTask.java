@@ -356,17 +356,17 @@ public final class DelayedTask implements Runnable {
             }
             case 19: {
                 MainActivity activity = (MainActivity) target;
-                LabelPair label = (LabelPair) payloadValue;
+                InviteBindResult label = (InviteBindResult) payloadValue;
                 activity.isBindingInvite = false;
-                boolean dismissible = label.dismissible;
-                String hint = label.hint;
+                boolean dismissible = label.sessionExpired;
+                String hint = label.message;
                 // Expired auth takes priority over both the success and failure messages.
                 if (dismissible) activity.showSessionExpired();
-                else if (!label.clickable) AppUtils.showSimpleDialog(activity, activity.getString(R.string.invite_bind_title), hint, activity.getString(R.string.common_known));
+                else if (!label.bound) AppUtils.showSimpleDialog(activity, activity.getString(R.string.invite_bind_title), hint, activity.getString(R.string.common_known));
                 else { Toast.makeText(activity, hint, 0).show();
                     InviteInfo current = activity.inviteInfo;
                     if (current != null) { boolean visible = current.visible;
-                        if (visible) { String title = label.title;
+                        if (visible) { String title = label.inviterName;
                             // The cached invite info is replaced by a copy that carries the
                             // inviter name. It is then saved and re-rendered, so the cache and the
                             // screen show the same data.

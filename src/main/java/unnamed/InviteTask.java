@@ -55,17 +55,17 @@ public final class InviteTask implements Runnable {
                 ActivityGuard.runIfActive(activity, new DelayedTask(16, activity, status));
                 break;
             default:
-                LabelPair result;
+                InviteBindResult result;
                 String inviteCode = YhspApiClient.normalizeInviteCode(text);
                 // An empty normalized code fails locally, before any session lookup or request.
                 if (inviteCode.isEmpty()) {
                     message = this.activity.getString(R.string.invite_bind_code_invalid);
-                    result = new LabelPair("", message, false, false);
+                    result = new InviteBindResult("", message, false, false);
                 } else {
                     String sessionToken = AppHelper.loadSession(this.activity).sessionToken;
                     // With no session, no request is sent. The result's last flag is set to true.
                     if (sessionToken.isEmpty()) {
-                        result = new LabelPair("", "", false, true);
+                        result = new InviteBindResult("", "", false, true);
                     } else {
                         bindResponse = YhspApiClient.postSigned(this.activity, "/api/invite/bind",
                                 "{\"sessionToken\":\"" + YhspApiClient.escapeJson(sessionToken) +
@@ -77,10 +77,10 @@ public final class InviteTask implements Runnable {
                         if (bindResponse.statusCode == 401 && YhspApiClient.isSessionInvalid(bindResponse)) {
                             AppHelper.clearSession(this.activity);
                             YhspApiClient.clearInviteCache(this.activity);
-                            result = new LabelPair("", "", false, true);
+                            result = new InviteBindResult("", "", false, true);
                         } else if (bindResponse.statusCode == 0) {
                             message = this.activity.getString(R.string.invite_bind_network_failed);
-                            result = new LabelPair("", message, false, false);
+                            result = new InviteBindResult("", message, false, false);
                         } else {
                             JSONObject response = bindResponse.json();
                             // A non-empty server message replaces the default failure or success
@@ -88,11 +88,11 @@ public final class InviteTask implements Runnable {
                             serverMessage = YhspApiClient.optStringSafe(response, "message");
                             if (!bindResponse.isSuccess()) {
                                 message = serverMessage.isEmpty() ? this.activity.getString(R.string.invite_bind_network_failed) : serverMessage;
-                                result = new LabelPair("", message, false, false);
+                                result = new InviteBindResult("", message, false, false);
                             } else {
                                 String inviterName = YhspApiClient.optStringSafe(response, "inviterNickname");
                                 message = serverMessage.isEmpty() ? this.activity.getString(R.string.invite_bind_success) : serverMessage;
-                                result = new LabelPair(inviterName, message, true, false);
+                                result = new InviteBindResult(inviterName, message, true, false);
                             }
                         }
                     }
