@@ -10,7 +10,7 @@ public final class DefaultDispatcher {
     private final ExecutorService pool = Executors.newCachedThreadPool(new NamedThreadFactory("DefaultDispatcher-worker", true));
 
     // Runs task on a worker; context and tailDispatch are hints this pool does not need.
-    public void dispatchTask(Runnable task, TaskCounters context, boolean tailDispatch) {
+    public void dispatchTask(Runnable task, TaskContext context, boolean tailDispatch) {
         pool.execute(task);
     }
 }

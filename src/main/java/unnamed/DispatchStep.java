@@ -7,7 +7,7 @@ package unnamed;
 public abstract class DispatchStep extends TimedTask {
 
     public DispatchStep() {
-        super(0L, TaskCounters.nonBlocking);
+        super(0L, TaskContext.nonBlocking);
     }
 
     public abstract Object takeState();

@@ -7,8 +7,8 @@ package unnamed;
 public final class RunnableTask extends TimedTask {
     public final Runnable task;
 
-    public RunnableTask(Runnable task, long time, TaskCounters counter) {
-        super(time, counter);
+    public RunnableTask(Runnable task, long time, TaskContext taskContext) {
+        super(time, taskContext);
         this.task = task;
     }
 
@@ -21,6 +21,6 @@ public final class RunnableTask extends TimedTask {
 
     @Override
     public final String toString() {
-        return "Task[" + task.getClass().getSimpleName() + '@' + AppUtils.identityHex(task) + ", " + time + ", " + counter + "]";
+        return "Task[" + task.getClass().getSimpleName() + '@' + AppUtils.identityHex(task) + ", " + time + ", " + taskContext + "]";
     }
 }

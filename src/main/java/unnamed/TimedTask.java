@@ -3,10 +3,10 @@ package unnamed;
 /** A task for a worker pool: when it was submitted and its task context. */
 public abstract class TimedTask implements Runnable {
     public long time;
-    public TaskCounters counter;
+    public TaskContext taskContext;
 
-    public TimedTask(long time, TaskCounters counter) {
+    public TimedTask(long time, TaskContext taskContext) {
         this.time = time;
-        this.counter = counter;
+        this.taskContext = taskContext;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sends work to the shared DefaultDispatcher pool with TaskCounters.counter. dispatchYield differs
+ * Sends work to the shared DefaultDispatcher pool with TaskContext.blocking. dispatchYield differs
  * only in passing true as the last argument.
  */
 public final class WorkerDispatcher extends CoroutineDispatcher {
@@ -10,11 +10,11 @@ public final class WorkerDispatcher extends CoroutineDispatcher {
 
     @Override
     public final void dispatch(CoroutineContext context, Runnable runnable) {
-        DefaultDispatcher.DEFAULT.dispatchTask(runnable, TaskCounters.counter, false);
+        DefaultDispatcher.DEFAULT.dispatchTask(runnable, TaskContext.blocking, false);
     }
 
     @Override
     public final void dispatchYield(CoroutineContext context, Runnable runnable) {
-        DefaultDispatcher.DEFAULT.dispatchTask(runnable, TaskCounters.counter, true);
+        DefaultDispatcher.DEFAULT.dispatchTask(runnable, TaskContext.blocking, true);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 /** The task context a worker-pool task runs under: taskMode 1 marks work that may block. */
-public final class TaskCounters {
-    public static final TaskCounters nonBlocking = new TaskCounters(0);
-    public static final TaskCounters counter = new TaskCounters(1);
+public final class TaskContext {
+    public static final TaskContext nonBlocking = new TaskContext(0);
+    public static final TaskContext blocking = new TaskContext(1);
 
     public final int taskMode;
 
-    public TaskCounters(int taskMode) {
+    public TaskContext(int taskMode) {
         this.taskMode = taskMode;
     }
 
