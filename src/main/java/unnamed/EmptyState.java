@@ -1,12 +1,12 @@
 package unnamed;
 
-// 不会改变结果的“空数据”hold
+// A job state with no handlers yet: active, or new (not started).
 public final class EmptyState implements StateHolder {
 
     public final boolean active;
 
-    public EmptyState(boolean isShift) {
-        this.active = isShift;
+    public EmptyState(boolean active) {
+        this.active = active;
     }
 
     @Override

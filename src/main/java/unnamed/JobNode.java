@@ -10,17 +10,17 @@ public abstract class JobNode extends LockFreeNode implements Cancellable, State
 
     public abstract void onFailure(Throwable th);
 
-    @Override // unnamed.Cancellable
+    @Override // unnamed.StateHolder
     public final boolean isActive() {
         return true;
     }
 
-    @Override // unnamed.Cancellable
+    @Override // unnamed.StateHolder
     public final SentinelNode getList() {
         return null;
     }
 
-    @Override // unnamed.StateHolder
+    @Override // unnamed.Cancellable
     public final void cancel() {
         getJob().removeNode(this);
     }
