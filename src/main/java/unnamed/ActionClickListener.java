@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
@@ -109,7 +110,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // An empty snapshot means the invite-code copy action (case 16) finds no available
                 // code after logout.
                 activity.inviteInfo = InviteInfo.empty();
-                Toast.makeText(activity, (int) R.string.toast_logged_out, 0).show();
+                Toast.makeText(activity, R.string.toast_logged_out, Toast.LENGTH_SHORT).show();
                 activity.refreshLoginState();
                 activity.showPage(0);
                 return;
@@ -118,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 /**
                  * 生成邀请海报
                  */
-                Toast.makeText(activity, (int) R.string.toast_generating_poster, 0).show();
+                Toast.makeText(activity, R.string.toast_generating_poster, Toast.LENGTH_SHORT).show();
                 ActivityGuard.runInBackground(activity, new MainActivityTask(activity, 13));
                 return;
             }
@@ -140,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.setBackendStatus(R.string.backend_checking, R.color.yhsp_warning);
                 // The retry button is hidden and disabled before posting, so it cannot post a
                 // second check until it is re-enabled.
-                activity.retryButton.setVisibility(8);
+                activity.retryButton.setVisibility(View.GONE);
                 activity.retryButton.setEnabled(false);
                 ActivityGuard.runInBackground(activity, new MainActivityTask(activity, 2));
                 return;
@@ -199,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Falls back to the invite_me string when the nickname is null or empty. The toast
                 // shows only when shareText reports success.
                 if (MiniProgramLauncher.shareText(activity, activity.getString(R.string.invite_text_format, nickname != null && !nickname.isEmpty() ? loginStatus.nickname : activity.getString(R.string.invite_me), activity.getInviteUrl()))) {
-                    Toast.makeText(activity, (int) R.string.common_opening_wechat, 0).show();
+                    Toast.makeText(activity, R.string.common_opening_wechat, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -209,10 +210,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Actions 7 and 22 share these checks. Youth mode takes precedence over the login
                 // check and redirects to page 4.
                 if (AppUtils.isYouthModeActive(activity)) {
-                    Toast.makeText(activity, (int) R.string.youth_mode_restricted_toast, 0).show();
+                    Toast.makeText(activity, R.string.youth_mode_restricted_toast, Toast.LENGTH_SHORT).show();
                     activity.showPage(4);
                 } else if (!activity.isLoggedIn()) {
-                    Toast.makeText(activity, action == 7 ? R.string.invite_friends_login_required : R.string.gold_detail_login_required, 0).show();
+                    Toast.makeText(activity, action == 7 ? R.string.invite_friends_login_required : R.string.gold_detail_login_required, Toast.LENGTH_SHORT).show();
                     // The login request id tells the two callers apart: 2 for invite friends, 1
                     // for gold detail.
                     activity.openLogin(action == 7 ? 2 : 1);
@@ -229,7 +230,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Login is checked against the stored session here, not through
                 // activity.isLoggedIn().
                 if (!AppHelper.loadSession(activity).loggedIn) {
-                    Toast.makeText(activity, (int) R.string.cancel_account_login_required, 0).show();
+                    Toast.makeText(activity, R.string.cancel_account_login_required, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     AppUtils.showConfirmDialog(activity, activity.getString(R.string.profile_cancel_account), activity.getString(R.string.cancel_account_message), activity.getString(R.string.cancel_account_not_now), activity.getString(R.string.cancel_account_confirm), new MainActivityTask(activity, 12));
@@ -239,7 +240,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8: {
                 // A preference that was never written counts as enabled. The confirm label offers
                 // the opposite of the current state.
-                boolean enabled = activity.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", 0).getBoolean("enabled", true);
+                boolean enabled = activity.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", Context.MODE_PRIVATE).getBoolean("enabled", true);
                 AppUtils.showConfirmDialog(activity, activity.getString(R.string.profile_personalized_title), activity.getString(R.string.profile_personalized_message), activity.getString(R.string.profile_personalized_cancel), activity.getString(enabled ? R.string.profile_personalized_turn_off : R.string.profile_personalized_turn_on), new MainActivityFlagTask(2, activity, enabled));
                 return;
             }
@@ -251,12 +252,12 @@ public final class ActionClickListener implements View.OnClickListener {
                  * 绑定邀请码
                  */
                 if (!activity.isLoggedIn()) {
-                    Toast.makeText(activity, (int) R.string.invite_bind_login_required, 0).show();
+                    Toast.makeText(activity, R.string.invite_bind_login_required, Toast.LENGTH_SHORT).show();
                     activity.openLogin(3);
                 } else {
                     // A pending invite code saved earlier pre-fills the dialog. A null read leaves
                     // it as the empty string.
-                    String string = activity.getApplicationContext().getSharedPreferences("yhsp_api", 0).getString("pending_invite_code", "");
+                    String string = activity.getApplicationContext().getSharedPreferences("yhsp_api", Context.MODE_PRIVATE).getString("pending_invite_code", "");
                     if (string != null) {
                         pendingInviteCode = string;
                     }
@@ -271,14 +272,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         // attached.
                         inviteDialogBackdrop.setAlpha(0.0f);
                         LinearLayout inviteDialogRoot = new LinearLayout(activity);
-                        inviteDialogRoot.setGravity(17);
+                        inviteDialogRoot.setGravity(Gravity.CENTER);
                         inviteDialogRoot.setPadding(AppUtils.dp(activity, 28), 0, AppUtils.dp(activity, 28), 0);
                         inviteDialogRoot.setBackgroundColor(0);
                         // Making the full-screen root clickable lets it consume taps, so they do
                         // not reach the activity content underneath.
                         inviteDialogRoot.setClickable(true);
                         LinearLayout inviteDialogPanel = new LinearLayout(activity);
-                        inviteDialogPanel.setOrientation(1);
+                        inviteDialogPanel.setOrientation(LinearLayout.VERTICAL);
                         inviteDialogPanel.setPadding(AppUtils.dp(activity, 26), AppUtils.dp(activity, 26), AppUtils.dp(activity, 26), AppUtils.dp(activity, 22));
                         inviteDialogPanel.setBackground(AppUtils.createRoundedBackground(activity, -1, 28, 0, 0));
                         // The panel is clickable too, so taps inside it stay on the panel and do
@@ -290,20 +291,20 @@ public final class ActionClickListener implements View.OnClickListener {
                         inviteDialogTitle.setTextColor(activity.getColor(R.color.yhsp_text));
                         inviteDialogTitle.setTextSize(20.0f);
                         inviteDialogTitle.setTypeface(Typeface.DEFAULT_BOLD);
-                        inviteDialogTitle.setGravity(17);
-                        inviteDialogPanel.addView(inviteDialogTitle, new LinearLayout.LayoutParams(-1, -2));
+                        inviteDialogTitle.setGravity(Gravity.CENTER);
+                        inviteDialogPanel.addView(inviteDialogTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         TextView inviteDialogMessage = new TextView(activity);
                         inviteDialogMessage.setText(R.string.invite_bind_message);
                         inviteDialogMessage.setTextColor(activity.getColor(R.color.yhsp_muted));
                         inviteDialogMessage.setTextSize(14.0f);
                         inviteDialogMessage.setLineSpacing(AppUtils.dp(activity, 4), 1.0f);
-                        LinearLayout.LayoutParams inviteDialogMessageParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams inviteDialogMessageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         inviteDialogMessageParams.topMargin = AppUtils.dp(activity, 12);
                         inviteDialogPanel.addView(inviteDialogMessage, inviteDialogMessageParams);
                         EditText inviteDialogInput = new EditText(activity);
                         inviteDialogInput.setHint(R.string.invite_bind_hint);
                         inviteDialogInput.setSingleLine(true);
-                        inviteDialogInput.setGravity(17);
+                        inviteDialogInput.setGravity(Gravity.CENTER);
                         inviteDialogInput.setTextSize(20.0f);
                         inviteDialogInput.setTypeface(Typeface.DEFAULT_BOLD);
                         inviteDialogInput.setTextColor(activity.getColor(R.color.yhsp_text));
@@ -319,22 +320,22 @@ public final class ActionClickListener implements View.OnClickListener {
                             // the end.
                             inviteDialogInput.setSelection(inviteDialogInput.getText().length());
                         }
-                        LinearLayout.LayoutParams inviteInputParams = new LinearLayout.LayoutParams(-1, AppUtils.dp(activity, 52));
+                        LinearLayout.LayoutParams inviteInputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp(activity, 52));
                         inviteInputParams.topMargin = AppUtils.dp(activity, 18);
                         inviteDialogPanel.addView(inviteDialogInput, inviteInputParams);
                         View inviteDialogConfirm = AppUtils.createButton(activity, activity.getString(R.string.invite_bind_confirm), true);
-                        LinearLayout.LayoutParams inviteConfirmParams = new LinearLayout.LayoutParams(-1, AppUtils.dp(activity, 52));
+                        LinearLayout.LayoutParams inviteConfirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp(activity, 52));
                         inviteConfirmParams.topMargin = AppUtils.dp(activity, 20);
                         inviteDialogPanel.addView(inviteDialogConfirm, inviteConfirmParams);
                         View inviteDialogCancel = AppUtils.createButton(activity, activity.getString(R.string.invite_bind_cancel), false);
-                        LinearLayout.LayoutParams inviteCancelParams = new LinearLayout.LayoutParams(-1, AppUtils.dp(activity, 52));
+                        LinearLayout.LayoutParams inviteCancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp(activity, 52));
                         inviteCancelParams.topMargin = AppUtils.dp(activity, 10);
                         inviteDialogPanel.addView(inviteDialogCancel, inviteCancelParams);
-                        inviteDialogRoot.addView(inviteDialogPanel, new LinearLayout.LayoutParams(-1, -2));
+                        inviteDialogRoot.addView(inviteDialogPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         ViewGroup inviteDialogDecor = (ViewGroup) activity.getWindow().getDecorView();
                         // The backdrop is added before the root, so it draws beneath the panel.
-                        inviteDialogDecor.addView(inviteDialogBackdrop, new ViewGroup.LayoutParams(-1, -1));
-                        inviteDialogDecor.addView(inviteDialogRoot, new ViewGroup.LayoutParams(-1, -1));
+                        inviteDialogDecor.addView(inviteDialogBackdrop, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        inviteDialogDecor.addView(inviteDialogRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         // Registered on the decor's view tree. It is handed to the dismiss task
                         // together with the views added here.
                         KeyboardPaddingListener inviteDialogKeyboardListener = new KeyboardPaddingListener(inviteDialogDecor, inviteDialogRoot);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.os.Handler;
@@ -176,7 +177,7 @@ public final class AdRewardUpdateTask implements Runnable {
                     // known code. For example, the same code skipped 3 hours ago is within
                     // 86400000 ms (24 h), so nothing is shown.
                     if (flag && !forceUpdate && latestVersionCode > 0) {
-                        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("yhsp_update", 0);
+                        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("yhsp_update", Context.MODE_PRIVATE);
                         int skippedVersionCode = sharedPreferences.getInt("skipped_version_code", 0);
                         long skippedAt = sharedPreferences.getLong("skipped_at", 0L);
                         if (skippedVersionCode == latestVersionCode && System.currentTimeMillis() - skippedAt < 86400000L) {
@@ -277,12 +278,12 @@ public final class AdRewardUpdateTask implements Runnable {
                     notesView.setMovementMethod(new ScrollingMovementMethod());
                     progressBar.setProgressTintList(ColorStateList.valueOf(mainActivity.getColor(R.color.yhsp_accent)));
                     progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(mainActivity.getColor(R.color.yhsp_border)));
-                    // 8 is GONE and 0 is VISIBLE, so a forced update has no dismiss button.
-                    secondaryButton.setVisibility(required ? 8 : 0);
+                    // A forced update has no dismiss button.
+                    secondaryButton.setVisibility(required ? View.GONE : View.VISIBLE);
                     ViewGroup decorView = (ViewGroup) mainActivity.getWindow().getDecorView();
                     NativeAdUtils.setImmersiveMode(mainActivity.getWindow());
-                    decorView.addView(scrim, new ViewGroup.LayoutParams(-1, -1));
-                    decorView.addView(container, new ViewGroup.LayoutParams(-1, -1));
+                    decorView.addView(scrim, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    decorView.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     Handler handler = new Handler(Looper.getMainLooper());
                     // One-element arrays let the listeners built below share and update the same
                     // progress runnable, state and download id.

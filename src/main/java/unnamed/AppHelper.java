@@ -5,8 +5,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -219,9 +221,9 @@ public abstract class AppHelper implements HelperContract {
     public static String getSignatureHash(Context context, String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
             try {
-                // 64 is GET_SIGNATURES. Only the first signature is hashed, and any failure,
+                // Only the first signature is hashed, and any failure,
                 // including a missing package, gives "".
-                Signature[] signatures = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
+                Signature[] signatures = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
                 if (signatures.length > 0) {
                     return DeviceEnvironmentUtils.sha256Hex(signatures[0].toByteArray());
                 }
@@ -271,8 +273,8 @@ public abstract class AppHelper implements HelperContract {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
         if (inputMethodManager.isActive() && activity.getCurrentFocus() != null
                 && activity.getCurrentFocus().getWindowToken() != null) {
-            // 2 is HIDE_NOT_ALWAYS. Nothing happens without a focused view attached to a window.
-            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            // Nothing happens without a focused view attached to a window.
+            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -377,21 +379,20 @@ public abstract class AppHelper implements HelperContract {
             double originPrice = item.price;
             if (originPrice > couponPrice) {
                 originPriceView.setText(activity.getString(R.string.product_origin_price_format, NativeAdUtils.formatNumber(originPrice)));
-                // 16 is Paint.STRIKE_THRU_TEXT_FLAG.
-                originPriceView.setPaintFlags(originPriceView.getPaintFlags() | 16);
-                originPriceView.setVisibility(0);
+                originPriceView.setPaintFlags(originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                originPriceView.setVisibility(View.VISIBLE);
             } else {
                 originPriceView.setText("");
                 // INVISIBLE (4) keeps the line's space, while GONE (8) elsewhere removes it.
-                originPriceView.setVisibility(4);
+                originPriceView.setVisibility(View.INVISIBLE);
             }
             // A volume of "0" is hidden like an empty one. platformName, volume and pictUrl must be
             // non-null, since isEmpty is called on them.
             if (volume.isEmpty() || "0".equals(volume)) {
-                volumeView.setVisibility(8);
+                volumeView.setVisibility(View.GONE);
             } else {
                 volumeView.setText(activity.getString(R.string.product_volume_format, volume));
-                volumeView.setVisibility(0);
+                volumeView.setVisibility(View.VISIBLE);
             }
             cardView.setContentDescription(title);
             cardView.setOnClickListener(new ClickHandler(5, activity, item));
@@ -498,7 +499,7 @@ public abstract class AppHelper implements HelperContract {
         // An empty, non-null session keeps loadSession from reading preferences again.
         session = new LoginStatus("", "", "", "", "", false);
         sessionExpiresAt = 0L;
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("yhsp_api", 0).edit();
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("yhsp_api", Context.MODE_PRIVATE).edit();
         for (String key : SESSION_KEYS) {
             // Both the plain and the encrypted entry are removed, which covers values not yet
             // migrated. apply writes to disk asynchronously, but later reads through the same
@@ -514,7 +515,7 @@ public abstract class AppHelper implements HelperContract {
             String nickname;
             String avatarUrl;
             String accountId;
-            SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("yhsp_api", 0);
+            SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("yhsp_api", Context.MODE_PRIVATE);
             accountId = readSecureField(context, sharedPreferences, "account_id");
             String sessionToken = readSecureField(context, sharedPreferences, "session_token");
             String expiresAt = readSecureField(context, sharedPreferences, "session_expires_at");
@@ -545,7 +546,7 @@ public abstract class AppHelper implements HelperContract {
     }
 
     public static void clearUpdateDownload(Context context) {
-        context.getSharedPreferences("yhsp_update", 0).edit().remove("download_id").remove("download_version_code").remove("download_url").remove("download_force").apply();
+        context.getSharedPreferences("yhsp_update", Context.MODE_PRIVATE).edit().remove("download_id").remove("download_version_code").remove("download_url").remove("download_force").apply();
     }
 
     public static Object createInterstitialAd(Context context) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
@@ -675,7 +676,7 @@ public abstract class AppHelper implements HelperContract {
             return;
         }
         if (uri == null) {
-            Toast.makeText(activity, R.string.update_download_failed, 0).show();
+            Toast.makeText(activity, R.string.update_download_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         // From API 26, installing needs the unknown-sources permission. The user is sent to
@@ -683,7 +684,7 @@ public abstract class AppHelper implements HelperContract {
         if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
             Intent settingsIntent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
             activity.startActivity(settingsIntent);
-            Toast.makeText(activity, R.string.update_install_permission_tip, 1).show();
+            Toast.makeText(activity, R.string.update_install_permission_tip, Toast.LENGTH_LONG).show();
             return;
         }
         String scheme = uri.getScheme();
@@ -704,7 +705,7 @@ public abstract class AppHelper implements HelperContract {
             // it in place for another attempt.
             clearUpdateDownload(activity);
         } catch (RuntimeException e) {
-            Toast.makeText(activity, R.string.update_install_failed, 0).show();
+            Toast.makeText(activity, R.string.update_install_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -827,7 +828,7 @@ public abstract class AppHelper implements HelperContract {
             // commit. Storage therefore never holds a half-migrated session, and readSecureField
             // sees the result at once.
             boolean committed = context.getApplicationContext()
-                .getSharedPreferences("yhsp_api", 0)
+                .getSharedPreferences("yhsp_api", Context.MODE_PRIVATE)
                 .edit()
                 .putString(toEncryptedKey("account_id"), encrypt(accountId))
                 .putString(toEncryptedKey("session_token"), encrypt(result.sessionToken))

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.text.InputFilter;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public abstract class AppUiHelper {
         // ClassCastException.
         Activity activity = (Activity) root.getContext();
         // Each row is full width and a fixed 48dp tall; only the top margin varies per call.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dpToPx(activity, 48));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(activity, 48));
         params.topMargin = dpToPx(activity, marginDp);
         root.addView(view, params);
     }
@@ -111,10 +112,10 @@ public abstract class AppUiHelper {
         labelView.setTextColor(activity.getColor(R.color.yhsp_text));
         labelView.setTextSize(14);
         labelView.setTypeface(Typeface.DEFAULT_BOLD);
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelParams.topMargin = dpToPx(activity, 16);
         root.addView(labelView, labelParams);
-        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, dpToPx(activity, 48));
+        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(activity, 48));
         inputParams.topMargin = dpToPx(activity, 8);
         root.addView(input, inputParams);
     }
@@ -127,7 +128,7 @@ public abstract class AppUiHelper {
         body.setTextSize(14);
         // The extra line spacing is 4dp converted to pixels, so it scales with screen density.
         body.setLineSpacing((float) dpToPx(activity, 4), 1.0f);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = dpToPx(activity, 12);
         root.addView(body, params);
     }
@@ -139,9 +140,8 @@ public abstract class AppUiHelper {
         title.setTextColor(activity.getColor(R.color.yhsp_text));
         title.setTextSize(20);
         title.setTypeface(Typeface.DEFAULT_BOLD);
-        // 17 is Gravity.CENTER.
-        title.setGravity(17);
-        root.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        title.setGravity(Gravity.CENTER);
+        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -154,17 +154,17 @@ public abstract class AppUiHelper {
         dim.setBackgroundColor(1711276032);
         dim.setAlpha(0.0f);
         LinearLayout container = new LinearLayout(activity);
-        container.setGravity(17);
+        container.setGravity(Gravity.CENTER);
         container.setPadding(dpToPx(activity, 24), 0, dpToPx(activity, 24), 0);
         container.setBackgroundColor(0);
         // A clickable full-screen container consumes taps outside the dialog, so they never reach
         // the activity underneath.
         container.setClickable(true);
-        container.addView(dialog, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(dialog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         // The dim view is added first so the dialog container draws above it.
-        decorView.addView(dim, new ViewGroup.LayoutParams(-1, -1));
-        decorView.addView(container, new ViewGroup.LayoutParams(-1, -1));
+        decorView.addView(dim, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        decorView.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewCleanupTask cleanup = new ViewCleanupTask(decorView, container, dim, activity);
         dim.animate().alpha(1.0f).setDuration(160L).start();
         dialog.setAlpha(0.0f);
@@ -260,7 +260,7 @@ public abstract class AppUiHelper {
 
     public static LinearLayout createDialogLayout(Activity activity) {
         LinearLayout dialog = new LinearLayout(activity);
-        dialog.setOrientation(1);
+        dialog.setOrientation(LinearLayout.VERTICAL);
         dialog.setPadding(dpToPx(activity, 24), dpToPx(activity, 24), dpToPx(activity, 24), dpToPx(activity, 18));
         dialog.setBackground(roundedBackground(activity, -1, 24, 0, 0));
         dialog.setClickable(true);
@@ -633,7 +633,7 @@ public abstract class AppUiHelper {
                 // Width is 320dp capped to the screen minus 30dp on each side, at least 1 px; e.g.
                 // 1080 px at density 3 gives min(960, 900) = 900.
                 int popupWidth = Math.min(Math.round(320.0f * activity.getResources().getDisplayMetrics().density), Math.max(1, availableWidth));
-                FrameLayout.LayoutParams popupParams = new FrameLayout.LayoutParams(popupWidth, -2);
+                FrameLayout.LayoutParams popupParams = new FrameLayout.LayoutParams(popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupParams.gravity = 17;
                 overlay.addView(popup, popupParams);
                 TextView badge = (TextView) popup.findViewById(R.id.announcement_badge);
@@ -649,8 +649,8 @@ public abstract class AppUiHelper {
                 body.setText(a.body);
                 ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
                 // The dim view is added before the overlay so the popup draws above it.
-                root.addView(dim, new ViewGroup.LayoutParams(-1, -1));
-                root.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+                root.addView(dim, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                root.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // A one-element array gives the close runnable a mutable flag that it holds by
                 // reference.
                 boolean[] closed = new boolean[1];
@@ -658,7 +658,7 @@ public abstract class AppUiHelper {
                 // The action button appears only when there is an action URL; the close button is
                 // then restyled as muted plain text.
                 if (!a.actionUrl.isEmpty()) {
-                    primaryButton.setVisibility(0);
+                    primaryButton.setVisibility(View.VISIBLE);
                     // An empty actionText falls back to the default confirm label.
                     primaryButton.setText(actionText.isEmpty() ? activity.getString(R.string.announcement_confirm) : actionText);
                     primaryButton.setOnClickListener(new ClickAction(0, close, activity, a));
@@ -732,7 +732,7 @@ public abstract class AppUiHelper {
         action.setText(text);
         action.setTextSize(15);
         action.setTextColor(activity.getColor(R.color.yhsp_muted));
-        action.setGravity(17);
+        action.setGravity(Gravity.CENTER);
         action.setClickable(true);
         action.setFocusable(true);
         return action;

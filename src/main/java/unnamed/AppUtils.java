@@ -143,32 +143,32 @@ public abstract class AppUtils {
         titleText.setTextSize(20f);
         titleText.setTypeface(Typeface.DEFAULT_BOLD);
         titleText.setGravity(Gravity.CENTER);
-        content.addView(titleText, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(titleText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         android.widget.TextView messageText = new android.widget.TextView(activity);
         messageText.setText(message);
         messageText.setTextColor(activity.getColor(R.color.yhsp_muted));
         messageText.setTextSize(15f);
         messageText.setLineSpacing(dp(activity, 4), 1f);
-        LinearLayout.LayoutParams messageLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams messageLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         messageLp.topMargin = dp(activity, 14);
         content.addView(messageText, messageLp);
         android.widget.TextView confirmButton = createButton(activity, confirmText, true);
-        LinearLayout.LayoutParams confirmLp = new LinearLayout.LayoutParams(-1, dp(activity, 52));
+        LinearLayout.LayoutParams confirmLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(activity, 52));
         confirmLp.topMargin = dp(activity, 24);
         content.addView(confirmButton, confirmLp);
         android.widget.TextView cancelButton = null;
         // A null or empty cancelText means no cancel button is added.
         if (cancelText != null && !cancelText.isEmpty()) {
             cancelButton = createButton(activity, cancelText, false);
-            LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(-1, dp(activity, 52));
+            LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(activity, 52));
             cancelLp.topMargin = dp(activity, 10);
             content.addView(cancelButton, cancelLp);
         }
-        root.addView(content, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         // The overlay is added before root so it draws underneath the card.
-        decor.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
-        decor.addView(root, new ViewGroup.LayoutParams(-1, -1));
+        decor.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        decor.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewCleanupTask closeDialog = new ViewCleanupTask(root, decor, overlay, activity);
         if (cancelButton != null) {
             cancelButton.setOnClickListener(new ClickDispatcher(closeDialog, 1));
@@ -189,7 +189,7 @@ public abstract class AppUtils {
         long remainingMs = 0L;
         // Checking this first may clear expired youth mode state.
         if (isYouthModeActive(activity)) {
-            SharedPreferences youthPrefs = activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", 0);
+            SharedPreferences youthPrefs = activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", Context.MODE_PRIVATE);
             long endAt = youthPrefs.getLong("end_at", 0L);
             if (endAt > 0L) {
                 remainingMs = Math.max(0L, endAt - System.currentTimeMillis());
@@ -232,7 +232,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isYouthModeActive(Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("yhsp_youth_mode", 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("yhsp_youth_mode", Context.MODE_PRIVATE);
         boolean active = prefs.getBoolean("enabled", false);
         if (!active) {
             return false;
@@ -241,7 +241,7 @@ public abstract class AppUtils {
         // An end_at of 0 means no end time, so the mode stays on. Once expired, the flag, password
         // and end time are all cleared, and apply() writes them asynchronously.
         if (endAt > 0L && System.currentTimeMillis() >= endAt) {
-            context.getApplicationContext().getSharedPreferences("yhsp_youth_mode", 0)
+            context.getApplicationContext().getSharedPreferences("yhsp_youth_mode", Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean("enabled", false)
                     .remove("password")

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -78,7 +79,7 @@ public final class BackgroundTask implements Runnable {
                 boolean hasVideos = false;
                 int index = 0;
                 MainActivity homeActivity = (MainActivity) homeCardConfig.activity;
-                SharedPreferences sharedPreferences = homeActivity.getSharedPreferences("yhsp_api", 0);
+                SharedPreferences sharedPreferences = homeActivity.getSharedPreferences("yhsp_api", Context.MODE_PRIVATE);
                 long currentTimeMillis = System.currentTimeMillis();
                 sharedPreferences.getString("home_image_url", "");
                 // The home config is refreshed at most once every seven days

@@ -155,7 +155,7 @@ public final class BenefitPage {
         // 1080 px and density 3: min(900, 912) = 900 px.
         int cardWidth = Math.min(AppUiHelper.scaleDp(activity, 300),
                 Math.max(1, maxWidth));
-        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(cardWidth, -2);
+        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardParams.gravity = Gravity.CENTER;
         overlay.addView(card, cardParams);
         View bag = card.findViewById(R.id.reward_coin);
@@ -164,8 +164,8 @@ public final class BenefitPage {
         TextView confirm = card.findViewById(R.id.reward_confirm);
         count.setText("+0");
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
-        root.addView(dim, new ViewGroup.LayoutParams(-1, -1));
-        root.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(dim, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup nativeContainer = card.findViewById(R.id.reward_native_ad);
         card.post(new DelayedTask(5, activity, nativeContainer));
         ValueAnimator bagTilt = ValueAnimator.ofFloat(0f, (float) (Math.PI * 2));
@@ -480,14 +480,14 @@ public final class BenefitPage {
             label.setText(R.string.benefit_ad_loading);
             label.setTextColor(mainActivity.getColor(R.color.yhsp_text));
             label.setTextSize(14f);
-            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             labelParams.topMargin = AppUiHelper.scaleDp(mainActivity, 12);
             box.addView(label, labelParams);
-            FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(-2, -2,
+            FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
             dim.addView(box, boxParams);
             ((ViewGroup) mainActivity.getWindow().getDecorView()).addView(dim,
-                    new ViewGroup.LayoutParams(-1, -1));
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mainHandler.postDelayed(new ActivityRunnable(mainActivity, 1), 25000L);
         }
         ActivityGuard.runInBackground(mainActivity, new BenefitPageTask(this, 4));

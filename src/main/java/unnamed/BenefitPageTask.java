@@ -2,10 +2,12 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -221,25 +223,25 @@ public final class BenefitPageTask implements Runnable {
                 FrameLayout card = new FrameLayout(activity);
                 card.setClickable(true);
                 GoldLightBannerView lightBannerView = new GoldLightBannerView(activity);
-                card.addView(lightBannerView, new FrameLayout.LayoutParams(-1, -1));
+                card.addView(lightBannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 TextView textView = new TextView(activity);
                 textView.setText(message);
                 textView.setTextColor(-1);
                 textView.setTextSize(26.0f);
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setMaxLines(2);
                 textView.setShadowLayer(1.8f, 0.0f, 1.0f, 939524096);
                 textView.setLetterSpacing(0.02f);
                 textView.setLineSpacing((float) AppHelper.dpToPx(activity, 2.0f), 1.0f);
                 // Full width, wrapped height, centred (gravity 17). The card below is 140 dp tall
                 // and vertically centred (gravity 16).
-                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-1, -2, 17);
+                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 textParams.leftMargin = AppHelper.dpToPx(activity, 28.0f);
                 textParams.rightMargin = AppHelper.dpToPx(activity, 28.0f);
                 card.addView(textView, textParams);
-                overlay.addView(card, new FrameLayout.LayoutParams(-1, AppHelper.dpToPx(activity, 140.0f), 16));
-                content.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+                overlay.addView(card, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.dpToPx(activity, 140.0f), Gravity.CENTER_VERTICAL));
+                content.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Both animators repeat forever (repeat count -1). The sweep cycles every 5.6 s
                 // and the pulse every 1.35 s.
                 lightBannerView.sweepAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -334,7 +336,7 @@ public final class BenefitPageTask implements Runnable {
                 // Only on API 33 and up, where POST_NOTIFICATIONS is a runtime permission; a
                 // result other than 0 means not granted.
                 if (Build.VERSION.SDK_INT >= 33 && sessionActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
-                    SharedPreferences preferences = sessionActivity.getSharedPreferences("yhsp_notification", 0);
+                    SharedPreferences preferences = sessionActivity.getSharedPreferences("yhsp_notification", Context.MODE_PRIVATE);
                     int askCount = preferences.getInt("post_notifications_ask_count", 0);
                     // At most two asks in total. Count and time are saved before the request, so a
                     // request that throws still uses up an ask.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -41,11 +42,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RedPacketBadge redPacketBadge = (RedPacketBadge) this.target;
                 // Records the dismissal day as yyyyMMdd in private preferences. apply writes
                 // asynchronously, so the value may not be on disk yet when this returns.
-                SharedPreferences sharedPreferences = redPacketBadge.activity.getSharedPreferences("red_packet", 0);
+                SharedPreferences sharedPreferences = redPacketBadge.activity.getSharedPreferences("red_packet", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putString("dismissed_date", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date())).apply();
                 redPacketBadge.stopWobble();
-                // 8 is View.GONE, so the badge stops taking layout space as well as being hidden.
-                redPacketBadge.badgeView.setVisibility(8);
+                // The badge stops taking layout space as well as being hidden.
+                redPacketBadge.badgeView.setVisibility(View.GONE);
                 return;
             case 4:
                 ((OverlayDismissTask) this.target).run();

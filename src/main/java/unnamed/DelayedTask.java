@@ -66,8 +66,6 @@ public final class DelayedTask implements Runnable {
     public final void run() {
         int action = this.action;
         int index = -1;
-        // 8 is View.GONE and 0 is View.VISIBLE in the setVisibility calls below.
-        int hidden = 8;
         String packageName = "";
         // Starts true and only case 22 assigns it, so it reaches the failure toast only when every
         // open attempt there returned false.
@@ -135,20 +133,20 @@ public final class DelayedTask implements Runnable {
                 else {
                     Log.i("BenefitPage", "mini program start ok=" + ok + " triedToday=" + tried + " ticketSet=" + !ticket.isEmpty() + " message=" + message);
                     // Already tried today: the card is refreshed and nothing is opened.
-                    if (tried) { benefitPage.markMiniProgramTried(); Toast.makeText(context, R.string.benefit_mini_tried_today, 0).show(); benefitPage.refreshTryButton(); }
+                    if (tried) { benefitPage.markMiniProgramTried(); Toast.makeText(context, R.string.benefit_mini_tried_today, Toast.LENGTH_SHORT).show(); benefitPage.refreshTryButton(); }
                     else {
                         if (ok && !ticket.isEmpty()) {
                             int minStay = config.minStaySeconds;
                             // A server min-stay of zero or less is stored as 20 seconds. Any
                             // earlier ext message is removed along with the new ticket.
                             benefitPage.getPrefs().edit().putString("mini_program_ticket", ticket).putLong("mini_program_ticket_at", System.currentTimeMillis()).putInt("mini_program_min_stay_seconds", minStay <= 0 ? 20 : minStay).remove("mini_program_ext_msg").apply();
-                            Toast.makeText(context, context.getString(R.string.benefit_mini_stay_hint, Integer.valueOf(minStay <= 0 ? 20 : minStay)), 1).show();
+                            Toast.makeText(context, context.getString(R.string.benefit_mini_stay_hint, Integer.valueOf(minStay <= 0 ? 20 : minStay)), Toast.LENGTH_LONG).show();
                         } else { benefitPage.clearMiniProgramTicket();
                             // Only these server messages produce the blocked toast. Other refusals
                             // clear the ticket silently, and the program still opens.
                             if ("mini program reward limited".equals(message) || "device risk denied".equals(message)
                                     || "risk report required".equals(message) || "risk report denied".equals(message)) {
-                                Toast.makeText(context, R.string.benefit_mini_reward_blocked, 0).show();
+                                Toast.makeText(context, R.string.benefit_mini_reward_blocked, Toast.LENGTH_SHORT).show();
                             }
                         }
                         // A blank id or path from the config is replaced by these defaults, so the
@@ -228,7 +226,7 @@ public final class DelayedTask implements Runnable {
                             mainActivity.videoFeedRequested = false;
                             if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                                 mainActivity.videoFeedLoaded = true;
-                                mainActivity.findViewById(R.id.video_feed_placeholder).setVisibility(hidden);
+                                mainActivity.findViewById(R.id.video_feed_placeholder).setVisibility(View.GONE);
                                 mainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.video_feed_container, fragment).commitAllowingStateLoss();
                             }
                             break;
@@ -240,8 +238,8 @@ public final class DelayedTask implements Runnable {
                             MainActivity mainActivity = state.activity;
                             mainActivity.personalizedFeedRequested = false;
                             if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                                mainActivity.findViewById(R.id.home_feed_container).setVisibility(hidden);
-                                mainActivity.findViewById(R.id.home_image_scroll).setVisibility(0);
+                                mainActivity.findViewById(R.id.home_feed_container).setVisibility(View.GONE);
+                                mainActivity.findViewById(R.id.home_image_scroll).setVisibility(View.VISIBLE);
                                 mainActivity.loadHomeCards();
                             }
                             break;
@@ -252,7 +250,7 @@ public final class DelayedTask implements Runnable {
                             if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                                 TextView view = (TextView) mainActivity.findViewById(R.id.video_feed_placeholder);
                                 view.setText(R.string.video_feed_unavailable);
-                                view.setVisibility(0);
+                                view.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -290,7 +288,7 @@ public final class DelayedTask implements Runnable {
                 // The popup is skipped while another dialog is up. In that case the id is not
                 // stored, so the popup can still appear later.
                 if (announcement.enabled && announcement.popup && !AppUtils.isDialogShowing(activity)) {
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences("yhsp_announcement", 0);
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences("yhsp_announcement", Context.MODE_PRIVATE);
                     // A popup is shown once per announcement id. The id is stored before showing,
                     // so a repeated callback with the same id shows nothing. An empty stored value
                     // matches only an empty id.
@@ -311,9 +309,9 @@ public final class DelayedTask implements Runnable {
                 Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2, (bitmap.getHeight() - min) / 2, min, min);
                 Bitmap rounded = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(rounded);
-                // 1 is Paint.ANTI_ALIAS_FLAG, which smooths the circle edge. CLAMP on both axes
+                // Anti-aliasing smooths the circle edge. CLAMP on both axes
                 // keeps the shader from tiling.
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 Shader.TileMode mode;
                 paint.setShader(new BitmapShader(cropped, mode = Shader.TileMode.CLAMP, mode));
                 float radius = min / 2.0F;
@@ -341,8 +339,8 @@ public final class DelayedTask implements Runnable {
             case 17: {
                 MainActivity activity = (MainActivity) target;
                 Uri uri = (Uri) payloadValue;
-                if (uri == null) Toast.makeText(activity, R.string.toast_poster_save_failed, 0).show();
-                else Toast.makeText(activity, R.string.toast_poster_saved, 0).show();
+                if (uri == null) Toast.makeText(activity, R.string.toast_poster_save_failed, Toast.LENGTH_SHORT).show();
+                else Toast.makeText(activity, R.string.toast_poster_saved, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 18: {
@@ -351,7 +349,7 @@ public final class DelayedTask implements Runnable {
                 int versionCode = config.latestVersionCode;
                 // Only a positive version code is recorded as skipped, together with the time it
                 // was skipped.
-                if (versionCode > 0) context.getSharedPreferences("yhsp_update", 0).edit().putInt("skipped_version_code", versionCode).putLong("skipped_at", System.currentTimeMillis()).apply();
+                if (versionCode > 0) context.getSharedPreferences("yhsp_update", Context.MODE_PRIVATE).edit().putInt("skipped_version_code", versionCode).putLong("skipped_at", System.currentTimeMillis()).apply();
                 return;
             }
             case 19: {
@@ -363,7 +361,7 @@ public final class DelayedTask implements Runnable {
                 // Expired auth takes priority over both the success and failure messages.
                 if (dismissible) activity.showSessionExpired();
                 else if (!label.bound) AppUtils.showSimpleDialog(activity, activity.getString(R.string.invite_bind_title), hint, activity.getString(R.string.common_known));
-                else { Toast.makeText(activity, hint, 0).show();
+                else { Toast.makeText(activity, hint, Toast.LENGTH_SHORT).show();
                     InviteInfo current = activity.inviteInfo;
                     if (current != null) { boolean visible = current.visible;
                         if (visible) { String title = label.inviterName;
@@ -395,9 +393,9 @@ public final class DelayedTask implements Runnable {
                 // finishing activity leaves the page unchanged.
                 if (detail != null) { String rule = detail.ruleTip, volume = detail.volume, shop = detail.shopName;
                     if (!activity.isFinishing()) {
-                        if (!shop.isEmpty()) { TextView view = (TextView) activity.findViewById(R.id.detail_shop); view.setText(shop); view.setVisibility(!shop.isEmpty() ? 0 : hidden); }
+                        if (!shop.isEmpty()) { TextView view = (TextView) activity.findViewById(R.id.detail_shop); view.setText(shop); view.setVisibility(!shop.isEmpty() ? View.VISIBLE : View.GONE); }
                         if (!volume.isEmpty()) activity.showVolume(volume);
-                        if (!rule.isEmpty()) { ((TextView) activity.findViewById(R.id.detail_rule_text)).setText(rule); activity.findViewById(R.id.detail_rule_card).setVisibility(0); }
+                        if (!rule.isEmpty()) { ((TextView) activity.findViewById(R.id.detail_rule_text)).setText(rule); activity.findViewById(R.id.detail_rule_card).setVisibility(View.VISIBLE); }
                     }
                 }
                 return;
@@ -412,7 +410,7 @@ public final class DelayedTask implements Runnable {
                     // The mini-program route needs a non-empty app id. Without one it counts as
                     // not handled.
                     if ("miniprogram".equals(kind)) handled = appId.isEmpty() ? false : MiniProgramLauncher.open(activity, appId, cta.miniPath);
-                    else { if (!taokouling.isEmpty()) { try { ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard"); if (clipboard != null) clipboard.setPrimaryClip(ClipData.newPlainText("taokouling", taokouling)); } catch (Exception e) { Log.w("CpsJump", "copy taokouling failed", e); } Toast.makeText(activity, R.string.product_taokouling_copied, 1).show(); }
+                    else { if (!taokouling.isEmpty()) { try { ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard"); if (clipboard != null) clipboard.setPrimaryClip(ClipData.newPlainText("taokouling", taokouling)); } catch (Exception e) { Log.w("CpsJump", "copy taokouling failed", e); } Toast.makeText(activity, R.string.product_taokouling_copied, Toast.LENGTH_LONG).show(); }
                         // An unknown platform leaves index at -1 and the package name empty, so
                         // the app counts as not installed.
                         switch (shop) {
@@ -439,7 +437,7 @@ public final class DelayedTask implements Runnable {
                     // toast.
                     if (handled) return;
                 }
-                Toast.makeText(activity, R.string.product_open_failed, 0).show();
+                Toast.makeText(activity, R.string.product_open_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 23: ((ProfileInstallerInitializer) target).create((Context) payloadValue); return;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -70,7 +71,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // In state 1 the dialog closes with a background-download tip and the follow-up
                 // runnable is skipped.
                 if (dialogState[0] == 1) {
-                    Toast.makeText(activity, R.string.update_download_background_tip, 0).show();
+                    Toast.makeText(activity, R.string.update_download_background_tip, Toast.LENGTH_SHORT).show();
                     updateDialogDismisser.run();
                     return;
                 }
@@ -102,7 +103,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     return;
                 }
                 mainActivity.isBindingInvite = true;
-                Toast.makeText(mainActivity, R.string.invite_bind_binding, 0).show();
+                Toast.makeText(mainActivity, R.string.invite_bind_binding, Toast.LENGTH_SHORT).show();
                 ActivityGuard.runInBackground(mainActivity, new InviteTask(mainActivity, inviteCode, 3));
                 return;
             }
@@ -114,17 +115,17 @@ public final class DialogClickListener implements View.OnClickListener {
                 // The input is trimmed before comparison. The stored password is compared as
                 // stored.
                 String password = passwordInput.getText().toString().trim();
-                String storedPassword = activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", 0).getString("password", "");
+                String storedPassword = activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", Context.MODE_PRIVATE).getString("password", "");
                 // A missing or empty stored password rejects every entry.
                 if (storedPassword == null || storedPassword.isEmpty() || !storedPassword.equals(password)) {
-                    Toast.makeText(activity, R.string.youth_mode_password_wrong, 0).show();
+                    Toast.makeText(activity, R.string.youth_mode_password_wrong, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Disabling clears the password and end time in the same edit. Callbacks run only
                 // after the edit is applied.
-                activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", 0).edit().putBoolean("enabled", false).remove("password").remove("end_at").apply();
+                activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", Context.MODE_PRIVATE).edit().putBoolean("enabled", false).remove("password").remove("end_at").apply();
                 callback.run();
-                Toast.makeText(activity, R.string.youth_mode_disabled_toast, 0).show();
+                Toast.makeText(activity, R.string.youth_mode_disabled_toast, Toast.LENGTH_SHORT).show();
                 onDisabled.run();
                 return;
             }

@@ -29,7 +29,7 @@ public final class ErrorLogger {
 
     /** OAID start-up with the certificate kept from the backend (StartupTask kind 1 fetches it). */
     public static void init(Context context) {
-        init(context, context.getApplicationContext().getSharedPreferences("yhsp_oaid", 0).getString("cert_pem", ""));
+        init(context, context.getApplicationContext().getSharedPreferences("yhsp_oaid", Context.MODE_PRIVATE).getString("cert_pem", ""));
     }
 
     /** 180 ms into the ad flow the splash's brand line fades in (the privacy path shows it at once). */
@@ -75,7 +75,7 @@ public final class ErrorLogger {
 
     /** Records the personalised-recommendation choice just stored (the home feed follows it on refresh). */
     public static void reportSettingChanged(Context context) {
-        boolean enabled = context.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", 0).getBoolean("enabled", true);
+        boolean enabled = context.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", Context.MODE_PRIVATE).getBoolean("enabled", true);
         Log.i("PersonalizedRecommend", "personalized recommendation " + (enabled ? "on" : "off"));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -142,10 +143,8 @@ public final class GoldDetailRefresher implements Runnable {
                                     goldDetailActivity.lastGroupKey = groupKey;
                                 }
                                 LinearLayout card = new LinearLayout(goldDetailActivity);
-                                // 16 is Gravity.CENTER_VERTICAL.
-                                card.setGravity(16);
-                                // 0 is horizontal. 1, used below, is vertical.
-                                card.setOrientation(0);
+                                card.setGravity(Gravity.CENTER_VERTICAL);
+                                card.setOrientation(LinearLayout.HORIZONTAL);
                                 card.setPadding(goldDetailActivity.dp(14), goldDetailActivity.dp(12), goldDetailActivity.dp(14), goldDetailActivity.dp(12));
                                 card.setBackground(GoldDetailActivity.createCardBackground(Color.WHITE, goldDetailActivity.dp(16), Color.rgb(245, 220, 229)));
                                 LinearLayout.LayoutParams cardParams = GoldDetailActivity.createMatchWidthParams();
@@ -157,15 +156,15 @@ public final class GoldDetailRefresher implements Runnable {
                                 coin.setPadding(goldDetailActivity.dp(5), goldDetailActivity.dp(5), goldDetailActivity.dp(5), goldDetailActivity.dp(5));
                                 card.addView(coin, new LinearLayout.LayoutParams(goldDetailActivity.dp(30), goldDetailActivity.dp(30)));
                                 LinearLayout textColumn = new LinearLayout(goldDetailActivity);
-                                textColumn.setOrientation(1);
+                                textColumn.setOrientation(LinearLayout.VERTICAL);
                                 // Zero width with weight 1 lets the text column take whatever
                                 // space the coin and amount leave.
                                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
                                 textParams.leftMargin = goldDetailActivity.dp(10);
                                 card.addView(textColumn, textParams);
                                 LinearLayout firstLine = new LinearLayout(goldDetailActivity);
-                                firstLine.setGravity(16);
-                                firstLine.setOrientation(0);
+                                firstLine.setGravity(Gravity.CENTER_VERTICAL);
+                                firstLine.setOrientation(LinearLayout.HORIZONTAL);
                                 textColumn.addView(firstLine, GoldDetailActivity.createMatchWidthParams());
                                 // An empty change title falls back to the generic "change" label.
                                 String changeTitle = event == null || event.remark.isEmpty() ? goldDetailActivity.getString(R.string.gold_detail_change) : event.remark;
@@ -178,7 +177,7 @@ public final class GoldDetailRefresher implements Runnable {
                                 // label and grey colours.
                                 String badgeText = GoldDetailActivity.isIncome(event) ? goldDetailActivity.getString(R.string.gold_detail_income) : GoldDetailActivity.isExpense(event) ? goldDetailActivity.getString(R.string.gold_detail_expense) : goldDetailActivity.getString(R.string.gold_detail_change);
                                 TextView badge = goldDetailActivity.createTextView(badgeText, 10, GoldDetailActivity.isIncome(event) ? Color.rgb(255, 94, 34) : GoldDetailActivity.isExpense(event) ? Color.rgb(222, 62, 88) : Color.rgb(110, 118, 132), Typeface.BOLD);
-                                badge.setGravity(17);
+                                badge.setGravity(Gravity.CENTER);
                                 badge.setPadding(goldDetailActivity.dp(6), goldDetailActivity.dp(2), goldDetailActivity.dp(6), goldDetailActivity.dp(2));
                                 badge.setBackground(GoldDetailActivity.createCardBackground(GoldDetailActivity.isIncome(event) ? Color.rgb(255, 246, 238) : GoldDetailActivity.isExpense(event) ? Color.rgb(255, 238, 242) : Color.rgb(244, 246, 249), goldDetailActivity.dp(9), GoldDetailActivity.isIncome(event) ? Color.rgb(255, 218, 196) : GoldDetailActivity.isExpense(event) ? Color.rgb(255, 205, 215) : Color.rgb(224, 229, 237)));
                                 LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, goldDetailActivity.dp(18));
@@ -297,8 +296,8 @@ public final class GoldDetailRefresher implements Runnable {
                         } else {
                             for (InvitedFriend item : items) {
                                 LinearLayout card = new LinearLayout(inviteFriendsActivity);
-                                card.setGravity(16);
-                                card.setOrientation(0);
+                                card.setGravity(Gravity.CENTER_VERTICAL);
+                                card.setOrientation(LinearLayout.HORIZONTAL);
                                 card.setPadding(inviteFriendsActivity.dp(14), inviteFriendsActivity.dp(12), inviteFriendsActivity.dp(14), inviteFriendsActivity.dp(12));
                                 card.setBackground(InviteFriendsActivity.createCardBackground(Color.WHITE, inviteFriendsActivity.dp(16), Color.rgb(245, 220, 229)));
                                 LinearLayout.LayoutParams cardParams = InviteFriendsActivity.createMatchWidthParams();
@@ -316,7 +315,7 @@ public final class GoldDetailRefresher implements Runnable {
                                     ActivityGuard.runInBackground(inviteFriendsActivity, new MultiTask(4, inviteFriendsActivity, avatarUrl, avatar));
                                 }
                                 LinearLayout textColumn = new LinearLayout(inviteFriendsActivity);
-                                textColumn.setOrientation(1);
+                                textColumn.setOrientation(LinearLayout.VERTICAL);
                                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
                                 textParams.leftMargin = inviteFriendsActivity.dp(10);
                                 card.addView(textColumn, textParams);
@@ -339,7 +338,7 @@ public final class GoldDetailRefresher implements Runnable {
                                 // the muted colours.
                                 boolean active = item.active;
                                 TextView statusView = inviteFriendsActivity.createTextView(inviteFriendsActivity.getString(active ? R.string.invite_friends_today_active : R.string.invite_friends_today_inactive), 10, active ? Color.rgb(255, 94, 34) : Color.rgb(150, 120, 132), Typeface.BOLD);
-                                statusView.setGravity(17);
+                                statusView.setGravity(Gravity.CENTER);
                                 statusView.setPadding(inviteFriendsActivity.dp(6), inviteFriendsActivity.dp(2), inviteFriendsActivity.dp(6), inviteFriendsActivity.dp(2));
                                 statusView.setBackground(InviteFriendsActivity.createCardBackground(active ? Color.rgb(255, 246, 238) : Color.rgb(246, 243, 245), inviteFriendsActivity.dp(9), active ? Color.rgb(255, 218, 196) : Color.rgb(232, 226, 230)));
                                 LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, inviteFriendsActivity.dp(20));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -95,9 +97,8 @@ public final class MainActivityFlagTask implements Runnable {
                 MainActivity host2 = (MainActivity) target;
                 host2.setBackendStatus(success ? R.string.backend_ok : R.string.backend_fail, success ? R.color.yhsp_success : R.color.yhsp_danger);
                 host2.retryButton.setEnabled(true);
-                // 8 is View.GONE and 0 is View.VISIBLE, so the retry button hides on success and
-                // shows on failure.
-                host2.retryButton.setVisibility(success ? 8 : 0);
+                // The retry button hides on success and shows on failure.
+                host2.retryButton.setVisibility(success ? View.GONE : View.VISIBLE);
                 if (success) {
                     if (host2.isLoggedIn()) {
                         host2.benefitController.checkSession();
@@ -110,7 +111,7 @@ public final class MainActivityFlagTask implements Runnable {
                 MainActivity activity = (MainActivity) target;
                 // Here success means personalization was turned off, so the stored flag is its
                 // inverse. The label below rereads the stored value, which defaults to on.
-                activity.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", 0).edit().putBoolean("enabled", !success).apply();
+                activity.getApplicationContext().getSharedPreferences("yhsp_personalized_recommend", Context.MODE_PRIVATE).edit().putBoolean("enabled", !success).apply();
                 ErrorLogger.reportSettingChanged(activity);
                 TextView
                         textView2 = (TextView) activity.findViewById(R.id.profile_personalized_state);
@@ -123,14 +124,12 @@ public final class MainActivityFlagTask implements Runnable {
                     textView2.setText(i5);
                 }
                 activity.refreshHomeFeed();
-                // Toast duration 0 is LENGTH_SHORT; the 1 used for account cancellation is
-                // LENGTH_LONG.
-                Toast.makeText(activity, success ? R.string.profile_personalized_off_toast : R.string.profile_personalized_on_toast, 0).show();
+                Toast.makeText(activity, success ? R.string.profile_personalized_off_toast : R.string.profile_personalized_on_toast, Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 MainActivity activity2 = (MainActivity) target;
                 if (success) {
-                    Toast.makeText(activity2, R.string.cancel_account_submitted, 1).show();
+                    Toast.makeText(activity2, R.string.cancel_account_submitted, Toast.LENGTH_LONG).show();
                     activity2.refreshLoginState();
                     return;
                 }
@@ -147,7 +146,7 @@ public final class MainActivityFlagTask implements Runnable {
                     boolean authorized = session.isLoggedIn();
                     MainActivity mainActivity = session.activity;
                     if (AppUtils.isYouthModeActive(mainActivity)) {
-                        Toast.makeText(mainActivity, R.string.youth_mode_restricted_toast, 0).show();
+                        Toast.makeText(mainActivity, R.string.youth_mode_restricted_toast, Toast.LENGTH_SHORT).show();
                         mainActivity.showPage(4);
                         return;
                     } else if (!authorized) {

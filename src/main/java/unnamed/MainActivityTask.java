@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -149,7 +150,7 @@ public final class MainActivityTask implements Runnable {
       activity.startWechatLogin(false);
       return;
     case 10: {
-      SharedPreferences preferences = activity.getSharedPreferences("yhsp_api", 0);
+      SharedPreferences preferences = activity.getSharedPreferences("yhsp_api", Context.MODE_PRIVATE);
       long currentTime = System.currentTimeMillis();
       String cachedJson = preferences.getString("announcement_json", "");
       long storedTs = preferences.getLong("announcement_cached_at", 0L);

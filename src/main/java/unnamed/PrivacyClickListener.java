@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
 /** The privacy dialog's buttons: kind 0 agrees, any other kind disagrees. */
@@ -18,7 +19,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
             case 0:
                 // The accepted version is stored first: the ad flow reads it (AppUtils.isPrivacyAccepted
                 // needs 6 or more).
-                dialog.activity.getApplicationContext().getSharedPreferences("yhsp_privacy", 0).edit()
+                dialog.activity.getApplicationContext().getSharedPreferences("yhsp_privacy", Context.MODE_PRIVATE).edit()
                         .putInt("privacy_accepted_version", 6).apply();
                 dialog.dismiss();
                 dialog.callback.onAgreed();

@@ -68,7 +68,7 @@ public final class StartupTask implements Runnable {
                     Log.i("OaidManager", "msaoaidsec unavailable: " + th.getClass().getSimpleName());
                 }
 
-                SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("yhsp_oaid", 0);
+                SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("yhsp_oaid", Context.MODE_PRIVATE);
                 String cachedCert = prefs.getString("cert_pem", "");
                 String certPem;
                 String certSource;

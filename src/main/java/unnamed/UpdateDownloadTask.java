@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -77,7 +78,7 @@ public final class UpdateDownloadTask implements Runnable {
         }
         downloadId[0] = id;
         state[0] = 1;
-        activity.getSharedPreferences("yhsp_update", 0).edit()
+        activity.getSharedPreferences("yhsp_update", Context.MODE_PRIVATE).edit()
                 .putLong("download_id", id)
                 .putInt("download_version_code", update.latestVersionCode)
                 .putString("download_url", update.downloadUrl)

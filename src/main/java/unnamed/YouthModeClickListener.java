@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -81,7 +82,7 @@ public final class YouthModeClickListener implements View.OnClickListener {
                 long endAt = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(durationMinutes);
                 // apply() writes to disk asynchronously, but later reads of these preferences see
                 // the new values at once.
-                activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", 0)
+                activity.getApplicationContext().getSharedPreferences("yhsp_youth_mode", Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean("enabled", true)
                         .putString("password", password)
