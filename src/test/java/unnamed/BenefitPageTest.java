@@ -146,7 +146,8 @@ public class BenefitPageTest {
         waitFor(() -> adShowing() != null);
         idle(2000);
         adShowing().performClick();
-        waitFor(() -> "奖励确认中，金币稍后到账".equals(ShadowToast.getTextOfLatestToast()));
+        // Shown, though a request of the launch may toast after it.
+        waitFor(() -> ShadowToast.showedToast("奖励确认中，金币稍后到账"));
         assertNull(decor(R.id.reward_confirm));
         assertEquals(0, serverCoins());
         // Should the network's reward callback come late, the 20 s re-check claims it silently.
