@@ -17,12 +17,12 @@ public final class AdLoadTimeout implements Runnable {
     public final AtomicBoolean rewarded;
     public final AtomicBoolean closed;
     public final AtomicBoolean failed;
-    public final InfoRecord attempt;
+    public final AdRewardStart attempt;
     public final RewardAdAttempt listener;
     public final Activity activity;
 
     public AdLoadTimeout(AtomicBoolean loaded, AtomicBoolean rewarded, AtomicBoolean closed, AtomicBoolean failed,
-                         InfoRecord attempt, RewardAdAttempt listener, Activity activity) {
+                         AdRewardStart attempt, RewardAdAttempt listener, Activity activity) {
         this.loaded = loaded;
         this.rewarded = rewarded;
         this.closed = closed;
@@ -38,8 +38,8 @@ public final class AdLoadTimeout implements Runnable {
             return;
         }
         Log.i("TakuAdReward", "load timed out");
-        if (!AdSdkHelper.isBlank(attempt.primaryText)) {
-            AdSdkHelper.pendingCallbacks.remove(attempt.primaryText);
+        if (!AdSdkHelper.isBlank(attempt.attemptId)) {
+            AdSdkHelper.pendingCallbacks.remove(attempt.attemptId);
         }
         AdSdkHelper.postRewardCallback(listener, activity.getString(R.string.benefit_ad_load_failed));
     }

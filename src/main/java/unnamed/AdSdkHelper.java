@@ -153,20 +153,20 @@ public abstract class AdSdkHelper {
     }
 
     /**
-     * Each value is stored under both snake_case and camelCase keys. extraText also goes under a
+     * Each value is stored under both snake_case and camelCase keys. adExtraData also goes under a
      * user_custom_data pair.
      */
-    public static HashMap buildRewardParams(InfoRecord redRecord) {
+    public static HashMap buildRewardParams(AdRewardStart attempt) {
         HashMap hashMap = new HashMap();
-        String str = redRecord.footerText;
+        String str = attempt.accountId;
         hashMap.put("user_id", str);
         hashMap.put("userId", str);
-        String str2 = redRecord.extraText;
+        String str2 = attempt.adExtraData;
         hashMap.put("extra_data", str2);
         hashMap.put("extraData", str2);
         hashMap.put("user_custom_data", str2);
         hashMap.put("userCustomData", str2);
-        hashMap.put("attemptId", redRecord.primaryText);
+        hashMap.put("attemptId", attempt.attemptId);
         return hashMap;
     }
 

@@ -134,23 +134,23 @@ public final class BenefitPageTask implements Runnable {
                 RiskReportResult risk = AppUiHelper.reportRisk(activity, "reward_ad");
                 boolean riskReported = risk.riskReported;
                 Log.i("BenefitPage", "ad reward riskReported=" + riskReported + " status=" + risk.status + " message=" + risk.message);
-                InfoRecord reward;
+                AdRewardStart reward;
                 // The reward start request is sent only when reportRisk says the risk was
                 // reported. Otherwise the empty record goes on.
                 if (riskReported) {
                     String sessionToken = AppHelper.loadSession(activity).sessionToken;
                     if (sessionToken.isEmpty()) {
-                        reward = InfoRecord.empty();
+                        reward = AdRewardStart.empty();
                     } else {
                         ApiResponse response = YhspApiClient.postSigned(activity, "/api/benefit/ad-reward/start",
                                 "{\"sessionToken\":\"" + YhspApiClient.escapeJson(sessionToken) + "\"}", false);
                         if (response.statusCode == 401 && YhspApiClient.isSessionInvalid(response)) {
                             AppHelper.clearSession(activity);
                             // An expired session gives a record with only the last flag set, so
-                            // the receiver can tell it apart from InfoRecord.empty().
-                            reward = new InfoRecord("", "", "", "", "", "", 0, "", false, true);
+                            // the receiver can tell it apart from AdRewardStart.empty().
+                            reward = new AdRewardStart("", "", "", "", "", "", 0, "", false, true);
                         } else if (response.statusCode == 0) {
-                            reward = InfoRecord.empty();
+                            reward = AdRewardStart.empty();
                         } else {
                             JSONObject json = response.json();
                             String attemptId = YhspApiClient.optStringSafe(json, "attemptId");
@@ -163,11 +163,11 @@ public final class BenefitPageTask implements Runnable {
                             int cooldownSeconds = YhspApiClient.optIntSafe(json, "cooldownSeconds", 0);
                             String message = YhspApiClient.optStringSafe(json, "message");
                             boolean success = response.isSuccess();
-                            reward = new InfoRecord(attemptId, adProvider, adPlacementId, adScenarioId, adExtraData, accountId, cooldownSeconds, message, success, false);
+                            reward = new AdRewardStart(attemptId, adProvider, adPlacementId, adScenarioId, adExtraData, accountId, cooldownSeconds, message, success, false);
                         }
                     }
                 } else {
-                    reward = InfoRecord.empty();
+                    reward = AdRewardStart.empty();
                 }
                 // Both the risk result and the reward record go on, so the receiver can see which
                 // gate stopped the reward.

@@ -449,15 +449,15 @@ public final class DelayedTask implements Runnable {
                 benefitPage.setInProgress(false);
                 MainActivity activity = benefitPage.activity;
                 ActivityUtils.removeAdLoadingOverlay(activity);
-                InfoRecord record = (InfoRecord) handler.payload;
+                AdRewardStart record = (AdRewardStart) handler.payload;
                 // The failed attempt leaves the pending list before the cooldown is set, so a
                 // refresh of the button sees both and no resume claims it.
-                benefitPage.removePendingAttempt(record.primaryText);
+                benefitPage.removePendingAttempt(record.attemptId);
                 long currentTimeMillis = System.currentTimeMillis();
-                int count = record.count;
+                int cooldownSeconds = record.cooldownSeconds;
                 // The cooldown is the attempt's cooldown seconds in milliseconds, or 15 s when that
                 // value is zero or less. For example, 30 gives now + 30000.
-                benefitPage.setCooldownUntil(currentTimeMillis + (count > 0 ? count * 1000L : 15000L));
+                benefitPage.setCooldownUntil(currentTimeMillis + (cooldownSeconds > 0 ? cooldownSeconds * 1000L : 15000L));
                 benefitPage.showAlert(activity.getString(R.string.benefit_ad_load_failed), message);
                 benefitPage.refreshReceiveButton();
                 return;

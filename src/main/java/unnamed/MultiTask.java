@@ -88,23 +88,23 @@ public final class MultiTask implements Runnable {
             case 2: {
                 BenefitPage benefitPage = (BenefitPage) first;
                 RiskReportResult result = (RiskReportResult) second;
-                InfoRecord adContext = (InfoRecord) third;
+                AdRewardStart adContext = (AdRewardStart) third;
                 MainActivity activity = benefitPage.activity;
-                boolean ok = adContext.enabled;
-                boolean sessionExpired = adContext.visible;
-                int cooldownSeconds = adContext.count;
-                String providerName = adContext.secondaryText;
-                String placementId = adContext.tertiaryText;
+                boolean ok = adContext.success;
+                boolean sessionExpired = adContext.sessionExpired;
+                int cooldownSeconds = adContext.cooldownSeconds;
+                String providerName = adContext.adProvider;
+                String placementId = adContext.adPlacementId;
                 // placementId, scenarioId and attemptId must be non-null here, since isEmpty is
                 // called on them directly.
                 boolean placementSet = !placementId.isEmpty();
-                String scenarioId = adContext.detailText;
+                String scenarioId = adContext.adScenarioId;
                 boolean scenarioSet = !scenarioId.isEmpty();
-                String attemptKey = adContext.primaryText;
+                String attemptKey = adContext.attemptId;
                 // Only the masked attempt key is logged. The raw key is used for storage and
                 // lookup.
                 String safeAttemptKey = BenefitPage.maskAttempt(attemptKey);
-                String message = adContext.label;
+                String message = adContext.message;
                 Log.i("BenefitPage", "ad reward start ok=" + ok
                         + " sessionExpired=" + sessionExpired
                         + " cooldown=" + cooldownSeconds

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The reward video's listener side for one attempt: the benefit page (target) and the attempt's
- * InfoRecord (payload). The ad callbacks reach the page through RewardAdEventTask (shown, closed,
+ * AdRewardStart (payload). The ad callbacks reach the page through RewardAdEventTask (shown, closed,
  * rewarded) and DelayedTask 25 (failed), which read these two.
  */
 public final class RewardAdAttempt {

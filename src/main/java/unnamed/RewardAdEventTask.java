@@ -16,10 +16,10 @@ public final class RewardAdEventTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // holder.target must be a BenefitPage and holder.payload an InfoRecord.
+                // holder.target must be a BenefitPage and holder.payload an AdRewardStart.
                 BenefitPage benefitPage = (BenefitPage) this.holder.target;
                 ActivityUtils.removeAdLoadingOverlay(benefitPage.activity);
-                benefitPage.claimReward(((InfoRecord) this.holder.payload).primaryText, false);
+                benefitPage.claimReward(((AdRewardStart) this.holder.payload).attemptId, false);
                 return;
             case 1:
                 ActivityUtils.removeAdLoadingOverlay(((BenefitPage) this.holder.target).activity);
@@ -27,7 +27,7 @@ public final class RewardAdEventTask implements Runnable {
             default:
                 BenefitPage benefitPage2 = (BenefitPage) this.holder.target;
                 ActivityUtils.removeAdLoadingOverlay(benefitPage2.activity);
-                benefitPage2.claimReward(((InfoRecord) this.holder.payload).primaryText, false);
+                benefitPage2.claimReward(((AdRewardStart) this.holder.payload).attemptId, false);
                 return;
         }
     }

@@ -19,11 +19,11 @@ public final class RewardCallbackHandler implements InvocationHandler {
     public final AtomicBoolean failed;
     public final AtomicBoolean loaded;
     public final AtomicBoolean rewarded;
-    public final InfoRecord attempt;
+    public final AdRewardStart attempt;
     public final RewardAdAttempt listener;
     public final Runnable[] timeouts;
 
-    public RewardCallbackHandler(AtomicBoolean rewarded, Runnable[] timeouts, InfoRecord attempt, AtomicBoolean closed, RewardAdAttempt listener, AtomicBoolean loaded, Object ad, MainActivity activity, AtomicBoolean failed) {
+    public RewardCallbackHandler(AtomicBoolean rewarded, Runnable[] timeouts, AdRewardStart attempt, AtomicBoolean closed, RewardAdAttempt listener, AtomicBoolean loaded, Object ad, MainActivity activity, AtomicBoolean failed) {
         this.rewarded = rewarded;
         this.timeouts = timeouts;
         this.attempt = attempt;
@@ -37,7 +37,7 @@ public final class RewardCallbackHandler implements InvocationHandler {
 
     @Override
     public final Object invoke(Object proxy, Method method, Object[] args) {
-        String primaryText = attempt.primaryText;
+        String attemptId = attempt.attemptId;
         Handler handler = AdSdkHelper.mainHandler;
         String name = method.getName();
         StringBuilder builder = new StringBuilder("callback ").append(name).append(" args=");
@@ -83,8 +83,8 @@ public final class RewardCallbackHandler implements InvocationHandler {
             case 2:
                 handler.removeCallbacks(timeouts[0]);
                 if (this.failed.compareAndSet(false, true) && !rewarded.get() && !closed.get()) {
-                    if (!AdSdkHelper.isBlank(primaryText)) {
-                        AdSdkHelper.pendingCallbacks.remove(primaryText);
+                    if (!AdSdkHelper.isBlank(attemptId)) {
+                        AdSdkHelper.pendingCallbacks.remove(attemptId);
                     }
                     AdSdkHelper.postRewardCallback(listener, activity.getString(R.string.benefit_ad_load_failed));
                 }
@@ -92,14 +92,14 @@ public final class RewardCallbackHandler implements InvocationHandler {
             case 3:
                 this.loaded.set(true);
                 handler.removeCallbacks(timeouts[0]);
-                AdSdkHelper.showAd(this.ad, activity, attempt.detailText, primaryText, listener);
+                AdSdkHelper.showAd(this.ad, activity, attempt.adScenarioId, attemptId, listener);
                 break;
             case 4:
             case 6:
                 rewarded.set(true);
                 handler.removeCallbacks(timeouts[0]);
-                if (!AdSdkHelper.isBlank(primaryText)) {
-                    AdSdkHelper.pendingCallbacks.remove(primaryText);
+                if (!AdSdkHelper.isBlank(attemptId)) {
+                    AdSdkHelper.pendingCallbacks.remove(attemptId);
                 }
                 if (closed.get()) {
                     Log.i("TakuAdReward", "late onReward after close, existing claim will settle it");
