@@ -177,7 +177,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 InviteInfo inviteSnapshot = activity.inviteInfo;
                 // Nothing is copied, and no toast is shown, when there is no snapshot or its code
                 // is not flagged available.
-                String inviteCode = (inviteSnapshot != null && inviteSnapshot.visible) ? inviteSnapshot.title : "";
+                String inviteCode = (inviteSnapshot != null && inviteSnapshot.loaded) ? inviteSnapshot.inviteCode : "";
                 if (!inviteCode.isEmpty()) {
                     activity.copyToClipboard(R.string.toast_invite_code_copied, "yhsp_invite_code", inviteCode);
                 }

@@ -275,9 +275,9 @@ public final class DelayedTask implements Runnable {
                 MainActivity activity = (MainActivity) target;
                 InviteInfo invite = (InviteInfo) payloadValue;
                 activity.inviteRefreshPending = false;
-                // cacheable marks a lost session (MainActivityTask 0).
-                if (invite.cacheable) activity.showSessionExpired();
-                else if (invite.visible) { activity.inviteInfo = invite; activity.bindInviteStats(invite); }
+                // sessionExpired marks a lost session (MainActivityTask 0).
+                if (invite.sessionExpired) activity.showSessionExpired();
+                else if (invite.loaded) { activity.inviteInfo = invite; activity.bindInviteStats(invite); }
                 return;
             }
             case 13: {
@@ -363,12 +363,12 @@ public final class DelayedTask implements Runnable {
                 else if (!label.bound) AppUtils.showSimpleDialog(activity, activity.getString(R.string.invite_bind_title), hint, activity.getString(R.string.common_known));
                 else { Toast.makeText(activity, hint, Toast.LENGTH_SHORT).show();
                     InviteInfo current = activity.inviteInfo;
-                    if (current != null) { boolean visible = current.visible;
+                    if (current != null) { boolean visible = current.loaded;
                         if (visible) { String title = label.inviterName;
                             // The cached invite info is replaced by a copy that carries the
                             // inviter name. It is then saved and re-rendered, so the cache and the
                             // screen show the same data.
-                            activity.inviteInfo = new InviteInfo(current.title, current.subtitle, current.maxWidth, current.maxHeight, current.minWidth, current.minHeight, title, false, visible, current.cacheable);
+                            activity.inviteInfo = new InviteInfo(current.inviteCode, current.inviteUrl, current.inviteTotal, current.inviteToday, current.rewardTotal, current.rewardToday, title, false, visible, current.sessionExpired);
                             YhspApiClient.cacheInviteInfo(activity, activity.inviteInfo);
                             activity.bindInviteStats(activity.inviteInfo);
                         }

@@ -1,33 +1,33 @@
 package unnamed;
 
 /**
- * Immutable value. The string fields are never null and the size fields are never negative.
+ * Immutable value. The string fields are never null and the counts are never negative.
  */
 public final class InviteInfo {
-    public final String title;
-    public final String subtitle;
-    public final int maxWidth;
-    public final int maxHeight;
-    public final int minWidth;
-    public final int minHeight;
-    public final String tag;
-    public final boolean enabled;
-    public final boolean visible;
-    public final boolean cacheable;
+    public final String inviteCode;
+    public final String inviteUrl;
+    public final int inviteTotal;
+    public final int inviteToday;
+    public final int rewardTotal;
+    public final int rewardToday;
+    public final String inviterNickname;
+    public final boolean inviterBindable;
+    public final boolean loaded;
+    public final boolean sessionExpired;
 
-    public InviteInfo(String title, String subtitle, int maxWidth, int maxHeight,
-            int minWidth, int minHeight, String tag, boolean enabled, boolean visible, boolean cacheable) {
-        this.title = title != null ? title : "";
-        this.subtitle = subtitle != null ? subtitle : "";
-        // Negative sizes are clamped to 0, so -5 becomes 0. Min is not checked against max.
-        this.maxWidth = Math.max(0, maxWidth);
-        this.maxHeight = Math.max(0, maxHeight);
-        this.minWidth = Math.max(0, minWidth);
-        this.minHeight = Math.max(0, minHeight);
-        this.tag = tag != null ? tag : "";
-        this.enabled = enabled;
-        this.visible = visible;
-        this.cacheable = cacheable;
+    public InviteInfo(String inviteCode, String inviteUrl, int inviteTotal, int inviteToday,
+            int rewardTotal, int rewardToday, String inviterNickname, boolean inviterBindable, boolean loaded, boolean sessionExpired) {
+        this.inviteCode = inviteCode != null ? inviteCode : "";
+        this.inviteUrl = inviteUrl != null ? inviteUrl : "";
+        // Negative counts are clamped to 0, so -5 becomes 0.
+        this.inviteTotal = Math.max(0, inviteTotal);
+        this.inviteToday = Math.max(0, inviteToday);
+        this.rewardTotal = Math.max(0, rewardTotal);
+        this.rewardToday = Math.max(0, rewardToday);
+        this.inviterNickname = inviterNickname != null ? inviterNickname : "";
+        this.inviterBindable = inviterBindable;
+        this.loaded = loaded;
+        this.sessionExpired = sessionExpired;
     }
 
     /**

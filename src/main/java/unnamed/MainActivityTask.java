@@ -207,8 +207,8 @@ public final class MainActivityTask implements Runnable {
       InviteInfo inviteInfo = activity.inviteInfo;
       String code = "";
       // The code stays empty unless invite info has loaded, and an empty code is drawn as "-".
-      if (inviteInfo != null && inviteInfo.visible) {
-        code = inviteInfo.title;
+      if (inviteInfo != null && inviteInfo.loaded) {
+        code = inviteInfo.inviteCode;
       }
       String inviteUrl = activity.getInviteUrl();
       Bitmap background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg_invite_user_red_gold);

@@ -982,9 +982,9 @@ public class MainActivity extends FragmentActivity implements StatusListener {
             profileAccountName.setText(state.nickname.isEmpty()
                     ? getString(R.string.profile_wechat_user) : state.nickname);
             InviteInfo inviteSnapshot = inviteInfo;
-            // Without visible in-memory invite data, the cached copy in "yhsp_api" is used only
+            // Without loaded in-memory invite data, the cached copy in "yhsp_api" is used only
             // for the same account id and only within 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms.
-            if (inviteSnapshot == null || !inviteSnapshot.visible) {
+            if (inviteSnapshot == null || !inviteSnapshot.loaded) {
                 LoginStatus session = AppHelper.loadSession(this);
                 boolean loggedIn = session.loggedIn;
                 String userId = session.accountId;
@@ -1012,9 +1012,9 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                     }
                 }
             }
-            // Only visible data is kept in inviteInfo. Otherwise the profile shows the loading
+            // Only loaded data is kept in inviteInfo. Otherwise the profile shows the loading
             // text and hides the code and inviter rows.
-            if (inviteSnapshot.visible) {
+            if (inviteSnapshot.loaded) {
                 inviteInfo = inviteSnapshot;
                 bindInviteStats(inviteInfo);
             } else {
@@ -1485,11 +1485,10 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         TextView totalCount = findViewById(R.id.tv_invite_total_count);
         TextView todayCount = findViewById(R.id.tv_invite_today_count);
         if (totalCount != null) {
-            // maxWidth is shown as the total invite count and maxHeight as today's.
-            totalCount.setText(String.valueOf(invite.maxWidth));
+            totalCount.setText(String.valueOf(invite.inviteTotal));
         }
         if (todayCount != null) {
-            todayCount.setText(String.valueOf(invite.maxHeight));
+            todayCount.setText(String.valueOf(invite.inviteToday));
         }
         bindProfileInvite(invite);
     }
@@ -1499,11 +1498,11 @@ public class MainActivity extends FragmentActivity implements StatusListener {
         if (!isLoggedIn()) {
             return;
         }
-        String inviteCode = invite.title;
-        String inviterName = invite.tag;
+        String inviteCode = invite.inviteCode;
+        String inviterName = invite.inviterNickname;
         boolean hasCode = !inviteCode.isEmpty();
         if (hasCode) {
-            profileInviteCodeValue.setText(invite.title);
+            profileInviteCodeValue.setText(invite.inviteCode);
         } else {
             profileAccountStatus.setText(R.string.profile_invite_code_loading);
         }
@@ -1514,7 +1513,7 @@ public class MainActivity extends FragmentActivity implements StatusListener {
                 ? getString(R.string.profile_inviter_none)
                 : getString(R.string.profile_inviter_format, inviterName));
         // The bind button shows only when no inviter is set and binding is enabled.
-        profileBindInviterButton.setVisibility(missingInviter && invite.enabled
+        profileBindInviterButton.setVisibility(missingInviter && invite.inviterBindable
                 ? View.VISIBLE : View.GONE);
         profileInviterRow.setVisibility(View.VISIBLE);
     }
@@ -1714,9 +1713,9 @@ public class MainActivity extends FragmentActivity implements StatusListener {
 
     public final String getInviteUrl() {
         // The fallback link is used when no visible invite data exists or its link is empty.
-        return inviteInfo != null && inviteInfo.visible
-                && !inviteInfo.subtitle.isEmpty()
-                ? inviteInfo.subtitle
+        return inviteInfo != null && inviteInfo.loaded
+                && !inviteInfo.inviteUrl.isEmpty()
+                ? inviteInfo.inviteUrl
                 : "https://share.example/invite.html";
     }
 

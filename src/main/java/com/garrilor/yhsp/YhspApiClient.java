@@ -348,14 +348,14 @@ public final class YhspApiClient {
         context.getApplicationContext().getSharedPreferences("yhsp_api", Context.MODE_PRIVATE).edit()
                 .putString("invite_cache_account_id", accountId)
                 .putLong("invite_cache_at", System.currentTimeMillis())
-                .putString("invite_cache_code", info.title)
-                .putString("invite_cache_url", info.subtitle)
-                .putInt("invite_cache_total", info.maxWidth)
-                .putInt("invite_cache_today", info.maxHeight)
-                .putInt("invite_cache_reward_total", info.minWidth)
-                .putInt("invite_cache_reward_today", info.minHeight)
-                .putString("invite_cache_inviter", info.tag)
-                .putBoolean("invite_cache_inviter_bindable", info.enabled)
+                .putString("invite_cache_code", info.inviteCode)
+                .putString("invite_cache_url", info.inviteUrl)
+                .putInt("invite_cache_total", info.inviteTotal)
+                .putInt("invite_cache_today", info.inviteToday)
+                .putInt("invite_cache_reward_total", info.rewardTotal)
+                .putInt("invite_cache_reward_today", info.rewardToday)
+                .putString("invite_cache_inviter", info.inviterNickname)
+                .putBoolean("invite_cache_inviter_bindable", info.inviterBindable)
                 .apply();
     }
 

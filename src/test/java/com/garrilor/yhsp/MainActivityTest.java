@@ -262,12 +262,12 @@ public class MainActivityTest {
         signIn();
         MainActivity main = launch();
         main.findViewById(R.id.nav_invite).performClick();
-        waitFor(() -> main.inviteInfo.visible);
+        waitFor(() -> main.inviteInfo.loaded);
         assertEquals(6, main.profileInviteCodeValue.getText().length());
         main.findViewById(R.id.main_invite_copy_button).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("yhsp_invite", clipboard.getPrimaryClip().getDescription().getLabel());
-        assertEquals(main.inviteInfo.subtitle, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(main.inviteInfo.inviteUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // The poster's MediaStore entry is written into this stream.
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(main.getContentResolver()).setNextDatabaseIdForInserts(0);
