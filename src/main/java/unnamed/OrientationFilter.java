@@ -4,7 +4,7 @@ package unnamed;
  * Every working matrix and vector is preallocated and reused, so an update allocates nothing. Only
  * reset is synchronized, so computeRotation and getTransformMatrix must not run concurrently.
  */
-public final class PhysicsBody {
+public final class OrientationFilter {
     public boolean calibrated;
     public long time;
     public float radius;
@@ -51,7 +51,7 @@ public final class PhysicsBody {
     /**
      * The workspace vectors are allocated here once. reset does not touch them.
      */
-    public PhysicsBody() {
+    public OrientationFilter() {
         Matrix3Workspace matrixWorkspace = new Matrix3Workspace();
         matrixWorkspace.tempVector = new Vec3();
         matrixWorkspace.fromVector = new Vec3();
