@@ -44,7 +44,7 @@ public final class ActionRunnable implements Runnable {
         switch (choice) {
             case 0: {
                 WithdrawActivity activity = (WithdrawActivity) targetArg;
-                ApiResult response = (ApiResult) dataArg;
+                BenefitStatus response = (BenefitStatus) dataArg;
                 // loggedOut is checked before ready, so a response with both set shows the
                 // login dialog and leaves the balance untouched.
                 if (response.loggedOut) {

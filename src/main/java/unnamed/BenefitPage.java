@@ -550,7 +550,7 @@ public final class BenefitPage {
         }
         removePendingAttempt(attemptId);
         boolean signedToday = isSignedInToday();
-        ApiResult state = new ApiResult(status.coins, status.reward,
+        BenefitStatus state = new BenefitStatus(status.coins, status.reward,
                 getPrefs().getInt("sign_in_reward", 30),
                 getPrefs().getString("business_date", ""),
                 signedToday, true, false);
@@ -782,12 +782,12 @@ public final class BenefitPage {
         boolean signedToday = isSignedInToday();
         // Rebuilds the view from cached prefs without a request. The sign-in reward defaults to 30
         // when never stored.
-        ApiResult state = new ApiResult(coins, 0,
+        BenefitStatus state = new BenefitStatus(coins, 0,
                 prefs.getInt("sign_in_reward", 30),
                 getPrefs().getString("business_date", ""), signedToday, true, false);
         applyState(state);
     }
-    public final void applyState(ApiResult state) {
+    public final void applyState(BenefitStatus state) {
         int coins = state.coins;
         boolean signedToday = state.signedInToday;
         if (!this.session.isLoggedIn()) {
@@ -871,7 +871,7 @@ public final class BenefitPage {
         }
         return host.getString(R.string.benefit_risk_report_failed);
     }
-    public final void saveState(ApiResult state) {
+    public final void saveState(BenefitStatus state) {
         SharedPreferences.Editor edit = getPrefs().edit()
                 .putInt("coins", state.coins)
                 .putInt("sign_in_reward", state.signInReward);

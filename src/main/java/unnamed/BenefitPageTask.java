@@ -42,7 +42,7 @@ public final class BenefitPageTask implements Runnable {
                 MainActivity activity = benefitPage.activity;
                 // A status that is neither logged out nor ready falls back to case 2, which calls
                 // showCachedState() again.
-                ApiResult status = YhspApiClient.fetchCoinsStatus(activity, "/api/benefit/status");
+                BenefitStatus status = YhspApiClient.fetchCoinsStatus(activity, "/api/benefit/status");
                 if (status.loggedOut) {
                     ActivityGuard.runIfActive(activity, new SessionTask(benefitPage.session, 1));
                 } else if (status.ready) {
@@ -107,7 +107,7 @@ public final class BenefitPageTask implements Runnable {
                     ActivityGuard.runIfActive(activity, new BenefitPageTask(benefitPage, 6));
                     return;
                 }
-                ApiResult status = YhspApiClient.fetchCoinsStatus(activity, "/api/benefit/sign-in");
+                BenefitStatus status = YhspApiClient.fetchCoinsStatus(activity, "/api/benefit/sign-in");
                 ActivityGuard.runIfActive(activity, new BenefitRequestTask(benefitPage, status, 1));
                 return;
             }

@@ -11,10 +11,10 @@ import com.garrilor.yhsp.R;
  */
 public final class BenefitRequestTask implements Runnable {
     public final BenefitPage page;
-    public final ApiResult result;
+    public final BenefitStatus result;
     public final int kind;
 
-    public BenefitRequestTask(BenefitPage page, ApiResult result, int kind) {
+    public BenefitRequestTask(BenefitPage page, BenefitStatus result, int kind) {
         this.page = page;
         this.result = result;
         this.kind = kind;
@@ -23,7 +23,7 @@ public final class BenefitRequestTask implements Runnable {
     @Override
     public final void run() {
         BenefitPage page = this.page;
-        ApiResult result = this.result;
+        BenefitStatus result = this.result;
         if (result.loggedOut) {
             page.session.activity.showSessionExpired();
             page.showLoggedOut();

@@ -102,7 +102,7 @@ public final class DelayedTask implements Runnable {
                         boolean signedIn = benefitPage.isSignedInToday();
                         // Without stored values, the sign-in reward defaults to 30 and the
                         // business date to an empty string.
-                        ApiResult info = new ApiResult(status.coins, status.reward, benefitPage.getPrefs().getInt("sign_in_reward", 30), benefitPage.getPrefs().getString("business_date", ""), signedIn, true, false);
+                        BenefitStatus info = new BenefitStatus(status.coins, status.reward, benefitPage.getPrefs().getInt("sign_in_reward", 30), benefitPage.getPrefs().getString("business_date", ""), signedIn, true, false);
                         benefitPage.applyState(info);
                         benefitPage.saveState(info);
                         if (reward > 0) {

@@ -23,7 +23,7 @@ public final class WithdrawDialogClick implements Runnable {
             activity.finish();
             return;
         }
-        ApiResult status = YhspApiClient.fetchCoinsStatus(activity, "/api/benefit/status");
+        BenefitStatus status = YhspApiClient.fetchCoinsStatus(activity, "/api/benefit/status");
         ActivityGuard.runIfActive(activity, new ActionRunnable(0, activity, status));
     }
 }

@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 import unnamed.Announcement;
 import unnamed.ApiResponse;
-import unnamed.ApiResult;
 import unnamed.AppHelper;
+import unnamed.BenefitStatus;
 import unnamed.VideoCard;
 import unnamed.InviteInfo;
 import unnamed.LoginStatus;
@@ -120,19 +120,19 @@ public final class YhspApiClient {
     }
 
     /** Benefit state from path (status or sign-in); a lost session is cleared and reported as logged out. */
-    public static ApiResult fetchCoinsStatus(Context context, String path) {
+    public static BenefitStatus fetchCoinsStatus(Context context, String path) {
         String token = AppHelper.loadSession(context).sessionToken;
         if (token.isEmpty()) {
-            return new ApiResult(0, 0, 0, "", false, false, true);
+            return new BenefitStatus(0, 0, 0, "", false, false, true);
         }
         ApiResponse response = postSigned(context, path, "{\"sessionToken\":\"" + escapeJson(token) + "\"}", false);
         if (response.statusCode == 401 && isSessionInvalid(response)) {
             AppHelper.clearSession(context);
-            return new ApiResult(0, 0, 0, "", false, false, true);
+            return new BenefitStatus(0, 0, 0, "", false, false, true);
         }
         JSONObject json = response.json();
         // A refused sign-in still carries the state (coins, signedInToday), so it counts as ready.
-        return new ApiResult(optIntSafe(json, "coins", 0), optIntSafe(json, "reward", 0),
+        return new BenefitStatus(optIntSafe(json, "coins", 0), optIntSafe(json, "reward", 0),
                 optIntSafe(json, "signInReward", 0), optStringSafe(json, "businessDate"),
                 optBooleanSafe(json, "signedInToday", false), response.statusCode != 0 && json.has("coins"), false);
     }

@@ -5,7 +5,7 @@ package unnamed;
  * the daily sign-in reward, the server's business date and whether today's sign-in is done. ready
  * says the reply carried the state; loggedOut that the session is gone.
  */
-public final class ApiResult {
+public final class BenefitStatus {
     public final int coins;
     public final int reward;
     public final int signInReward;
@@ -14,7 +14,7 @@ public final class ApiResult {
     public final boolean ready;
     public final boolean loggedOut;
 
-    public ApiResult(int coins, int reward, int signInReward, String businessDate, boolean signedInToday,
+    public BenefitStatus(int coins, int reward, int signInReward, String businessDate, boolean signedInToday,
                      boolean ready, boolean loggedOut) {
         this.coins = coins;
         this.reward = reward;
