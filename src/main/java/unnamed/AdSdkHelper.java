@@ -110,8 +110,8 @@ public abstract class AdSdkHelper {
      * is: a config with showCustomExt (and the scenario if given), then show(Activity, String),
      * then show(Activity).
      */
-    public static void showAd(Object rewardAd, final Activity activity, final String scenarioId, String showCustomExt, final RewardAdAttempt adFailureHandler) {
-        mainHandler.post(new RewardAdEventTask(adFailureHandler, 1));
+    public static void showAd(Object rewardAd, final Activity activity, final String scenarioId, String showCustomExt, final RewardAdAttempt listener) {
+        mainHandler.post(new RewardAdEventTask(listener, 1));
         if (!isBlank(showCustomExt)) {
             try {
                 Object newInstance = ATShowConfig.Builder.class.getConstructor(new Class[0]).newInstance(new Object[0]);
@@ -173,7 +173,7 @@ public abstract class AdSdkHelper {
     /**
      * The callback runs on the main thread.
      */
-    public static void postRewardCallback(RewardAdAttempt adFailureHandler, String str) {
-        mainHandler.post(new DelayedTask(25, adFailureHandler, str));
+    public static void postRewardCallback(RewardAdAttempt listener, String str) {
+        mainHandler.post(new DelayedTask(25, listener, str));
     }
 }

@@ -191,9 +191,9 @@ public abstract class AppUiHelper {
         return action;
     }
 
-    public static void cancelJob(Job client) {
-        // Precondition: client must be a JobSupport, or this cast throws.
-        JobSupport host = (JobSupport) client;
+    public static void cancelJob(Job job) {
+        // Precondition: job must be a JobSupport, or this cast throws.
+        JobSupport host = (JobSupport) job;
         host.cancelInternal(new JobCancellationException(host.cancelMessage(), null, host));
     }
 
@@ -219,13 +219,13 @@ public abstract class AppUiHelper {
     }
 
     // Bit 1 of defaults turns onCancelling off; bit 2 sets invokeImmediately.
-    public static Cancellable invokeOnCompletion(Job client, boolean onCancelling, JobNode listener, int defaults) {
+    public static Cancellable invokeOnCompletion(Job job, boolean onCancelling, JobNode listener, int defaults) {
         // Example: defaults = 3 forces onCancelling off and sets invokeImmediately; defaults = 0
         // passes onCancelling through unchanged.
         boolean cancelling = (defaults & 1) != 0 ? false : onCancelling;
         boolean invokeImmediately = (defaults & 2) != 0;
-        // Precondition: client must be a JobSupport, or this cast throws.
-        return ((JobSupport) client).invokeOnCompletion(cancelling, invokeImmediately, listener);
+        // Precondition: job must be a JobSupport, or this cast throws.
+        return ((JobSupport) job).invokeOnCompletion(cancelling, invokeImmediately, listener);
     }
 
     public static void openPolicy(Activity activity, String kind) {

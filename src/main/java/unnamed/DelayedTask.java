@@ -354,21 +354,21 @@ public final class DelayedTask implements Runnable {
             }
             case 19: {
                 MainActivity activity = (MainActivity) target;
-                InviteBindResult label = (InviteBindResult) payloadValue;
+                InviteBindResult result = (InviteBindResult) payloadValue;
                 activity.isBindingInvite = false;
-                boolean dismissible = label.sessionExpired;
-                String hint = label.message;
+                boolean sessionExpired = result.sessionExpired;
+                String message = result.message;
                 // Expired auth takes priority over both the success and failure messages.
-                if (dismissible) activity.showSessionExpired();
-                else if (!label.bound) AppUtils.showSimpleDialog(activity, activity.getString(R.string.invite_bind_title), hint, activity.getString(R.string.common_known));
-                else { Toast.makeText(activity, hint, Toast.LENGTH_SHORT).show();
+                if (sessionExpired) activity.showSessionExpired();
+                else if (!result.bound) AppUtils.showSimpleDialog(activity, activity.getString(R.string.invite_bind_title), message, activity.getString(R.string.common_known));
+                else { Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     InviteInfo current = activity.inviteInfo;
-                    if (current != null) { boolean visible = current.loaded;
-                        if (visible) { String title = label.inviterName;
+                    if (current != null) { boolean loaded = current.loaded;
+                        if (loaded) { String inviterName = result.inviterName;
                             // The cached invite info is replaced by a copy that carries the
                             // inviter name. It is then saved and re-rendered, so the cache and the
                             // screen show the same data.
-                            activity.inviteInfo = new InviteInfo(current.inviteCode, current.inviteUrl, current.inviteTotal, current.inviteToday, current.rewardTotal, current.rewardToday, title, false, visible, current.sessionExpired);
+                            activity.inviteInfo = new InviteInfo(current.inviteCode, current.inviteUrl, current.inviteTotal, current.inviteToday, current.rewardTotal, current.rewardToday, inviterName, false, loaded, current.sessionExpired);
                             YhspApiClient.cacheInviteInfo(activity, activity.inviteInfo);
                             activity.bindInviteStats(activity.inviteInfo);
                         }

@@ -211,14 +211,14 @@ public final class MultiTask implements Runnable {
                             AtomicBoolean rewarded = new AtomicBoolean(false);
                             AtomicBoolean closed = new AtomicBoolean(false);
                             AtomicBoolean failed = new AtomicBoolean(false);
-                            AtomicBoolean showCalled = new AtomicBoolean(false);
+                            AtomicBoolean loaded = new AtomicBoolean(false);
                             // A one-element array lets the listener handler see the same timeout
                             // slot that is posted below.
-                            Runnable[] timeout = {new AdLoadTimeout(showCalled, rewarded, closed, failed,
+                            Runnable[] timeout = {new AdLoadTimeout(loaded, rewarded, closed, failed,
                                     adContext, failureHandler, activity)};
                             ClassLoader loader = listenerClass.getClassLoader();
                             RewardCallbackHandler listenerHandler = new RewardCallbackHandler(rewarded, timeout,
-                                    adContext, closed, failureHandler, showCalled, rewardAd, activity, failed);
+                                    adContext, closed, failureHandler, loaded, rewardAd, activity, failed);
                             // The proxy implements the chosen interface but is passed where
                             // setAdListener declares the base listener type.
                             Object listener = Proxy.newProxyInstance(loader, new Class[]{listenerClass},
@@ -232,11 +232,11 @@ public final class MultiTask implements Runnable {
                             AdSdkHelper.invokeMethod(rewardAd, "setLocalExtra", new Class[]{Map.class},
                                     AdSdkHelper.buildRewardParams(adContext));
                             Object ready = AdSdkHelper.invokeNoArgMethod(rewardAd, "isAdReady");
-                            // An ad that is already ready is shown at once. showCalled is set
+                            // An ad that is already ready is shown at once. loaded is set
                             // first, and no timeout is posted on this path.
                             if (ready instanceof Boolean && (Boolean) ready) {
                                 Log.i("TakuAdReward", "ad already ready, show now");
-                                showCalled.set(true);
+                                loaded.set(true);
                                 AdSdkHelper.showAd(rewardAd, activity, scenarioId, attemptKey, failureHandler);
                                 return;
                             }
