@@ -7,13 +7,13 @@ public final class LambdaContinuation extends BaseContinuation {
 
    public final Function2 block;
 
-   public final ContinuationFrame competion;
+   public final ContinuationFrame receiver;
    public int state;
 
-   public LambdaContinuation(ContinuationFrame frame, CoroutineContext context, Function2 block, ContinuationFrame competion) {
+   public LambdaContinuation(ContinuationFrame frame, CoroutineContext context, Function2 block, ContinuationFrame receiver) {
       super(frame, context);
       this.block = block;
-      this.competion = competion;
+      this.receiver = receiver;
    }
 
    /**
@@ -31,7 +31,7 @@ public final class LambdaContinuation extends BaseContinuation {
            this.state = 1;   // 置为已执行
            ErrorLogger.checkResult(result);
            TypeIntrinsics.beforeCheckcastToFunctionOfArity(this.block, 2);
-           return this.block.invoke(this.competion, this);
+           return this.block.invoke(this.receiver, this);
    
          case 1:
             this.state = 2;
