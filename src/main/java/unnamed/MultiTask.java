@@ -161,30 +161,30 @@ public final class MultiTask implements Runnable {
                     // The check is scheduled even when the key is empty and nothing was stored.
                     benefitPage.schedulePendingCheck();
                     benefitPage.receiveButton.setText(R.string.benefit_watching);
-                    RewardAdAttempt failureHandler = new RewardAdAttempt(0, benefitPage, adContext);
+                    RewardAdAttempt listener = new RewardAdAttempt(0, benefitPage, adContext);
                     Log.i("TakuAdReward", "show requested placementSet=" + !AdSdkHelper.isBlank(placementId)
                             + " scenarioSet=" + !AdSdkHelper.isBlank(scenarioId)
                             + " attempt=" + AdSdkHelper.maskSecret(attemptKey));
                     // Checks run in order: blank placement, youth mode, active VPN, then
-                    // incomplete config. Each one reports through failureHandler before any ad
+                    // incomplete config. Each one reports through listener before any ad
                     // object exists.
                     if (AdSdkHelper.isBlank(placementId)) {
-                        AdSdkHelper.postRewardCallback(failureHandler,
+                        AdSdkHelper.postRewardCallback(listener,
                                 activity.getString(R.string.benefit_ad_reward_unavailable));
                     } else if (AppUtils.isYouthModeActive(activity)) {
                         Log.i("TakuAdReward", "blocked: youth mode");
-                        AdSdkHelper.postRewardCallback(failureHandler,
+                        AdSdkHelper.postRewardCallback(listener,
                                 activity.getString(R.string.benefit_ad_reward_unavailable));
                     } else if (DeviceEnvironmentUtils.isVpnActive(activity)) {
                         Log.i("TakuAdReward", "blocked: vpn active, skip ad load");
-                        AdSdkHelper.postRewardCallback(failureHandler,
+                        AdSdkHelper.postRewardCallback(listener,
                                 activity.getString(R.string.benefit_vpn_ad_blocked));
                     } else {
                         try {
                             // This return and the ones below leave run() entirely, skipping the
                             // break.
                             if (!AdSdkHelper.initSdkSafely(activity)) {
-                                AdSdkHelper.postRewardCallback(failureHandler,
+                                AdSdkHelper.postRewardCallback(listener,
                                         activity.getString(R.string.taku_ad_config_incomplete));
                                 return;
                             }
@@ -215,16 +215,16 @@ public final class MultiTask implements Runnable {
                             // A one-element array lets the listener handler see the same timeout
                             // slot that is posted below.
                             Runnable[] timeout = {new AdLoadTimeout(loaded, rewarded, closed, failed,
-                                    adContext, failureHandler, activity)};
+                                    adContext, listener, activity)};
                             ClassLoader loader = listenerClass.getClassLoader();
                             RewardCallbackHandler listenerHandler = new RewardCallbackHandler(rewarded, timeout,
-                                    adContext, closed, failureHandler, loaded, rewardAd, activity, failed);
+                                    adContext, closed, listener, loaded, rewardAd, activity, failed);
                             // The proxy implements the chosen interface but is passed where
                             // setAdListener declares the base listener type.
-                            Object listener = Proxy.newProxyInstance(loader, new Class[]{listenerClass},
+                            Object proxy = Proxy.newProxyInstance(loader, new Class[]{listenerClass},
                                     listenerHandler);
                             AdSdkHelper.invokeMethod(rewardAd, "setAdListener",
-                                    new Class[]{ATRewardVideoListener.class}, listener);
+                                    new Class[]{ATRewardVideoListener.class}, proxy);
                             // The ad is stored under its attempt key. Blank keys are never stored.
                             if (!AdSdkHelper.isBlank(attemptKey) && rewardAd != null) {
                                 AdSdkHelper.pendingCallbacks.put(attemptKey, rewardAd);
@@ -237,7 +237,7 @@ public final class MultiTask implements Runnable {
                             if (ready instanceof Boolean && (Boolean) ready) {
                                 Log.i("TakuAdReward", "ad already ready, show now");
                                 loaded.set(true);
-                                AdSdkHelper.showAd(rewardAd, activity, scenarioId, attemptKey, failureHandler);
+                                AdSdkHelper.showAd(rewardAd, activity, scenarioId, attemptKey, listener);
                                 return;
                             }
                             Log.i("TakuAdReward", "load ad");
@@ -248,7 +248,7 @@ public final class MultiTask implements Runnable {
                             return;
                         } catch (ReflectiveOperationException | LinkageError e) {
                             Log.w("TakuAdReward", "show failed before load", e);
-                            AdSdkHelper.postRewardCallback(failureHandler,
+                            AdSdkHelper.postRewardCallback(listener,
                                     activity.getString(R.string.taku_ad_component_not_ready));
                         }
                     }
