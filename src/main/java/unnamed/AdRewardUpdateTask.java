@@ -245,7 +245,7 @@ public final class AdRewardUpdateTask implements Runnable {
                     // The width is the screen width minus a 30 dp margin on each side, capped at
                     // 320 dp and never below 1 px. At density 3 on a 1080 px screen this gives
                     // 1080 - 180 = 900, under the 960 cap. -2 is WRAP_CONTENT and 17 is CENTER.
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Math.min(maxWidth, Math.max(1, mainActivity.getResources().getDisplayMetrics().widthPixels - (margin * 2))), -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Math.min(maxWidth, Math.max(1, mainActivity.getResources().getDisplayMetrics().widthPixels - (margin * 2))), ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = 17;
                     container.addView(dialogView, layoutParams);
                     View logoView = dialogView.findViewById(R.id.update_logo);
